@@ -1,0 +1,116 @@
+package com.lanvetra.jcbclient.home3.main;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.lanvetra.jcbclient.R;
+
+/**
+ * ButterKnife binder for SchoolSignUp. It looks up each view by id, assigns it to its field, and
+ * wires click handlers to the annotated methods.
+ */
+public class SchoolSignUp$$ViewBinder<T extends SchoolSignUp> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws if the layout lacks this id. Every id listed here must therefore
+    // exist in the sign-up layout.
+    view = finder.findRequiredView(source, R.id.et_name, "field 'et_name'");
+    target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
+    view = finder.findRequiredView(source, R.id.tv_installment, "field 'tv_installment'");
+    target.tv_installment = finder.castView(view, R.id.tv_installment, "field 'tv_installment'");
+    view = finder.findRequiredView(source, R.id.tv_coupon_count, "field 'tv_coupon_count'");
+    target.tv_coupon_count = finder.castView(view, R.id.tv_coupon_count, "field 'tv_coupon_count'");
+    view = finder.findRequiredView(source, R.id.tv_class_type, "field 'tv_class_type'");
+    target.tv_class_type = finder.castView(view, R.id.tv_class_type, "field 'tv_class_type'");
+    view = finder.findRequiredView(source, R.id.et_phone, "field 'et_phone'");
+    target.et_phone = finder.castView(view, R.id.et_phone, "field 'et_phone'");
+    view = finder.findRequiredView(source, R.id.iv_full_pice, "field 'iv_full_pice'");
+    target.iv_full_pice = finder.castView(view, R.id.iv_full_pice, "field 'iv_full_pice'");
+    view = finder.findRequiredView(source, R.id.et_content, "field 'et_content'");
+    target.et_content = finder.castView(view, R.id.et_content, "field 'et_content'");
+    // rl_installment is both a bound field and a click target. A single lookup serves both, and
+    // setData toggles its visibility.
+    view = finder.findRequiredView(source, R.id.rl_installment, "field 'rl_installment' and method 'rl_installment'");
+    target.rl_installment = view;
+    // Debouncing ignores further clicks until the current one has been handled. A double tap
+    // therefore runs the handler only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.rl_installment();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_total_price, "field 'tv_total_price'");
+    target.tv_total_price = finder.castView(view, R.id.tv_total_price, "field 'tv_total_price'");
+    view = finder.findRequiredView(source, R.id.tv_pay_type, "field 'tv_pay_type'");
+    target.tv_pay_type = finder.castView(view, R.id.tv_pay_type, "field 'tv_pay_type'");
+    view = finder.findRequiredView(source, R.id.tv_school_name, "field 'tv_school_name'");
+    target.tv_school_name = finder.castView(view, R.id.tv_school_name, "field 'tv_school_name'");
+    view = finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'");
+    target.tv_price = finder.castView(view, R.id.tv_price, "field 'tv_price'");
+    view = finder.findRequiredView(source, R.id.tv_coupon_price, "field 'tv_coupon_price'");
+    target.tv_coupon_price = finder.castView(view, R.id.tv_coupon_price, "field 'tv_coupon_price'");
+    view = finder.findRequiredView(source, R.id.tv_full_pice, "field 'tv_full_pice'");
+    target.tv_full_pice = finder.castView(view, R.id.tv_full_pice, "field 'tv_full_pice'");
+    view = finder.findRequiredView(source, R.id.tv_select_price, "field 'tv_select_price'");
+    target.tv_select_price = finder.castView(view, R.id.tv_select_price, "field 'tv_select_price'");
+    view = finder.findRequiredView(source, R.id.iv_installment, "field 'iv_installment'");
+    target.iv_installment = finder.castView(view, R.id.iv_installment, "field 'iv_installment'");
+    view = finder.findRequiredView(source, R.id.tv_car_type, "field 'tv_car_type'");
+    target.tv_car_type = finder.castView(view, R.id.tv_car_type, "field 'tv_car_type'");
+    // This view has no field and only receives a click handler.
+    view = finder.findRequiredView(source, R.id.iv_back, "method 'back'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.back();
+      }
+    });
+    // Each tap submits an application, so debouncing here keeps a double tap from sending two.
+    view = finder.findRequiredView(source, R.id.tv_sign_up, "method 'tv_sign_up'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.tv_sign_up();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.rl_full_pice, "method 'rl_full_pice'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.rl_full_pice();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.rl_coupon_select, "method 'rl_coupon_select'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.rl_coupon_select();
+      }
+    });
+  }
+
+  /**
+   * Only fields are cleared. Click listeners stay on the views, which still hold a reference to
+   * the target.
+   */
+  @Override public void unbind(T target) {
+    target.et_name = null;
+    target.tv_installment = null;
+    target.tv_coupon_count = null;
+    target.tv_class_type = null;
+    target.et_phone = null;
+    target.iv_full_pice = null;
+    target.et_content = null;
+    target.rl_installment = null;
+    target.tv_total_price = null;
+    target.tv_pay_type = null;
+    target.tv_school_name = null;
+    target.tv_price = null;
+    target.tv_coupon_price = null;
+    target.tv_full_pice = null;
+    target.tv_select_price = null;
+    target.iv_installment = null;
+    target.tv_car_type = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.lanvetra.jcbclient.service;
+
+/**
+ * Declares no endpoints, so a Retrofit proxy of it exposes no calls.
+ */
+public interface AdvertisementService {
+}
