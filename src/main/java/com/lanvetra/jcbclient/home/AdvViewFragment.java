@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lanvetra.jcbclient.MyBaseFragment;
+import com.lanvetra.jcbclient.JCBApplication;
 import com.lanvetra.jcbclient.R;
 import com.lanvetra.jcbclient.entity.Result;
 import com.lanvetra.jcbclient.service.OtherService;
@@ -27,7 +28,7 @@ public class AdvViewFragment extends MyBaseFragment {
     private View rootView = null;
     private String img="";
 	private String title="";
-	OtherService service;
+	OtherService service = JCBApplication.getInstance().createCoreApi(OtherService.class);
 	private String type="";
 	private String id="";
 	private String body="";

@@ -267,7 +267,7 @@ public class DoExamActivity extends AbsFragmentActivity implements DoExamFragmen
                 // Counts are refreshed on every open, and the grid is reset to all questions so it
                 // matches the "看错题" label.
                 WindowManagerUtils.setWindowAlpha(DoExamActivity.this, 0.7f);
-                bw.showAtLocation(findViewById(R.id.llExam), Gravity.BOTTOM, 0, 0);
+                bw.showAtLocation((View) findViewById(R.id.llExam), Gravity.BOTTOM, 0, 0);
                 tv_right.setText(nRight + "");
                 tv_wrong.setText(nWrong + "");
                 tv_unfinish.setText((count - nWrong - nRight) + "");

@@ -285,7 +285,7 @@ public class ExamActivity extends AbsFragmentActivity implements
 
 				getWindow().setAttributes(lp);
 
-				bw.showAtLocation(findViewById(R.id.llExam), Gravity.BOTTOM, 0,
+				bw.showAtLocation((View) findViewById(R.id.llExam), Gravity.BOTTOM, 0,
 						0);
 
 				// Unanswered is count minus the answer events, e.g. 100 questions, 7 right and 3

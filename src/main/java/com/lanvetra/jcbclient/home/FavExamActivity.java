@@ -180,7 +180,7 @@ public class FavExamActivity extends AbsFragmentActivity implements DoExamFragme
                 // to 1.
                 lp.alpha = 0.7f;
                 getWindow().setAttributes(lp);
-                bw.showAtLocation(findViewById(R.id.llExam), Gravity.BOTTOM, 0, 0);
+                bw.showAtLocation((View) findViewById(R.id.llExam), Gravity.BOTTOM, 0, 0);
 
                 // Unanswered is count - nRight - nWrong. For example, 20 questions with 5 right
                 // and 3 wrong gives 12.

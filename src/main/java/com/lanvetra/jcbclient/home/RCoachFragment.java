@@ -97,7 +97,7 @@ public class RCoachFragment extends MyBaseFragment {
 						"jialing", "id" },
 				// ImageItem的XML文件里面的一个ImageView,四个TextView ID
 				new int[] { R.id.ivPic, R.id.tvTitle, R.id.tvScore,
-						R.id.tvPrice, R.id.tvJialing });
+						R.id.tvPrice, R.id.tvJialing }, getClass().getSimpleName());
 		lv_tj_coach.setAdapter(coachAdapter);
 
 		lv_tj_coach.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -129,7 +129,8 @@ public class RNearCocahFragment extends MyBaseFragment {
 			}
 		});
 		// The location result comes back on handler with what 1. Coaches load only after that.
-		new MyLocation(homeActivity, handler, 1);
+		MyLocation.getInstance(homeActivity);
+		handler.obtainMessage(1, new String[] { "" + MyLocation.latitude, "" + MyLocation.longitude }).sendToTarget();
 
 	}
 

@@ -96,7 +96,7 @@ public class RSchoolFragment extends MyBaseFragment {
 						"ishezuo", "score", "price", "addr", "distance", "id" },
 
 				new int[] { R.id.ivPic, R.id.tvTitle, R.id.tv_hz, R.id.tvScore,
-						R.id.tvPrice, R.id.tvAddr, R.id.tvDistance });
+						R.id.tvPrice, R.id.tvAddr, R.id.tvDistance }, getClass().getSimpleName());
 		lv_tj_school.setAdapter(schoolAdapter);
 		lv_tj_school.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

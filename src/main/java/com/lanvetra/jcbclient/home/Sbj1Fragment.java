@@ -57,7 +57,7 @@ public class Sbj1Fragment extends MyBaseFragment implements View.OnClickListener
 			Bundle savedInstanceState) {
 		View content = inflater.inflate(R.layout.fragment_sbj1, container,
 				false);
-		InitShare.getInstance(getActivity(), content);
+		new InitShare(getActivity(), content);
 		// 初始化点击按钮
 		content.findViewById(R.id.rl_order).setOnClickListener(this);
 		content.findViewById(R.id.rl_random).setOnClickListener(this);

@@ -176,7 +176,7 @@ public class CoachFragment extends MyBaseFragment implements AbOnListViewListene
 				lst = new ArrayList<HashMap<String, Object>>();
 				listItemAdapter = new CoachListItemAdapter(getActivity(), lst, R.layout.list_item_coach, new String[] {
 						"pic", "title", "score", "price", "jialing", "id" }, new int[] { R.id.ivPic, R.id.tvTitle,
-						R.id.tvScore, R.id.tvPrice, R.id.tvJialing });
+						R.id.tvScore, R.id.tvPrice, R.id.tvJialing }, getClass().getSimpleName());
 				lv.setAdapter(listItemAdapter);
 				loadData(1, false, "");
 			}
@@ -190,7 +190,7 @@ public class CoachFragment extends MyBaseFragment implements AbOnListViewListene
 		lst = new ArrayList<HashMap<String, Object>>();
 		listItemAdapter = new CoachListItemAdapter(getActivity(), lst, R.layout.list_item_coach, new String[] { "pic",
 				"title", "score", "price", "jialing", "id" }, new int[] { R.id.ivPic, R.id.tvTitle, R.id.tvScore,
-				R.id.tvPrice, R.id.tvJialing });
+				R.id.tvPrice, R.id.tvJialing }, getClass().getSimpleName());
 		lv.setAdapter(listItemAdapter);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 

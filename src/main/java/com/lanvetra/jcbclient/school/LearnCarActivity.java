@@ -104,7 +104,8 @@ public class LearnCarActivity extends AbActivity {
 			}
 
 		});
-		new MyLocation(LearnCarActivity.this, handler, 1);
+		MyLocation.getInstance(this);
+		handler.obtainMessage(1, new String[] { "" + MyLocation.latitude, "" + MyLocation.longitude }).sendToTarget();
 	}
 
 	@SuppressLint("HandlerLeak")

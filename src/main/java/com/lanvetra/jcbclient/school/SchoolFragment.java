@@ -207,7 +207,7 @@ public class SchoolFragment extends MyBaseFragment implements
 						lst,
 						R.layout.list_item_school,
 						new String[] { "pic", "title", "ishezuo", "score", "price", "addr", "distance", "id" },
-						new int[] {R.id.ivPic, R.id.tvTitle, R.id.tv_hz, R.id.tvScore, R.id.tvPrice, R.id.tvAddr, R.id.tvDistance });
+						new int[] {R.id.ivPic, R.id.tvTitle, R.id.tv_hz, R.id.tvScore, R.id.tvPrice, R.id.tvAddr, R.id.tvDistance }, getClass().getSimpleName());
 				lv.setAdapter(listItemAdapter);
 				loadData(1, false);
 			}
@@ -225,7 +225,7 @@ public class SchoolFragment extends MyBaseFragment implements
 				lst,
 				R.layout.list_item_school,
 				new String[] { "pic", "title", "ishezuo", "score", "price", "addr", "distance", "id" },
-				new int[] {R.id.ivPic, R.id.tvTitle, R.id.tv_hz, R.id.tvScore, R.id.tvPrice, R.id.tvAddr, R.id.tvDistance });
+				new int[] {R.id.ivPic, R.id.tvTitle, R.id.tv_hz, R.id.tvScore, R.id.tvPrice, R.id.tvAddr, R.id.tvDistance }, getClass().getSimpleName());
 		lv.setAdapter(listItemAdapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,

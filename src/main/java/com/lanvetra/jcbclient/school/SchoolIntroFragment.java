@@ -109,7 +109,7 @@ public class SchoolIntroFragment extends MyBaseFragment {
 							 Bundle savedInstanceState) {
 		content = inflater.inflate(R.layout.fragment_school_intro, container,
 				false);
-		InitShare.getInstance(getActivity(), content);
+		new InitShare(getActivity(), content);
 		activity = (AbsFragmentActivity) getActivity();
 		tv_htprice = (TextView) content.findViewById(R.id.tv_htprice);
 		isactivity = getActivity().getIntent().getIntExtra("isactivity", 0);

@@ -10,6 +10,7 @@ import com.lanvetra.jcbclient.entity.IntegralTaskInfo;
 import com.lanvetra.jcbclient.entity.ReplaceCoachLog;
 import com.lanvetra.jcbclient.entity.Result;
 import com.lanvetra.jcbclient.entity.School;
+import com.lanvetra.jcbclient.entity.ServiceMessage;
 import com.lanvetra.jcbclient.entity.UserInfo;
 
 import java.util.List;
@@ -82,4 +83,7 @@ public interface MyService {
 
     @GET("csapi3/get_about.ashx?key=YOUR_API_KEY")
     Observable<Result<String>> getAbout();
+
+    @GET("csapi3/get_service_msg.ashx?key=YOUR_API_KEY")
+    Observable<Result<List<ServiceMessage>>> getServiceMessages(@Query("userid") int userid);
 }

@@ -241,7 +241,7 @@ public class TalkActivity extends AbsActivity implements PullToRefreshView.OnHea
         showProgressDialog();
         // Every fetch runs off the main thread and delivers its result on the main thread, where
         // the lists and adapters are changed.
-        service.getPosts(newPageindex,pagesize,userid,typeid)
+        service.getPosts(newPageindex,pagesize,userid,typeid,0)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<PostsInfo>>() {

@@ -383,7 +383,7 @@ public class ExamActivity extends AbsFragmentActivity implements DoExamFragment.
                 WindowManagerUtils.setWindowAlpha(ExamActivity.this, 0.7f);// 设置背景透明度
                 // The background is dimmed to 0.7. BottomPopupDismissListener restores 1.0 when
                 // the popup closes.
-                bw.showAtLocation(findViewById(R.id.llExam), Gravity.BOTTOM, 0, 0);
+                bw.showAtLocation((View) findViewById(R.id.llExam), Gravity.BOTTOM, 0, 0);
 
                 // The counters are refreshed each time the popup opens, since answers update them
                 // while it is hidden.

@@ -210,7 +210,7 @@ public class ExamScoreRankActivity extends AbsActivity {
     }
 
     void getMyExamScores() {
-        String userid = JCBApplication.user.userid;
+        int userid = JCBApplication.user.userid;
         // 1000 rows on page 1 fetches the whole history in one request. No progress dialog is
         // shown for this request.
         this.service.getMyExamScores(userid, remark, 1000, 1)

@@ -292,7 +292,7 @@ public class BindSchoolActivity extends AbsActivity {
 
 			String myBegin = user.yiyong;
 			// 学车剩余时间
-			String myTime = user.shengyu;
+			int myTime = user.shengyu;
 			BusinessData.setRemainTime(myTime);
 
 			// 绑定驾校
