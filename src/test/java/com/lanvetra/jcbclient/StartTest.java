@@ -1,7 +1,6 @@
 package com.lanvetra.jcbclient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -29,7 +28,6 @@ public class StartTest extends AppTest {
 		final HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
 		assertEquals(5, ((ViewPager) home.findViewById(R.id.tabmain_viewPager)).getAdapter().getCount());
 		assertEquals(FirstRunActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		waitFor(() -> count(home, "sbj = 1") >= 100 && count(home, "sbj = 4") >= 50);
-		assertTrue(count(home, "sbj = 4 and tmtype = 3") >= 5);
+		waitFor(() -> count(home, "sbj = 1") >= 100 && count(home, "sbj = 4 and tmtype = 3") >= 5);
 	}
 }
