@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.*;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -48,13 +49,22 @@ public class StubServer {
 		try {
 			load();
 			routes();
-			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			HttpServer s = HttpServer.create(new InetSocketAddress(bindAddress(), 80), 0);
 			s.createContext("/", StubServer::serve);
 			s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; }));
 			s.start();
 			server = s;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Where the app's host names point (stubs/hosts), else 127.0.0.1. */
+	static InetAddress bindAddress() {
+		try {
+			return InetAddress.getByName("www.api-server.example");
+		} catch (IOException e) {
+			return InetAddress.getLoopbackAddress();
 		}
 	}
 
