@@ -5,9 +5,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanvetra.jcbclient.home3.HomeActivity3;
+import com.lanvetra.jcbclient.uiutils.SharedPreferencesUtils;
 
 import com.lanvetra.stubserver.StubServer;
 
@@ -16,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -50,6 +59,28 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Starts the app with the seeded user's saved login (phone 13800000000), as after an earlier log-in. */
+	public static HomeActivity3 startLoggedIn() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtils.setParam(c, "isFirstRun", false);
+		SharedPreferencesUtils.setParam(c, "phone", "13800000000");
+		SharedPreferencesUtils.setParam(c, "pwd", "123456");
+		SharedPreferencesUtils.setParam(c, "hasLogin", true);
+		HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
+		waitFor(() -> JCBApplication.user != null);
+		return home;
+	}
+
+	/** Taps tab i (0 主页 .. 4 我的) of the home screen and returns the page's fragment. */
+	public static Fragment tab(HomeActivity3 home, int i) {
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabmain_indicator)).getChildAt(0);
+		tabs.getChildAt(i).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.tabmain_viewPager);
+		assertEquals(i, pager.getCurrentItem());
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
 	}
 
 	/** The activity that from started last, started in turn. */

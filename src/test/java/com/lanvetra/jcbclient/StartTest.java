@@ -30,4 +30,10 @@ public class StartTest extends AppTest {
 		assertEquals(FirstRunActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		waitFor(() -> count(home, "sbj = 1") >= 100 && count(home, "sbj = 4 and tmtype = 3") >= 5);
 	}
+
+	@Test
+	public void savedLoginIsRestoredAtStart() throws Exception {
+		startLoggedIn();
+		assertEquals(1, JCBApplication.user.userid);
+	}
 }

@@ -114,12 +114,11 @@ public class HomeActivity3 extends AbsFragmentActivity implements IndicatorViewP
 			SharedPreferencesUtils.setParam(getApplicationContext(), "archive", 0);
 		}
 		boolean hasLogin=(Boolean) SharedPreferencesUtils.getParam(HomeActivity3.this, "hasLogin", false);
-		if(!hasLogin){
+		if(hasLogin){
 			String phone=(String) SharedPreferencesUtils.getParam(HomeActivity3.this, "phone", "");
 			String pwd=(String) SharedPreferencesUtils.getParam(HomeActivity3.this, "pwd", "");
 			login(phone, pwd);
 		}
-		getCouponsPrompt();
 		initViewPager();
 	}
 	private void initData(){
@@ -152,6 +151,7 @@ public class HomeActivity3 extends AbsFragmentActivity implements IndicatorViewP
 						JCBApplication.user = result.data;
 						getUserInfo();
 						loginSuccess(phone, password);
+						getCouponsPrompt();
 					}
 					if(result.info.isEmpty()){
 						
