@@ -83,6 +83,14 @@ public class StubServer {
 		if (o != null) o.addProperty("st", 1);
 	}
 
+	/** The version query_version reports, and the package /jcb.apk serves. */
+	static String[] version = { "1.0", "" };
+
+	/** Publishes a new app version, as the backend's operators would. */
+	public static synchronized void publish(String bbh, String des) {
+		version = new String[] { bbh, des };
+	}
+
 	// ---------------------------------------------------------------- plumbing
 
 	static void load() throws IOException {
@@ -142,6 +150,9 @@ public class StubServer {
 			if (path.startsWith("/img/")) {
 				out = PNG;
 				type = "image/png";
+			} else if (path.equals("/jcb.apk")) {
+				out = ("jcb package " + version[0]).getBytes(StandardCharsets.UTF_8);
+				type = "application/vnd.android.package-archive";
 			} else if (h == null) {
 				code = 404;
 				out = "{\"status\":\"n\",\"info\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
@@ -964,7 +975,7 @@ public class StubServer {
 		});
 		on("get_menus_box", p -> ok(D.get("chests")));
 		on("changecity", p -> D.get("region"));
-		on("query_version", p -> o("status", "y", "bbh", "1.0", "des", ""));
+		on("query_version", p -> o("status", "y", "bbh", version[0], "des", version[1]));
 		on("get_index_notice", p -> {
 			int n = 0;
 			for (JsonObject cp : l("coupons")) if (!claimed(p.i("userid"), cp)) n++;

@@ -3,14 +3,24 @@ package com.lanvetra.jcbclient;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.lanvetra.jcbclient.home3.HomeActivity3;
+import com.lanvetra.jcbclient.home3.my.GetCouponsActivity;
+import com.lanvetra.jcbclient.uiutils.SharedPreferencesUtils;
+import com.lanvetra.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
 	static int count(HomeActivity3 a, String where) {
@@ -23,6 +33,11 @@ public class StartTest extends AppTest {
 		return n;
 	}
 
+	static Dialog dialogWith(int id) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
+	}
+
 	@Test
 	public void launcherShowsFiveTabsAndFetchesQuestions() throws Exception {
 		final HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
@@ -32,8 +47,51 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void firstRunGuideEndsOnItsLastPage() {
+		FirstRunActivity guide = Robolectric.buildActivity(FirstRunActivity.class).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		click(guide, R.id.btn);
+		assertEquals(true, guide.isFinishing());
+	}
+
+	@Test
 	public void savedLoginIsRestoredAtStart() throws Exception {
 		startLoggedIn();
 		assertEquals(1, JCBApplication.user.userid);
+	}
+
+	@Test
+	public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "isFirstRun", false);
+		StubServer.publish("2.0", "新题库");
+		try {
+			HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
+			waitFor(() -> dialogWith(R.id.btnYes) != null);
+			dialogWith(R.id.btnYes).findViewById(R.id.btnYes).performClick();
+			waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+			Intent install = shadowOf(home).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+		} finally {
+			StubServer.publish("1.0", "");
+		}
+	}
+
+	@Test
+	public void dailyCouponPromptLeadsToClaimingACoupon() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtils.setParam(c, "isFirstRun", false);
+		SharedPreferencesUtils.setParam(c, "phone", "13800000001");
+		SharedPreferencesUtils.setParam(c, "pwd", "123456");
+		SharedPreferencesUtils.setParam(c, "hasLogin", true);
+		HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
+		waitFor(() -> dialogWith(R.id.iv_exchange) != null);
+		dialogWith(R.id.iv_exchange).findViewById(R.id.iv_exchange).performClick();
+		GetCouponsActivity coupons = next(home, GetCouponsActivity.class);
+		ListView list = (ListView) coupons.findViewById(R.id.lv_coupons);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_get).performClick();
+		waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
