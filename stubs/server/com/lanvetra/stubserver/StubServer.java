@@ -662,7 +662,7 @@ public class StubServer {
 		});
 		on("login", p -> {
 			JsonObject u = find("users", "phone", p.s("phone"));
-			if (u == null || !s(u, "password").equals(p.s("password"))) return put(no("手机号或密码错误"), "data", new JsonObject());
+			if (u == null || !s(u, "password").equals(p.s("password"))) return no("手机号或密码错误");
 			u.addProperty("channelid", p.s("channelid"));
 			JsonObject r = uout(u);
 			return put(r.deepCopy(), "status", "y", "info", "登录成功", "data", r);
@@ -672,6 +672,7 @@ public class StubServer {
 			JsonObject u = user(p.i("userid"));
 			if (u == null) return no("用户不存在");
 			for (String k : new String[]{"realname", "nickname", "sex", "phone", "birthday"}) if (p.has(k)) u.addProperty(k, p.s(k));
+			if (p.has("nickname")) u.addProperty("username", p.s("nickname"));
 			if (p.s("photo").length() > 200) u.addProperty("photo", HOST + "img/head" + i(u, "userid") + "_" + (++seq) + ".png");
 			else if (p.has("photo")) u.addProperty("photo", p.s("photo"));
 			return o("status", "y", "info", "修改成功", "data", "", "photo", s(u, "photo"));

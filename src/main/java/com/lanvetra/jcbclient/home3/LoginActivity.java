@@ -224,10 +224,10 @@ public class LoginActivity extends AbsActivity {
 
 			@Override
 			public void onNext(Result<User> result) {
-				if (result == null || result.data == null) {
+				if (result == null) {
 					return;
 				}
-				if (result.status != null && result.status.equals("y")) {
+				if (result.status != null && result.status.equals("y") && result.data != null) {
 					JCBApplication.user = result.data;
 					getUserInfo();
 					loginSuccess();

@@ -50,6 +50,7 @@ public class SettingsActivity extends AbsActivity {
     }
 
     private void init() {
+        tv_cache = (TextView) findViewById(R.id.tv_cache);
         try {
             // Shows the cache size as a string. If reading it fails, the stack trace is printed
             // and the label keeps its previous text.

@@ -82,9 +82,9 @@ public class UserInfoAcitivity extends AbsActivity {
 	private String			realname					= "";
 	private String			nickname					= "";
 	/**
-	 * Starts as "男", so a save sends "男" unless the sex dialog picked otherwise.
+	 * Stays "" until the sex dialog picks one, so a save keeps the user's sex.
 	 */
-	private String			sex							= "男";
+	private String			sex							= "";
 	private String			phone						= "";
 	private String			birthday					= "";
 
