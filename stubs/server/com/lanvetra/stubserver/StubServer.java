@@ -1112,7 +1112,8 @@ public class StubServer {
 			for (JsonObject x : where("models", "series", p.i("id"))) styles.add(o("id", i(x, "id"), "name", s(x, "name"), "count", 15));
 			String[][] cs = {{"白色", "#FFFFFF"}, {"黑色", "#000000"}, {"银色", "#C0C0C0"}};
 			for (String[] c : cs) colors.add(o("color", c[0], "count", 5, "colorval", c[1]));
-			JsonObject r = o("carlist", styles, "cartypename", s(se, "name"), "price", s(se, "price"), "colorlist", colors, "imgcount", p.has("color") ? 5 : 15);
+			JsonObject md = find("models", "id", p.i("carid"));
+			JsonObject r = o("carlist", styles, "cartypename", s(md != null ? md : se, "name"), "price", s(se, "price"), "colorlist", colors, "imgcount", p.has("color") ? 5 : 15);
 			for (int k = 1; k <= 5; k++) {
 				JsonArray a = new JsonArray();
 				for (int n = 1; n <= (p.has("color") ? 1 : 3); n++) a.add(HOST + "img/car" + p.i("id") + "_" + k + n + ".png");

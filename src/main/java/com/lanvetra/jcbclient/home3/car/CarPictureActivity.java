@@ -67,7 +67,7 @@ public class CarPictureActivity extends AbsFragmentActivity {
     String msg;
 
     /**
-     * 0 and "" are the filter values sent to get_cars_imgs until a style or colour is picked.
+     * The caller's model (0 = all) and "" are the filter values sent to get_cars_imgs until a style or colour is picked.
      */
     int carid=0;
     String color = "";
@@ -96,6 +96,7 @@ public class CarPictureActivity extends AbsFragmentActivity {
         name = getIntent().getStringExtra("name");
         logo = getIntent().getStringExtra("logo");
         msg = getIntent().getStringExtra("msg");
+        carid = getIntent().getIntExtra("carid", 0);
 
         indicator.setScrollBar(new ColorBar(this, Color.rgb(123, 210, 145), 5));
         // 设置切换文字颜色
@@ -122,7 +123,7 @@ public class CarPictureActivity extends AbsFragmentActivity {
         indicatorViewPager.setAdapter(adapter);
 
         initPopupWindow();
-        // The first request goes out with carid 0 and an empty colour.
+        // The first request goes out with the caller's carid and an empty colour.
         getImgs();
     }
 
