@@ -1162,7 +1162,7 @@ public class StubServer {
 			List<JsonObject> all = posts(uid, x -> i(x, "isask") == 1), arr = new ArrayList<>(), done = new ArrayList<>();
 			for (JsonObject x : all) {
 				if (i(x, "isdone") == 1 && done.size() < 4) done.add(x);
-				if ((p.i("isdone") == 0 || i(x, "isdone") == (p.i("isdone") == 1 ? 1 : 0)) && (p.i("ismy") == 0 || i(x, "userid") == uid)) arr.add(x);
+				if (p.i("ismy") == 1 ? i(x, "userid") == uid : !p.has("isdone") || i(x, "isdone") == p.i("isdone")) arr.add(x);
 			}
 			int nd = 0;
 			for (JsonObject x : all) nd += i(x, "isdone");

@@ -482,9 +482,9 @@ public class PublishActivity extends AbsFragmentActivity implements FlagAdapter.
 		}
 		else
 		{
-			// With no type given, the first entry is shown. typeid stays 0, so publish() still
-			// asks for a type.
+			// With no type given, the first entry is shown and taken.
 			postType = list.get(0);
+			typeid = postType.id;
 			tv_post_type.setText(postType.name);
 		}
 		// The label grid is only replaced when the type has flags.

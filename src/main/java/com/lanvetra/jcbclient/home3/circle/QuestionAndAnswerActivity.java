@@ -251,7 +251,7 @@ public class QuestionAndAnswerActivity extends AbsActivity {
     void getPostAsk() {
         // The request runs on a new thread, and results come back on the main thread. Because of
         // this, list changes and adapter notifies always happen on the UI thread.
-        service.getPostAsk(newPageindex, pagesize, userid, 0, 0).subscribeOn(Schedulers.newThread())
+        service.getPostAsk(newPageindex, pagesize, userid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result<QuestionAndAnswer>>() {
             @Override
             public void onCompleted() {
