@@ -310,6 +310,8 @@ public class StubServer {
 		if (user(p.i("userid")) == null) return no("请先登录");
 		add("comments", o("id", ++seq, "t", t, "tid", p.i(idk), "userid", p.i("userid"), "fuwu", p.i("fuwu"), "jiaoxue", p.i("jiaoxue"),
 				"changdi", p.i("changdi"), "shoufei", p.i("shoufei"), "body", p.s("body"), "date", now()));
+		JsonObject x = find("orders", "orderbh", p.s("orderbh"));
+		if (x != null) x.addProperty("yystatus", s(x, "k").equals("pl") ? "已评价" : "已完成");
 		return o("status", "y", "info", "评价成功", "resremark", "评价成功");
 	}
 
@@ -406,7 +408,7 @@ public class StubServer {
 			for (JsonElement it : e.getValue()) sum += d(it.getAsJsonObject(), "price");
 			JsonObject x = order(uid, k, k.equals("pl") ? "陪练预约" : "预约学车", sum, sum, s(c, "name"), s(c, "logo"), "");
 			put(x, "list", e.getValue(), "jlid", jlid, "date", e.getKey() + " " + week(e.getKey()),
-					"yystatus", k.equals("pl") ? "待确认" : "审核通过", "shtime", now(), "count", e.getValue().size());
+					"yystatus", k.equals("pl") ? "待教练确认" : "审核通过", "shtime", now(), "count", e.getValue().size());
 		}
 		return null;
 	}
@@ -816,7 +818,7 @@ public class StubServer {
 			List<JsonObject> r = new ArrayList<>();
 			for (JsonObject x : where("orders", "userid", p.i("userid"), "k", "yy")) {
 				JsonObject c = coach(i(x, "jlid"));
-				if (!p.s("searchkey").isEmpty() && !s(c, "name").contains(p.s("searchkey")) || p.has("paystatus") && !p.s("paystatus").equals(stat(x)) && p.s("paystatus").length() > 1) continue;
+				if (!s(x, "date").startsWith(p.s("searchkey")) || p.i("paystatus") == 1 && i(x, "st") != 0 || p.i("paystatus") == 2 && i(x, "st") != 1) continue;
 				r.add(0, put(oout(x), "jlpgoto", s(c, "logo"), "jlname", s(c, "name"), "bmf", d(x, "paymoney")));
 			}
 			return page(r, p, 10);
@@ -825,8 +827,9 @@ public class StubServer {
 			List<JsonObject> r = new ArrayList<>();
 			for (JsonObject x : where("orders", "userid", p.i("userid"), "k", "pl")) {
 				JsonObject c = coach(i(x, "jlid"));
-				if (p.s("status").length() > 1 && !p.s("status").equals(s(x, "yystatus"))) continue;
-				r.add(0, put(oout(x), "photo", s(c, "logo"), "name", s(c, "name"), "info", x.get("list"), "yydate", s(x, "date"), "status", s(x, "yystatus"),
+				String st = i(x, "st") == -1 ? "已取消" : i(x, "st") == 2 ? "退款中" : i(x, "st") == 1 && s(x, "yystatus").contains("确认") ? "待学习" : s(x, "yystatus");
+				if (p.i("status") == 1 && i(x, "st") != 0 || p.i("status") == 2 && !st.equals("待学习") || p.i("status") == 3 && !st.equals("待评价")) continue;
+				r.add(0, put(oout(x), "photo", s(c, "logo"), "name", s(c, "name"), "info", x.get("list"), "yydate", s(x, "date"), "status", st,
 						"totalPrice", d(x, "paymoney"), "phone", s(c, "phone")));
 			}
 			return page(r, p, 10);
@@ -835,7 +838,7 @@ public class StubServer {
 		on("jl_skinfoplxyqrxx", p -> {
 			JsonObject x = order(p);
 			if (x == null) return no("订单不存在");
-			x.addProperty("yystatus", "已完成");
+			x.addProperty("yystatus", "待评价");
 			return o("status", "y", "info", "已确认完成");
 		});
 		on("orderinfoplorxy,orderinfo", p -> {

@@ -209,7 +209,7 @@ public class ShowPartnerOrderFrangment extends MyBaseFragment implements
 	{
 		// Page size is sent as the literal "5", matching pagesize. pageindex is 1-based.
 		Business.jl_skinfoplxy(handler,
-				"" + BusinessData.getUserId(), "5", pageindex + "",
+				"" + com.lanvetra.jcbclient.JCBApplication.user.userid, "5", pageindex + "",
 				status + "");
 
 	}
