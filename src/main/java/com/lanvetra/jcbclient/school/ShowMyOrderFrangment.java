@@ -142,7 +142,7 @@ public class ShowMyOrderFrangment extends MyBaseFragment {
 
         // The date is kept so that later refresh and load-more calls reuse the same filter.
         mDate = date;
-        Business.getMyFQOrder(handler, BusinessData.getUserId(), pagesize, pageindex, date, paystatus);
+        Business.getMyFQOrder(handler, com.lanvetra.jcbclient.JCBApplication.user.userid, pagesize, pageindex, date, paystatus);
     }
 
     private void setData() {
@@ -302,7 +302,7 @@ public class ShowMyOrderFrangment extends MyBaseFragment {
                                 @Override
                                 public void onClick(View arg0) {
                                     Intent intent = new Intent(getActivity(), CoachAddCommentActivity.class);
-                                    intent.putExtra("jlid", "" + BusinessData.getMyCoachId());
+                                    intent.putExtra("jlid", jlid);
                                     intent.putExtra("orderbh", orderbh);
                                     startActivity(intent);
                                 }
@@ -353,7 +353,7 @@ public class ShowMyOrderFrangment extends MyBaseFragment {
                             @Override
                             public void onClick(View arg0) {
                                 Intent intent = new Intent(getActivity(), CoachAddCommentActivity.class);
-                                intent.putExtra("jlid", "" + BusinessData.getMyCoachId());
+                                intent.putExtra("jlid", jlid);
                                 intent.putExtra("orderbh", orderbh);
                                 startActivity(intent);
                             }
