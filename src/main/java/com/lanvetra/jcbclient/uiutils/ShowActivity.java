@@ -123,6 +123,15 @@ public class ShowActivity extends AbsFragmentActivity {
 			tf.putBody(extra.getStringExtra("body"));
 			ft.replace(R.id.fm, tf);
 			break;
+		case 4:// 驾校简介
+			com.lanvetra.jcbclient.school.SchoolIntroFragment sif=new com.lanvetra.jcbclient.school.SchoolIntroFragment();
+			sif.setId(extra.getIntExtra("id", 0));
+			sif.setSchool(extra.getStringExtra("title"));
+			ft.replace(R.id.fm, sif);
+			break;
+		case 12:// 意见反馈
+			ft.replace(R.id.fm, new com.lanvetra.jcbclient.menu.FeedbackFragment());
+			break;
 		case SHOW_CONTENT_SBJ1_EXAM:
 			EnterExamFragment eef=new EnterExamFragment();
 			eef.setSbj(1);
@@ -177,7 +186,7 @@ public class ShowActivity extends AbsFragmentActivity {
 		case SHOW_CONTENT_ADD_SCHOOL_COMMENT:
 			String logo=extra.getStringExtra("logo");
 			SchoolAddCommentFragment sacf=new SchoolAddCommentFragment();
-			sacf.setId(extra.getIntExtra("id", 0));
+			sacf.setId(extra.getIntExtra("id", com.lanvetra.jcbclient.JCBApplication.user.schoolid));
 			sacf.setActivity(this);
 			sacf.setLogo(logo);
 			ft.replace(R.id.fm, sacf);
