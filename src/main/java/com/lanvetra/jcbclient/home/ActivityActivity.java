@@ -21,7 +21,7 @@ public class ActivityActivity extends AbActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_activity);
 		iv_bg = (ImageView) findViewById(R.id.iv_bg);
-		Picasso.with(this).load(R.drawable.activity).centerCrop().into(iv_bg);
+		Picasso.with(this).load(R.drawable.activity).fit().centerCrop().into(iv_bg);
 		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -50,8 +50,8 @@ public class CommentTest extends AppTest {
 		assertTrue(AppointmentOrderTest.get("get_jldp_body.ashx?jlid=101").contains("张教练倒库讲得好"));
 	}
 
-	@Test
-	public void coachCommentsAreShown() throws Exception {
+	/** 主页 → 找教练 → the best-rated coach (张建国) once his page has loaded. */
+	static CoachDetialActivity coachPage() throws Exception {
 		HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
 		tab(home, 0).getView().findViewById(R.id.iv_find_coach).performClick();
 		FindCoachActivity f = next(home, FindCoachActivity.class);
@@ -60,6 +60,12 @@ public class CommentTest extends AppTest {
 		lv.getAdapter().getView(1, null, lv).performClick();
 		CoachDetialActivity d = next(f, CoachDetialActivity.class);
 		waitFor(() -> ((TextView) d.findViewById(R.id.tv_coach_name)).getText().toString().contains("张建国"));
+		return d;
+	}
+
+	@Test
+	public void coachCommentsAreShown() throws Exception {
+		CoachDetialActivity d = coachPage();
 		click(d, R.id.rl_comment);
 		ShowActivity s = next(d, ShowActivity.class);
 		ListView comments = (ListView) s.findViewById(R.id.lvList);

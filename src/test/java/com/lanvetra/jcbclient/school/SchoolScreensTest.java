@@ -40,6 +40,18 @@ public class SchoolScreensTest extends AppTest {
 	}
 
 	@Test
+	public void coachPhotoOpensInTheViewer() throws Exception {
+		com.lanvetra.jcbclient.home3.main.CoachDetialActivity d = CommentTest.coachPage();
+		android.widget.GridView gv = (android.widget.GridView) d.findViewById(R.id.gv);
+		gv.performItemClick(null, 0, 0);
+		PhotoActivity p = next(d, PhotoActivity.class);
+		android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) p.findViewById(R.id.vp_photo);
+		assertEquals(1, vp.getAdapter().getCount());
+		vp.getChildAt(0).performClick();
+		assertEquals(true, p.isFinishing());
+	}
+
+	@Test
 	public void paidLessonIsSignedInOnItsDay() throws Exception {
 		String data = "{\"userid\":1,\"data\":[{\"date\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\",\"time\":\"16:00-17:00\"}]}";
 		AppointmentOrderTest.get("add_yuyue.ashx?jlid=102&data=" + URLEncoder.encode(data, "UTF-8"));
