@@ -197,6 +197,7 @@ public class HomeActivity3 extends AbsFragmentActivity implements IndicatorViewP
 					"pwd", pwd);
 			SharedPreferencesUtils.setParam(getApplicationContext(),
 					"hasLogin", true);
+			LoginActivity.setBusinessData(user);
 		}
 	}
 	@SuppressLint("SimpleDateFormat")

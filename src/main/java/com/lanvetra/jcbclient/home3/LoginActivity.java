@@ -254,6 +254,12 @@ public class LoginActivity extends AbsActivity {
 		SharedPreferencesUtils.setParam(getApplicationContext(), "phone", phone);
 		SharedPreferencesUtils.setParam(getApplicationContext(), "pwd", pwd);
 		SharedPreferencesUtils.setParam(getApplicationContext(), "hasLogin", true);
+		setBusinessData(data);
+		finish();
+	}
+
+	/** 登录用户写入旧界面读取的 BusinessData（自动登录也用） */
+	static void setBusinessData(User data) {
 		BusinessData.setLogon(true);
 		
 		BusinessData.setUserName(data.username);
@@ -315,8 +321,6 @@ public class LoginActivity extends AbsActivity {
 		BusinessData.setBoundAddr(data.bindaddr);
 		// 学校状态
 		BusinessData.setSchoolEnabled(data.schoolstatus == 0);
-		
-		finish();
 	}
 
 	@Override
