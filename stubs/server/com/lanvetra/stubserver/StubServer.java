@@ -812,6 +812,7 @@ public class StubServer {
 			}
 			return r(p, r);
 		});
+		on("get_service_msg", p -> ok(where("servicemsgs", "userid", p.i("userid"))));
 		on("myorderfq", p -> {
 			List<JsonObject> r = new ArrayList<>();
 			for (JsonObject x : where("orders", "userid", p.i("userid"), "k", "yy")) {

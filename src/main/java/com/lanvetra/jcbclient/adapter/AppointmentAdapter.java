@@ -142,7 +142,7 @@ public class AppointmentAdapter extends BaseListAdapter<Appointment> {
 								@Override
 								public void onClick(View v) {
 									Intent intent=new Intent(parent.getContext(), CoachAddCommentActivity.class);
-									intent.putExtra("jlid", appointment.jlid);
+									intent.putExtra("jlid", ""+appointment.jlid);
 									intent.putExtra("orderbh", appointment.orderbh);
 									parent.getContext().startActivity(intent);
 								}

@@ -1,5 +1,6 @@
 package com.lanvetra.jcbclient.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -58,7 +59,7 @@ public class FreeCoachAdapter extends BaseListAdapter<FreeCoach> {
 			public void onClick(View v) {
 				// The whole coach is serialized with GsonUtil into the "FreeCoach" extra.
 				// AddAppointmentCoach2TimeActivity has to read it back from that extra name.
-				parent.getContext().startActivity(new Intent(parent.getContext(), AddAppointmentCoach2TimeActivity.class).putExtra("FreeCoach", GsonUtil.ObjectToString(obj)));
+				((Activity) parent.getContext()).startActivityForResult(new Intent(parent.getContext(), AddAppointmentCoach2TimeActivity.class).putExtra("FreeCoach", GsonUtil.ObjectToString(obj)), 2002);
 			}
 		});
 

@@ -168,8 +168,5 @@ public class AddAppointmentByCoachFragment extends MyBaseFragment implements AbO
         hasData = list.size() > 0;
         etSearch.setText("");
         searchkey = "";
-        list.clear();
-        pageindex = 1;
-        getCoach();
     }
 }

@@ -119,7 +119,7 @@ public class AddAppointmentFragment extends MyBaseFragment implements ScheduleIt
         // Type 1 sends nothing. It forwards only the item array to the coach picker, and the
         // userid wrapper is not passed along.
         if (type==1){
-            getMyActivity().startActivity(new Intent(getMyActivity(),AddAppointmentTime2CoachActivity.class).putExtra("data",jarr.toString()));
+            getMyActivity().startActivityForResult(new Intent(getMyActivity(),AddAppointmentTime2CoachActivity.class).putExtra("data",jarr.toString()), 2002);
         }else {
             if (mActivity!=null)
                 mActivity.showProgressDialog();
@@ -150,7 +150,7 @@ public class AddAppointmentFragment extends MyBaseFragment implements ScheduleIt
                                 if (mActivity != null && stringResult.status != null
                                         && stringResult.status.equals("y")) {
                                     // 2002 tells the caller the booking went through.
-                                    mActivity.setResult(2002);
+                                    mActivity.setResult(2002, new Intent().putExtra("success", true));
                                     mActivity.finish();
                                 }
                             }

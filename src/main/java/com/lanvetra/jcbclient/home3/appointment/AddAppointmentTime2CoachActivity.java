@@ -187,7 +187,7 @@ public class AddAppointmentTime2CoachActivity extends AbsActivity implements AbO
             public void onNext(Result<String> res) {
                 if (ResultUtils.isSucceed(res, AddAppointmentTime2CoachActivity.this)) {
                     // The caller receives result code 2002 only after a successful booking.
-                    setResult(2002);
+                    setResult(2002, new Intent().putExtra("success", true));
                     finish();
                 }
             }
