@@ -60,8 +60,8 @@ public class CouponsAdapter extends BaseListAdapter<Coupons> {
             iv_status.setVisibility(View.INVISIBLE);
         }
         tv_money.setText(obj.money + "元");
-        tv_coupons_name.setText(obj.money + "");
-        tv_edate.setText("截止日期：" + obj.money + "元");
+        tv_coupons_name.setText(obj.title + "");
+        tv_edate.setText("截止日期：" + obj.edate);
 
         if (!isSelect) {//非可选状态下才响应点击事件
             // Set on every bind, so a recycled row opens the coupon it now shows. The coupon id

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,10 +20,12 @@ import com.lanvetra.jcbclient.uiutils.SharedPreferencesUtils;
 import com.lanvetra.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 /** Steps shared by the appointment-tab and my-tab tests. */
@@ -69,6 +72,15 @@ public abstract class TabSteps extends AppTest {
 	public static int rows(View list) {
 		ListAdapter a = (ListAdapter) ((AdapterView<?>) list).getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+	}
+
+	/** As next, but its views are laid out before it resumes, as on a device where replies come after the first frame. */
+	public static <T extends Activity> T nextLaidOut(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).visible();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return c.resume().get();
 	}
 
 	public static void tap(View v) {
