@@ -191,9 +191,6 @@ public class HomeActivity3 extends AbsFragmentActivity implements IndicatorViewP
 		if (JCBApplication.user != null) {
 			User user = JCBApplication.user;
 			SharedPreferencesUtils.setObject(HomeActivity3.this, user);
-			BusinessData.setUserId(user.userid);
-			BusinessData.payType = user.payType;
-			BusinessData.setMyCoachId(user.jlid);
 			SharedPreferencesUtils.setParam(getApplicationContext(), "phone",
 					phone);
 			SharedPreferencesUtils.setParam(getApplicationContext(),
