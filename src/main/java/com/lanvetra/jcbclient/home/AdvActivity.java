@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvetra.jcbclient.AbsActivity;
+import com.lanvetra.jcbclient.JCBApplication;
 import com.lanvetra.jcbclient.R;
 import com.lanvetra.jcbclient.entity.Result;
 import com.lanvetra.jcbclient.service.OtherService;
@@ -141,7 +142,7 @@ public class AdvActivity extends AbsActivity implements OnClickListener{
 		}, 500);
 		
 	}
-	OtherService service;
+	OtherService service = JCBApplication.getInstance().createCoreApi(OtherService.class);
 	void addClickcount() {
 		if (TextUtils.isEmpty(id) || type == null) {
 			return;

@@ -355,7 +355,7 @@ public class ExamActivity extends AbsFragmentActivity implements DoExamFragment.
                 vlist.remove(cur);
                 mPagerAdapter.notifyDataSetChanged();
 
-                BusinessData.ExerciseListForExam.remove(arr.get(cur));
+                arr.remove(cur);
 
                 // Keeps the unfinished count and total label in line with the remaining pages.
                 --count;

@@ -136,7 +136,7 @@ public class Subject1Fragment extends MyBaseFragment implements View.OnClickList
                     intent = new Intent(getActivity(), LoginActivity.class);
                 } else {
                     intent = new Intent(getActivity(), ExamScoreRankActivity.class);
-                    intent.putExtra("sbj", sbj);
+                    intent.putExtra("subject", sbj);
                 }
                 break;
             case R.id.rl_recognition_error:
