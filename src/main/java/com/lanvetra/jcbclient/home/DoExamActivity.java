@@ -407,7 +407,7 @@ public class DoExamActivity extends AbsFragmentActivity implements DoExamFragmen
         advViewPager = (ViewPager) findViewById(R.id.pager);
         advViewPager.setAdapter(mAdapter);
         CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        indicator.setViewPager(mViewPager);
+        indicator.setViewPager(advViewPager);
         indicator.setSnap(true);
         indicator.setFillColor(Color.rgb(143, 195, 31));
         indicator.setRadius(5);

@@ -117,6 +117,7 @@ public class ExamScoreRankActivity extends AbsActivity {
 
             @Override
             public void onLoadMore() {
+                pageindex++;
                 getExamRank();
             }
         });
@@ -191,6 +192,7 @@ public class ExamScoreRankActivity extends AbsActivity {
                     @Override
                     public void onCompleted() {
                         removeProgressDialog();
+                        lv_rank.stopLoadMore();
                     }
 
                     @Override
