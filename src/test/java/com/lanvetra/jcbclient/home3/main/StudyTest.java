@@ -471,6 +471,7 @@ public class StudyTest extends AppTest {
 		StudyActivity s = study();
 		tap(s, 2, R.id.rl_voice);
 		VoiceActivity v = go(s, VoiceActivity.class);
+		assertEquals(View.GONE, v.findViewById(R.id.gv_light).getVisibility());
 		AdapterView<?> gv = (AdapterView<?>) v.findViewById(R.id.gv_voice);
 		View cell = gv.getChildAt(0);
 		ImageView pic = (ImageView) cell.findViewById(R.id.ivPic);
