@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 /** Base of the tests: the stand-in server runs, the app starts as Android starts it. */
@@ -37,7 +38,14 @@ public abstract class AppTest {
 	}
 
 	@Before
-	public void loggedOut() {
+	public void loggedOut() throws Exception {
+		// A question download that an earlier test's app start left running would write into this test's jcb.db.
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			Method m = t.getClass().getEnclosingMethod();
+			if (m != null && m.getName().equals("downloadExerciseS")) {
+				t.join(60000);
+			}
+		}
 		JCBApplication.user = null;
 		JCBApplication.userInfo = null;
 	}

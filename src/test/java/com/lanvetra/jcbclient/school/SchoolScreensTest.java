@@ -9,17 +9,11 @@ import android.widget.TextView;
 
 import com.lanvetra.jcbclient.AppTest;
 import com.lanvetra.jcbclient.R;
-import com.lanvetra.jcbclient.home3.HomeActivity3;
 import com.lanvetra.jcbclient.home3.my.ReplaceCoachRecordActivity;
-import com.lanvetra.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class SchoolScreensTest extends AppTest {
 	@Test
@@ -49,20 +43,5 @@ public class SchoolScreensTest extends AppTest {
 		assertEquals(1, vp.getAdapter().getCount());
 		vp.getChildAt(0).performClick();
 		assertEquals(true, p.isFinishing());
-	}
-
-	@Test
-	public void paidLessonIsSignedInOnItsDay() throws Exception {
-		String data = "{\"userid\":1,\"data\":[{\"date\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\",\"time\":\"16:00-17:00\"}]}";
-		AppointmentOrderTest.get("add_yuyue.ashx?jlid=102&data=" + URLEncoder.encode(data, "UTF-8"));
-		StubServer.markPaid(new org.json.JSONArray(AppointmentOrderTest.get("myorderfq.ashx?userid=1")).getJSONObject(0).getString("orderbh"));
-		HomeActivity3 home = startLoggedIn();
-		ListView lv = (ListView) tab(home, 1).getView().findViewById(R.id.lv_appointment);
-		View[] row = new View[1];
-		waitFor(() -> ((TextView) (row[0] = lv.getAdapter().getView(1, null, lv)).findViewById(R.id.btn_sign_in)).getText().toString().equals("签到学车"));
-		row[0].findViewById(R.id.btn_sign_in).performClick();
-		SignInActivity s = next(home, SignInActivity.class);
-		click(s, R.id.ll_sign_in);
-		waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

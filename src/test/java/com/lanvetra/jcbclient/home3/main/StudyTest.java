@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,24 +57,10 @@ public class StudyTest extends AppTest {
 
 	/** 主页 -> 理论学习, once the question bank is downloaded. */
 	static StudyActivity study() throws Exception {
-		// A question download an earlier test left running would write into this app's database.
-		for (long end = System.currentTimeMillis() + 60000; downloading(); Thread.sleep(50)) {
-			assertTrue(System.currentTimeMillis() < end);
-		}
 		home = startLoggedIn();
 		waitFor(() -> count("sbj = 1") == 120 && count("sbj = 4") == 77);
 		tab(home, 0).getView().findViewById(R.id.iv_study).performClick();
 		return go(home, StudyActivity.class);
-	}
-
-	static boolean downloading() {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			Method m = t.getClass().getEnclosingMethod();
-			if (m != null && m.getName().equals("downloadExerciseS")) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Taps row id on subject page i (0 科目一 .. 3 科目四) of the study screen. */

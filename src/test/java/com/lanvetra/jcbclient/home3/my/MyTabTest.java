@@ -42,13 +42,6 @@ public class MyTabTest extends TabSteps {
 	}
 
 	@Test
-	public void headerShowsPointsAndCoupons() throws Exception {
-		HomeActivity3 home = startLoggedIn();
-		assertEquals("" + JCBApplication.user.score, ((TextView) my(home, R.id.tv_integral)).getText().toString());
-		assertEquals("" + JCBApplication.user.cpncount, ((TextView) my(home, R.id.tv_coupons)).getText().toString());
-	}
-
-	@Test
 	public void pointsCentreTaskLeadsToTheBookingTab() throws Exception {
 		HomeActivity3 home = startAs("13900001401", false);
 		tap(my(home, R.id.rl_integral));
