@@ -140,6 +140,7 @@ public class SearchSchoolActivity3 extends AbsActivity implements AbOnListViewLi
         // list.
         pageindex = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getSchoolList();
     }
 }
