@@ -91,7 +91,7 @@ public class SchoolSignUp extends AbsActivity {
      * 1 when full payment is chosen, 0 when installment is chosen. It is sent with the
      * application.
      */
-    int paytype;
+    int paytype = 1;
     /**
      * Amount sent with the application and the order. It is the full price, the installment price,
      * or the full price minus a coupon.

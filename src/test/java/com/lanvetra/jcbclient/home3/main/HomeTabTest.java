@@ -12,7 +12,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import android.content.Context;
+
 import com.lanvetra.jcbclient.AppTest;
+import com.lanvetra.jcbclient.JCBApplication;
+import com.lanvetra.jcbclient.home3.CouponSelectListActivity;
+import com.lanvetra.jcbclient.home3.PayOrderActivity;
+import com.lanvetra.jcbclient.uiutils.SharedPreferencesUtils;
+import com.lanvetra.stubserver.StubServer;
 import com.lanvetra.jcbclient.R;
 import com.lanvetra.jcbclient.home3.HomeActivity3;
 import com.lanvetra.jcbclient.school.PhotoActivity;
@@ -20,6 +27,7 @@ import com.lanvetra.jcbclient.school.PhotoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeTabTest extends AppTest {
 	/** Taps the home tab's button id and returns the screen it opens. */
@@ -49,6 +57,49 @@ public class HomeTabTest extends AppTest {
 		ListView lv = (ListView) p.getContentView().findViewById(R.id.lv);
 		lv.performItemClick(lv.getChildAt(i), i, i);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String http(String path) throws Exception {
+		try (java.util.Scanner sc = new java.util.Scanner(new java.net.URL("http://www.api-server.example/csapi3/" + path).openStream(), "UTF-8")) {
+			return sc.useDelimiter("\\A").next();
+		}
+	}
+
+	/** Starts the app logged in as a fresh user who holds coupon CPN-A200 (200 off from 3000). */
+	static HomeActivity3 startWithCoupon(String phone) throws Exception {
+		http("send_yzm.ashx?phone=" + phone);
+		http("reg.ashx?phone=" + phone + "&password=123456&yzm=" + StubServer.codeFor(phone));
+		String uid = http("login.ashx?phone=" + phone + "&password=123456").replaceAll(".*\"userid\":(\\d+).*", "$1");
+		http("add_usercoupon.ashx?guid=CPN-A200&userid=" + uid);
+		Context c = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtils.setParam(c, "phone", phone);
+		SharedPreferencesUtils.setParam(c, "pwd", "123456");
+		SharedPreferencesUtils.setParam(c, "hasLogin", true);
+		HomeActivity3 home = home();
+		waitFor(() -> JCBApplication.user != null);
+		return home;
+	}
+
+	/** Picks the only coupon in CouponSelectListActivity, which answers from's request. */
+	static void pickCoupon(Activity from) throws Exception {
+		CouponSelectListActivity sel = next(from, CouponSelectListActivity.class);
+		row((ListView) sel.findViewById(R.id.lv_coupons), 1, 0);
+		ListView lv = (ListView) sel.findViewById(R.id.lv_coupons);
+		lv.performItemClick(null, 0, 0);
+		assertTrue(sel.isFinishing());
+		shadowOf(from).receiveResult(sel.getIntent(), shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+	}
+
+	/** Fills the sign-up form, sends it and returns the pay screen after a (failing) pay try. */
+	static PayOrderActivity signUp(Activity a, int send) throws Exception {
+		((EditText) a.findViewById(R.id.et_name)).setText("赵六");
+		((EditText) a.findViewById(R.id.et_phone)).setText("13912345678");
+		click(a, send);
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		PayOrderActivity pay = next(a, PayOrderActivity.class);
+		click(pay, R.id.tv_pay);
+		waitFor(() -> "支付未完成，订单仍为未付款".equals(ShadowToast.getTextOfLatestToast()));
+		return pay;
 	}
 
 	@Test
@@ -92,5 +143,22 @@ public class HomeTabTest extends AppTest {
 		gv.performItemClick(null, 1, 1);
 		PhotoActivity p = next(a, PhotoActivity.class);
 		assertEquals(2, ((String[]) p.getIntent().getSerializableExtra("images")).length);
+	}
+
+	@Test
+	public void signUpForAClassWithACouponUpToPay() throws Exception {
+		FindSchoolActivity f = open(startWithCoupon("13900010001"), R.id.iv_find_school, FindSchoolActivity.class);
+		row((ListView) f.findViewById(R.id.lv_school), 3, 0).performClick();
+		SchoolDetialActivity d = next(f, SchoolDetialActivity.class);
+		row((ListView) d.findViewById(R.id.lv_type), 2, 0).findViewById(R.id.tv_sign_up).performClick();
+		SchoolSignUp a = next(d, SchoolSignUp.class);
+		waitFor(() -> text(a, R.id.tv_coupon_count).equals("1 张可用优惠券") && text(a, R.id.tv_full_pice).equals("￥4580.0"));
+		click(a, R.id.rl_coupon_select);
+		pickCoupon(a);
+		assertEquals("￥4380.0", text(a, R.id.tv_total_price));
+		PayOrderActivity pay = signUp(a, R.id.tv_sign_up);
+		assertEquals("￥4380.0", text(pay, R.id.tv_price));
+		String orders = http("myorder.ashx?userid=" + JCBApplication.user.userid);
+		assertTrue(orders, orders.contains("\"paymoney\":4380.0") && orders.contains("\"paytype\":1") && orders.contains("\"st\":0"));
 	}
 }
