@@ -27,6 +27,7 @@ import com.lanvetra.jcbclient.school.PhotoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTabTest extends AppTest {
@@ -160,5 +161,30 @@ public class HomeTabTest extends AppTest {
 		assertEquals("￥4380.0", text(pay, R.id.tv_price));
 		String orders = http("myorder.ashx?userid=" + JCBApplication.user.userid);
 		assertTrue(orders, orders.contains("\"paymoney\":4380.0") && orders.contains("\"paytype\":1") && orders.contains("\"st\":0"));
+	}
+
+	/** Taps row i of the list in the dialog shown last. */
+	static void dialogRow(int n, int i) throws Exception {
+		row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv), n, i).performClick();
+	}
+
+	@Test
+	public void consultFromASchool() throws Exception {
+		FindSchoolActivity f = open(home(), R.id.iv_find_school, FindSchoolActivity.class);
+		row((ListView) f.findViewById(R.id.lv_school), 3, 0).performClick();
+		SchoolDetialActivity d = next(f, SchoolDetialActivity.class);
+		click(d, R.id.rl_consult);
+		ConsultActivity a = next(d, ConsultActivity.class);
+		((EditText) a.findViewById(R.id.et_name)).setText("赵六");
+		((EditText) a.findViewById(R.id.et_phone)).setText("13912345678");
+		((EditText) a.findViewById(R.id.et_content)).setText("周末班怎么收费？");
+		click(a, R.id.rl_select_city);
+		dialogRow(14, 0);
+		click(a, R.id.rl_select_area);
+		dialogRow(7, 1);
+		assertEquals("南宁市青秀区", text(a, R.id.tv_city) + text(a, R.id.tv_area));
+		click(a, R.id.tv_commit);
+		waitFor(a::isFinishing);
+		assertEquals("提交成功，客服会尽快联系您", ShadowToast.getTextOfLatestToast());
 	}
 }
