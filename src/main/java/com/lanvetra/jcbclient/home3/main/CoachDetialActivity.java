@@ -30,6 +30,7 @@ import com.lanvetra.jcbclient.entity.CoachDetial;
 import com.lanvetra.jcbclient.entity.Result;
 import com.lanvetra.jcbclient.school.PhotoActivity;
 import com.lanvetra.jcbclient.service.CoachService;
+import com.lanvetra.jcbclient.uiutils.WindowManagerUtils;
 import com.lanvetra.jcbclient.uiutils.ShowActivity;
 import com.lanvetra.jcbclient.view.CircleImageView;
 import com.lanvetra.jcbclient.view.MyListView;
@@ -134,6 +135,7 @@ public class CoachDetialActivity extends AbsActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        WindowManagerUtils.setWindowAlpha(this, 1f);
     }
 
     @OnClick(R.id.rl_consult)

@@ -79,13 +79,15 @@ public class FindCoachActivity extends AbsFragmentActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // tv_find_by_time is registered as well but has no case here, so its clicks fall through.
         switch (v.getId()){
             case R.id.iv_back:
                 finish();
                 break;
             case R.id.iv_search:
                 startActivity(new Intent(this,SearchCoachActivity3.class));
+                break;
+            case R.id.tv_find_by_time:
+                startActivity(new Intent(this,SearchCoachPartnerActivity.class));
                 break;
         }
     }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,10 +25,12 @@ import com.lanvetra.stubserver.StubServer;
 import com.lanvetra.jcbclient.R;
 import com.lanvetra.jcbclient.home3.HomeActivity3;
 import com.lanvetra.jcbclient.school.PhotoActivity;
+import com.lanvetra.jcbclient.uiutils.ShowActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,7 +144,7 @@ public class HomeTabTest extends AppTest {
 		waitFor(() -> text(a, R.id.tv_school_name).equals("深圳南山安达驾校"));
 		click(a, R.id.rl_focus);
 		waitFor(() -> text(a, R.id.tv_focus).equals("已关注"));
-		android.widget.GridView gv = (android.widget.GridView) a.findViewById(R.id.gv);
+		GridView gv = (GridView) a.findViewById(R.id.gv);
 		gv.performItemClick(null, 1, 1);
 		PhotoActivity p = next(a, PhotoActivity.class);
 		assertEquals(2, ((String[]) p.getIntent().getSerializableExtra("images")).length);
@@ -186,5 +190,65 @@ public class HomeTabTest extends AppTest {
 		click(a, R.id.tv_commit);
 		waitFor(a::isFinishing);
 		assertEquals("提交成功，客服会尽快联系您", ShadowToast.getTextOfLatestToast());
+	}
+
+	static <T extends Activity> ActivityController<T> nextCtl(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	static String name(View row) {
+		return ((TextView) row.findViewById(R.id.tv_coach_name)).getText().toString();
+	}
+
+	@Test
+	public void findCoachesByPlace() throws Exception {
+		FindCoachActivity a = open(home(), R.id.iv_find_coach, FindCoachActivity.class);
+		ListView lv = (ListView) a.findCoachFragment.getView().findViewById(R.id.lv_coach);
+		row(lv, 4, 0);
+		a.findCoachFragment.getView().findViewById(R.id.rl_select_area).performClick();
+		pick(2);
+		assertEquals("陈伟", name(row(lv, 1, 0)));
+	}
+
+	@Test
+	public void searchCoaches() throws Exception {
+		FindCoachActivity f = open(home(), R.id.iv_find_coach, FindCoachActivity.class);
+		click(f, R.id.iv_search);
+		SearchCoachActivity3 a = next(f, SearchCoachActivity3.class);
+		ListView lv = (ListView) a.findViewById(R.id.lv_coach);
+		((EditText) a.findViewById(R.id.etSearch)).setText("刘芳");
+		assertEquals("刘芳", name(row(lv, 1, 0)));
+		((EditText) a.findViewById(R.id.etSearch)).setText("无此教练");
+		row(lv, 0, 0);
+	}
+
+	@Test
+	public void coachDetailFollowAndPhotos() throws Exception {
+		FindCoachActivity f = open(startLoggedIn(), R.id.iv_find_coach, FindCoachActivity.class);
+		row((ListView) f.findCoachFragment.getView().findViewById(R.id.lv_coach), 4, 0).performClick();
+		ActivityController<CoachDetialActivity> c = nextCtl(f, CoachDetialActivity.class);
+		CoachDetialActivity a = c.get();
+		waitFor(() -> text(a, R.id.tv_coach_name).equals("张建国"));
+		click(a, R.id.rl_focus);
+		waitFor(() -> text(a, R.id.tv_focus).equals("已关注"));
+		((GridView) a.findViewById(R.id.gv)).performItemClick(null, 0, 0);
+		next(a, PhotoActivity.class);
+		c.pause().resume();
+		assertEquals(1f, a.getWindow().getAttributes().alpha, 0);
+	}
+
+	@Test
+	public void findPartnersAndByDate() throws Exception {
+		FindCoachActivity a = open(home(), R.id.iv_find_coach, FindCoachActivity.class);
+		click(a, R.id.radioButton2);
+		assertEquals("周明", name(row((ListView) a.findCoachPartnerFragment.getView().findViewById(R.id.lv_coach), 2, 0)));
+		click(a, R.id.tv_find_by_time);
+		SearchCoachPartnerActivity s = next(a, SearchCoachPartnerActivity.class);
+		ListView lv = (ListView) s.findViewById(R.id.lv_pl_coach);
+		row(lv, 2, 0);
+		lv.performItemClick(null, 1, 0);
+		assertEquals(1005, next(s, ShowActivity.class).getIntent().getIntExtra("content", 0));
 	}
 }
