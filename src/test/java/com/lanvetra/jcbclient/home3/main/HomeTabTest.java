@@ -18,6 +18,8 @@ import android.content.Context;
 
 import com.lanvetra.jcbclient.AppTest;
 import com.lanvetra.jcbclient.JCBApplication;
+import com.lanvetra.jcbclient.biz.BusinessData;
+import com.lanvetra.jcbclient.home3.LoginActivity;
 import com.lanvetra.jcbclient.home3.CouponSelectListActivity;
 import com.lanvetra.jcbclient.home3.PayOrderActivity;
 import com.lanvetra.jcbclient.uiutils.SharedPreferencesUtils;
@@ -250,5 +252,42 @@ public class HomeTabTest extends AppTest {
 		row(lv, 2, 0);
 		lv.performItemClick(null, 1, 0);
 		assertEquals(1005, next(s, ShowActivity.class).getIntent().getIntExtra("content", 0));
+	}
+
+	static View inFragment(ShowActivity a, int id) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.fm).getView().findViewById(id);
+	}
+
+	@Test
+	public void coachCommentsAndAddingOne() throws Exception {
+		BusinessData.setLogon(false);
+		FindCoachActivity f = open(home(), R.id.iv_find_coach, FindCoachActivity.class);
+		row((ListView) f.findCoachFragment.getView().findViewById(R.id.lv_coach), 4, 0).performClick();
+		CoachDetialActivity d = next(f, CoachDetialActivity.class);
+		waitFor(() -> text(d, R.id.tv_coach_name).equals("张建国"));
+		click(d, R.id.rl_comment);
+		ActivityController<ShowActivity> c = nextCtl(d, ShowActivity.class);
+		ShowActivity show = c.get();
+		TextView count = (TextView) inFragment(show, R.id.tvCount);
+		waitFor(() -> count.getText().toString().endsWith("人评价"));
+		String before = count.getText().toString();
+		inFragment(show, R.id.btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		LoginActivity login = next(show, LoginActivity.class);
+		((EditText) login.findViewById(R.id.etUser)).setText("13800000002");
+		((EditText) login.findViewById(R.id.etPwd)).setText("123456");
+		click(login, R.id.btnLogin);
+		waitFor(login::isFinishing);
+		inFragment(show, R.id.btn).performClick();
+		ShowActivity add = next(show, ShowActivity.class);
+		inFragment(add, R.id.ivSvcStar5).performClick();
+		inFragment(add, R.id.ivTeachStar4).performClick();
+		((EditText) inFragment(add, R.id.etContent)).setText("讲解耐心，推荐！");
+		inFragment(add, R.id.btnCommit).performClick();
+		waitFor(add::isFinishing);
+		c.pause().resume();
+		int n = Integer.parseInt(before.replace("人评价", ""));
+		waitFor(() -> count.getText().toString().equals((n + 1) + "人评价"));
 	}
 }
