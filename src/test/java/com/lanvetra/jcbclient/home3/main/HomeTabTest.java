@@ -290,4 +290,20 @@ public class HomeTabTest extends AppTest {
 		int n = Integer.parseInt(before.replace("人评价", ""));
 		waitFor(() -> count.getText().toString().equals((n + 1) + "人评价"));
 	}
+
+	@Test
+	public void bookAFreeTrialLesson() throws Exception {
+		FreeActivity a = open(home(), R.id.iv_free_study, FreeActivity.class);
+		waitFor(() -> text(a, R.id.tv_sign_up_count).matches("\\d+"));
+		click(a, R.id.ll_select_area);
+		pick(0);
+		click(a, R.id.ll_select_type);
+		pick(1);
+		assertEquals("南山区C2自动挡", text(a, R.id.tv_area) + text(a, R.id.tv_type));
+		((EditText) a.findViewById(R.id.et_name)).setText("赵六");
+		((EditText) a.findViewById(R.id.et_phone)).setText("13912345678");
+		click(a, R.id.tv_commit);
+		waitFor(a::isFinishing);
+		assertEquals("申请成功，驾校会尽快联系您", ShadowToast.getTextOfLatestToast());
+	}
 }
