@@ -19,6 +19,7 @@ import android.content.Context;
 import com.lanvetra.jcbclient.AppTest;
 import com.lanvetra.jcbclient.JCBApplication;
 import com.lanvetra.jcbclient.biz.BusinessData;
+import com.lanvetra.jcbclient.home.AdvActivity;
 import com.lanvetra.jcbclient.home3.LoginActivity;
 import com.lanvetra.jcbclient.home3.CouponSelectListActivity;
 import com.lanvetra.jcbclient.home3.PayOrderActivity;
@@ -305,5 +306,16 @@ public class HomeTabTest extends AppTest {
 		click(a, R.id.tv_commit);
 		waitFor(a::isFinishing);
 		assertEquals("申请成功，驾校会尽快联系您", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void readAGuideArticle() throws Exception {
+		CommonProblemsActivity a = open(home(), R.id.iv_question, CommonProblemsActivity.class);
+		row((ListView) a.findViewById(R.id.lv_about), 2, 0);
+		row((ListView) a.findViewById(R.id.lv_guide), 3, 1).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		AdvActivity adv = next(a, AdvActivity.class);
+		assertEquals("体检需要注意什么", text(adv, R.id.tvTitle));
+		assertTrue(adv.getIntent().getStringExtra("url").contains("视力"));
 	}
 }
