@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -317,5 +318,29 @@ public class HomeTabTest extends AppTest {
 		AdvActivity adv = next(a, AdvActivity.class);
 		assertEquals("体检需要注意什么", text(adv, R.id.tvTitle));
 		assertTrue(adv.getIntent().getStringExtra("url").contains("视力"));
+	}
+
+	@Test
+	public void openATreasureChest() throws Exception {
+		TreasureChestsActivity a = open(home(), R.id.iv_treasure_box, TreasureChestsActivity.class);
+		GridView gv = (GridView) a.findViewById(R.id.gv_center);
+		waitFor(() -> gv.getAdapter().getCount() == 1);
+		gv.getAdapter().getView(0, null, gv).performClick();
+		AdvActivity adv = next(a, AdvActivity.class);
+		assertEquals("新手上路", text(adv, R.id.tvTitle));
+		assertEquals("http://www.api-server.example/img/road.png", adv.getIntent().getStringExtra("url"));
+		waitFor(() -> ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void bannersAndTheActivityAd() throws Exception {
+		HomeActivity3 home = home();
+		View main = tab(home, 0).getView();
+		waitFor(() -> ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount() == 2);
+		waitFor(() -> main.findViewById(R.id.rl_adv).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.iv_adv).performClick();
+		assertEquals(1, next(home, ActivityAdvertActivity.class).getIntent().getIntExtra("ActivityId", 0));
+		main.findViewById(R.id.iv_close).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.rl_adv).getVisibility());
 	}
 }
