@@ -161,6 +161,9 @@ public class ActivitySignUp extends AbsActivity {
      */
     List<Coupons> coupons = new ArrayList<Coupons>();
     void getUserCoupons() {
+        if (JCBApplication.user == null) {
+            return;
+        }
         // The progress dialog is removed in onCompleted or onError.
         showProgressDialog();
         MyService service = JCBApplication.getInstance().createCoreApi(MyService.class);
@@ -236,6 +239,7 @@ public class ActivitySignUp extends AbsActivity {
         tv_total_price.setText("￥" + activityOrder.price);
         // The full price is the amount used until the user picks an option.
         price = activityOrder.price;
+        rl_full_pice();
     }
 
     ActivityService service;

@@ -100,10 +100,14 @@ public class HomeTabTest extends AppTest {
 	}
 
 	/** Fills the sign-up form, sends it and returns the pay screen after a (failing) pay try. */
-	static PayOrderActivity signUp(Activity a, int send) throws Exception {
+	static PayOrderActivity signUp(Activity a, int send, boolean viaDialog) throws Exception {
 		((EditText) a.findViewById(R.id.et_name)).setText("赵六");
 		((EditText) a.findViewById(R.id.et_phone)).setText("13912345678");
 		click(a, send);
+		if (viaDialog) {
+			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		}
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		PayOrderActivity pay = next(a, PayOrderActivity.class);
 		click(pay, R.id.tv_pay);
@@ -165,7 +169,7 @@ public class HomeTabTest extends AppTest {
 		click(a, R.id.rl_coupon_select);
 		pickCoupon(a);
 		assertEquals("￥4380.0", text(a, R.id.tv_total_price));
-		PayOrderActivity pay = signUp(a, R.id.tv_sign_up);
+		PayOrderActivity pay = signUp(a, R.id.tv_sign_up, false);
 		assertEquals("￥4380.0", text(pay, R.id.tv_price));
 		String orders = http("myorder.ashx?userid=" + JCBApplication.user.userid);
 		assertTrue(orders, orders.contains("\"paymoney\":4380.0") && orders.contains("\"paytype\":1") && orders.contains("\"st\":0"));
@@ -342,5 +346,23 @@ public class HomeTabTest extends AppTest {
 		assertEquals(1, next(home, ActivityAdvertActivity.class).getIntent().getIntExtra("ActivityId", 0));
 		main.findViewById(R.id.iv_close).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.rl_adv).getVisibility());
+	}
+
+	@Test
+	public void joinAnActivityWithACoupon() throws Exception {
+		HomeActivity3 home = startWithCoupon("13900010002");
+		View main = tab(home, 0).getView();
+		waitFor(() -> main.findViewById(R.id.rl_adv).getVisibility() == View.VISIBLE);
+		ActivityAdvertActivity ad = open(home, R.id.iv_adv, ActivityAdvertActivity.class);
+		waitFor(() -> text(ad, R.id.tv_activity_title).equals("春季学车节"));
+		click(ad, R.id.tv_select_school);
+		ActivitySchoolActivity schools = next(ad, ActivitySchoolActivity.class);
+		row((ListView) schools.findViewById(R.id.lv_activity_school), 1, 0).findViewById(R.id.tv_buy).performClick();
+		ActivitySignUp a = next(schools, ActivitySignUp.class);
+		waitFor(() -> text(a, R.id.tv_coupon_count).equals("1 张可用优惠券"));
+		click(a, R.id.rl_coupon_select);
+		pickCoupon(a);
+		assertEquals("￥3780.0", text(a, R.id.tv_total_price));
+		assertEquals("￥3780.0", text(signUp(a, R.id.tv_sign_up, true), R.id.tv_price));
 	}
 }
