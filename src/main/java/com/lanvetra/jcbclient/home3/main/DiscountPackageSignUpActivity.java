@@ -202,6 +202,7 @@ public class DiscountPackageSignUpActivity extends AbsActivity {
     }
 
     void getUserCoupons() {
+        if (JCBApplication.user == null) return;
         showProgressDialog();
         MyService service = JCBApplication.getInstance().createCoreApi(MyService.class);
         service.get_addorder_coupon(JCBApplication.user.userid, price).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(couponsObserver);
@@ -228,7 +229,7 @@ public class DiscountPackageSignUpActivity extends AbsActivity {
         } else {
             showProgressDialog("正在报名……");
             // With no coupon chosen, an empty code is sent.
-            service.add_order(packageDetial.id, JCBApplication.user.userid, name, phone, 0, packageDetial.price, packageDetial.price, 0, content, coupon != null ? coupon.cpncode : "").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result<Order>>() {
+            service.add_order(packageDetial.id, JCBApplication.user.userid, name, phone, 0, packageDetial.price, price, 0, content, coupon != null ? coupon.cpncode : "").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result<Order>>() {
                 @Override
                 public void onCompleted() {
                     removeProgressDialog();

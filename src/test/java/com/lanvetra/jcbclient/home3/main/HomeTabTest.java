@@ -365,4 +365,32 @@ public class HomeTabTest extends AppTest {
 		assertEquals("￥3780.0", text(a, R.id.tv_total_price));
 		assertEquals("￥3780.0", text(signUp(a, R.id.tv_sign_up, true), R.id.tv_price));
 	}
+
+	static DiscountPackageSignUpActivity buyPackage(HomeActivity3 home) throws Exception {
+		DiscountPackageActivity list = open(home, R.id.iv_sign_up, DiscountPackageActivity.class);
+		row((ListView) list.findViewById(R.id.lv_package), 2, 0).performClick();
+		DiscountPackageDetialActivity d = next(list, DiscountPackageDetialActivity.class);
+		waitFor(() -> text(d, R.id.tv_name).equals("C1暑期班"));
+		click(d, R.id.tv_buy);
+		return next(d, DiscountPackageSignUpActivity.class);
+	}
+
+	@Test
+	public void buyADiscountPackageWithACoupon() throws Exception {
+		DiscountPackageSignUpActivity a = buyPackage(startWithCoupon("13900010003"));
+		waitFor(() -> text(a, R.id.tv_coupon_count).equals("1 张可用优惠券"));
+		click(a, R.id.rl_coupon_select);
+		pickCoupon(a);
+		assertEquals("￥4300.0", text(a, R.id.tv_total_price));
+		assertEquals("￥4300.0", text(signUp(a, R.id.tv_sign_up, true), R.id.tv_price));
+	}
+
+	@Test
+	public void aLoggedOutBuyerIsSentToLogIn() throws Exception {
+		DiscountPackageSignUpActivity a = buyPackage(home());
+		((EditText) a.findViewById(R.id.et_name)).setText("赵六");
+		((EditText) a.findViewById(R.id.et_phone)).setText("13912345678");
+		click(a, R.id.tv_sign_up);
+		next(a, LoginActivity.class);
+	}
 }
