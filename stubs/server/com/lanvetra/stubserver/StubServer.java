@@ -954,7 +954,8 @@ public class StubServer {
 		on("get_articlelist", p -> page(articles("place", "labelid", p.i("labelid")), p, 20));
 		on("get_ad", p -> {
 			List<JsonObject> r = new ArrayList<>();
-			for (JsonObject x : l("ads")) if (i(x, "labelsid") == 0 || i(x, "labelsid") == p.i("labelsid")) r.add(x);
+			for (JsonObject x : l("ads"))
+				if ((i(x, "labelsid") == 0 || i(x, "labelsid") == p.i("labelsid")) && (s(x, "city").isEmpty() || m(s(x, "city"), p.s("city")))) r.add(x);
 			return r;
 		});
 		on("add_clickcount", p -> {

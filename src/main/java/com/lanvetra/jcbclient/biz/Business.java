@@ -4006,7 +4006,7 @@ public class Business {
                 String province = (String) SharedPreferencesUtils.getParam(mContext,"province","");
                 String city = (String) SharedPreferencesUtils.getParam(mContext,"city","");
 
-                String strUrl = String.format("%sget_ad.ashx?key=YOUR_API_KEY&labelsid=%d&province=%s&province=%s", "http://api.drivingschool.example/csapi/", id, province,city);
+                String strUrl = String.format("%sget_ad.ashx?key=YOUR_API_KEY&labelsid=%d&province=%s&city=%s", "http://api.drivingschool.example/csapi/", id, province,city);
                 Object object = WebHelper.sendRequest(strUrl);
 
                 JSONArray ja = null;

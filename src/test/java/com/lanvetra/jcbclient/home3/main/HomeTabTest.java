@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.lanvetra.jcbclient.AppTest;
 import com.lanvetra.jcbclient.JCBApplication;
 import com.lanvetra.jcbclient.biz.BusinessData;
 import com.lanvetra.jcbclient.home.AdvActivity;
+import com.lanvetra.jcbclient.home.CitySelectActivity;
 import com.lanvetra.jcbclient.home3.LoginActivity;
 import com.lanvetra.jcbclient.home3.CouponSelectListActivity;
 import com.lanvetra.jcbclient.home3.PayOrderActivity;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -392,5 +396,39 @@ public class HomeTabTest extends AppTest {
 		((EditText) a.findViewById(R.id.et_phone)).setText("13912345678");
 		click(a, R.id.tv_sign_up);
 		next(a, LoginActivity.class);
+	}
+
+	/** The action bar's left (0) or right (2) button. */
+	static View bar(View main, int i) {
+		return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.actionbar)).getChildAt(1)).getChildAt(i);
+	}
+
+	@Test
+	public void chooseTheCity() throws Exception {
+		ActivityController<HomeActivity3> hc = Robolectric.buildActivity(HomeActivity3.class).setup();
+		View main = tab(hc.get(), 0).getView();
+		bar(main, 0).performClick();
+		CitySelectActivity a = next(hc.get(), CitySelectActivity.class);
+		GridView gv = (GridView) a.findViewById(R.id.gv_city);
+		waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 2);
+		gv.getAdapter().getView(1, null, gv).findViewById(R.id.tvCity).performClick();
+		assertTrue(a.isFinishing());
+		hc.pause().resume();
+		assertEquals("广州市", ((TextView) bar(main, 0)).getText().toString());
+		FindSchoolActivity f = open(hc.get(), R.id.iv_find_school, FindSchoolActivity.class);
+		assertEquals("广州天河顺风驾校", ((TextView) row((ListView) f.findViewById(R.id.lv_school), 1, 0).findViewById(R.id.tv_school_name)).getText().toString());
+		View main2 = tab(home(), 0).getView();
+		waitFor(() -> ((ViewPager) main2.findViewById(R.id.pager)).getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void callCustomerService() throws Exception {
+		HomeActivity3 home = home();
+		bar(tab(home, 0).getView(), 2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent call = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:01234567890", call.getDataString());
 	}
 }
