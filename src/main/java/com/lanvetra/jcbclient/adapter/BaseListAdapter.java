@@ -21,7 +21,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import com.lanvetra.jcbclient.JCBApplication;
 import com.lanvetra.jcbclient.biz.BusinessData;
 import com.lanvetra.jcbclient.home.AdvActivity;
 import com.lanvetra.jcbclient.home.CitySelectActivity;
+import com.lanvetra.jcbclient.home3.LocationSetting;
 import com.lanvetra.jcbclient.home3.LoginActivity;
 import com.lanvetra.jcbclient.home3.CouponSelectListActivity;
 import com.lanvetra.jcbclient.home3.PayOrderActivity;
@@ -34,8 +35,11 @@ import com.lanvetra.jcbclient.home3.HomeActivity3;
 import com.lanvetra.jcbclient.school.PhotoActivity;
 import com.lanvetra.jcbclient.uiutils.ShowActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,6 +47,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTabTest extends AppTest {
+	/** A fresh process: the location singleton keeps the first activity it is given (an earlier test's). */
+	@Before
+	public void newLocationSetting() throws Exception {
+		Field f = LocationSetting.class.getDeclaredField("locationSetting");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
 	/** Taps the home tab's button id and returns the screen it opens. */
 	static <T extends Activity> T open(HomeActivity3 home, int id, Class<T> cls) {
 		tab(home, 0).getView().findViewById(id).performClick();
@@ -59,6 +71,12 @@ public class HomeTabTest extends AppTest {
 		lv.measure(0, 0);
 		lv.layout(0, 0, 480, 4000);
 		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	/** Waits until from has started cls (after a server reply), then starts it. */
+	static <T extends Activity> T awaitNext(Activity from, Class<T> cls) throws Exception {
+		waitFor(() -> cls.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+		return next(from, cls);
 	}
 
 	static String text(Activity a, int id) {
@@ -109,11 +127,10 @@ public class HomeTabTest extends AppTest {
 		((EditText) a.findViewById(R.id.et_phone)).setText("13912345678");
 		click(a, send);
 		if (viaDialog) {
-			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btnYes) != null);
 			ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
 		}
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		PayOrderActivity pay = next(a, PayOrderActivity.class);
+		PayOrderActivity pay = awaitNext(a, PayOrderActivity.class);
 		click(pay, R.id.tv_pay);
 		waitFor(() -> "支付未完成，订单仍为未付款".equals(ShadowToast.getTextOfLatestToast()));
 		return pay;
@@ -126,10 +143,10 @@ public class HomeTabTest extends AppTest {
 		row(lv, 3, 0);
 		click(a, R.id.radioButton2);
 		row(lv, 5, 0);
+		Field places = FindSchoolActivity.class.getDeclaredField("places");
+		places.setAccessible(true);
+		waitFor(() -> places.get(a) != null);
 		click(a, R.id.rl_select_area);
-		ListView places = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
-		places.measure(0, 0);
-		places.layout(0, 0, 480, 2000);
 		pick(2);
 		View r = row(lv, 1, 0);
 		assertEquals("深圳福田通达驾校", ((TextView) r.findViewById(R.id.tv_school_name)).getText().toString());
@@ -219,6 +236,7 @@ public class HomeTabTest extends AppTest {
 		FindCoachActivity a = open(home(), R.id.iv_find_coach, FindCoachActivity.class);
 		ListView lv = (ListView) a.findCoachFragment.getView().findViewById(R.id.lv_coach);
 		row(lv, 4, 0);
+		waitFor(() -> a.findCoachFragment.places != null);
 		a.findCoachFragment.getView().findViewById(R.id.rl_select_area).performClick();
 		pick(2);
 		assertEquals("陈伟", name(row(lv, 1, 0)));
@@ -322,8 +340,7 @@ public class HomeTabTest extends AppTest {
 		CommonProblemsActivity a = open(home(), R.id.iv_question, CommonProblemsActivity.class);
 		row((ListView) a.findViewById(R.id.lv_about), 2, 0);
 		row((ListView) a.findViewById(R.id.lv_guide), 3, 1).performClick();
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		AdvActivity adv = next(a, AdvActivity.class);
+		AdvActivity adv = awaitNext(a, AdvActivity.class);
 		assertEquals("体检需要注意什么", text(adv, R.id.tvTitle));
 		assertTrue(adv.getIntent().getStringExtra("url").contains("视力"));
 	}
