@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 /** Base of the tests: the stand-in server runs, the app starts as Android starts it. */
@@ -39,12 +38,17 @@ public abstract class AppTest {
 
 	@Before
 	public void loggedOut() throws Exception {
-		// A question download that an earlier test's app start left running would write into this test's jcb.db.
+		// Requests and downloads that an earlier test's app left running would answer into this test.
+		long end = System.currentTimeMillis() + 30000;
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			Method m = t.getClass().getEnclosingMethod();
-			if (m != null && m.getName().equals("downloadExerciseS")) {
-				t.join(60000);
+			if (t.getName().startsWith("RxNewThreadScheduler") || t.getClass().getName().startsWith("com.lanvetra.jcbclient")) {
+				t.join(Math.max(1, end - System.currentTimeMillis()));
 			}
+		}
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (RuntimeException e) {
+			// a reply to a screen of the earlier test
 		}
 		JCBApplication.user = null;
 		JCBApplication.userInfo = null;

@@ -114,6 +114,8 @@ public class LocationSetting {
 				} else {
 					setAddress();
 				}
+			} else if (TextUtils.isEmpty(getCity())) {
+				setDefaultAddress();
 			}
 		}
 	}
@@ -121,7 +123,7 @@ public class LocationSetting {
 	private boolean contrastManual(final Province province) {
 		boolean isConform = false;
 		if (getManualAddress()) {
-			contrast(province, manualCity, manualArea, isConform);
+			isConform = contrast(province, manualCity, manualArea);
 		}
 		return isConform;
 
@@ -130,12 +132,12 @@ public class LocationSetting {
 	private boolean contrastLocation(final Province province) {
 		boolean isConform = false;
 		if (getLocationAddress()) {
-			contrast(province, locationCity, locationArea, isConform);
+			isConform = contrast(province, locationCity, locationArea);
 		}
 		return isConform;
 	}
 
-	private void contrast(final Province province,String cityStr,String areaStr,boolean isConform) {
+	private boolean contrast(final Province province,String cityStr,String areaStr) {
 		if (getLocationAddress()) {
 			Iterator<City> cityIterator = province.cities.iterator();
 			while (cityIterator.hasNext()) {
@@ -151,10 +153,11 @@ public class LocationSetting {
 							break;
 						}
 					}		
-					break;
+					return true;
 				}
 			}			
 		}
+		return false;
 	}
 	
 	private void showLocationDialog(){
@@ -168,6 +171,7 @@ public class LocationSetting {
 		}, null);
 		dialog.setMsg("定位是否切换到："+city+" "+area);
 		dialog.setButtonText("确定", "取消");
+		dialog.showDialog();
 	}
 	
 	
