@@ -19,6 +19,7 @@ import com.lanvetra.jcbclient.uiutils.SharedPreferencesUtils;
 
 import com.lanvetra.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -36,20 +37,19 @@ public abstract class AppTest {
 		StubServer.start();
 	}
 
-	@Before
-	public void loggedOut() throws Exception {
-		// Requests and downloads that an earlier test's app left running would answer into this test.
+	/** Requests and downloads the app left running finish while its files are still there. */
+	@After
+	public void appThreadsDone() throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getName().startsWith("RxNewThreadScheduler") || t.getClass().getName().startsWith("com.lanvetra.jcbclient")) {
 				t.join(Math.max(1, end - System.currentTimeMillis()));
 			}
 		}
-		try {
-			shadowOf(Looper.getMainLooper()).idle();
-		} catch (RuntimeException e) {
-			// a reply to a screen of the earlier test
-		}
+	}
+
+	@Before
+	public void loggedOut() {
 		JCBApplication.user = null;
 		JCBApplication.userInfo = null;
 	}
