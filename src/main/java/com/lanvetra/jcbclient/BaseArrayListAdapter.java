@@ -1,11 +1,12 @@
 package com.lanvetra.jcbclient;
 
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+
+import com.lanvetra.jcbclient.adapter.BaseListAdapter;
 
 /**
  * 列表适配器基类：行数取自子类维护的 dataSize，行视图由 getViewHolder 给出。
@@ -35,13 +36,9 @@ public abstract class BaseArrayListAdapter extends BaseAdapter {
 
 	public abstract ViewHolder getViewHolder(View convertView, ViewGroup parent, int position);
 
-	public static class ViewHolder {
-		private final SparseArray<View> views = new SparseArray<View>();
-		private final View convertView;
-
+	public static class ViewHolder extends BaseListAdapter.ViewHolder {
 		private ViewHolder(View convertView) {
-			this.convertView = convertView;
-			convertView.setTag(this);
+			super(convertView);
 		}
 
 		/** convertView 为空时按 layoutRes 新建一行，否则取回它的 ViewHolder */
@@ -50,19 +47,6 @@ public abstract class BaseArrayListAdapter extends BaseAdapter {
 				return new ViewHolder(LayoutInflater.from(context).inflate(layoutRes, parent, false));
 			}
 			return (ViewHolder) convertView.getTag();
-		}
-
-		public View findViewById(int id) {
-			View v = views.get(id);
-			if (v == null) {
-				v = convertView.findViewById(id);
-				views.put(id, v);
-			}
-			return v;
-		}
-
-		public View getConvertView() {
-			return convertView;
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.lanvetra.jcbclient.adapter;
 
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,13 +38,9 @@ public abstract class BaseArrayAdapter<T> extends BaseAdapter {
 
 	public abstract ViewHolder getViewHolder(View convertView, ViewGroup parent, int position);
 
-	public static class ViewHolder {
-		private final SparseArray<View> views = new SparseArray<View>();
-		private final View convertView;
-
+	public static class ViewHolder extends BaseListAdapter.ViewHolder {
 		private ViewHolder(View convertView) {
-			this.convertView = convertView;
-			convertView.setTag(this);
+			super(convertView);
 		}
 
 		/** convertView 为空时按 layoutRes 新建一行，否则取回它的 ViewHolder */
@@ -54,20 +49,6 @@ public abstract class BaseArrayAdapter<T> extends BaseAdapter {
 				return new ViewHolder(LayoutInflater.from(context).inflate(layoutRes, parent, false));
 			}
 			return (ViewHolder) convertView.getTag();
-		}
-
-		@SuppressWarnings("unchecked")
-		public <V extends View> V findViewById(int id) {
-			View v = views.get(id);
-			if (v == null) {
-				v = convertView.findViewById(id);
-				views.put(id, v);
-			}
-			return (V) v;
-		}
-
-		public View getConvertView() {
-			return convertView;
 		}
 	}
 }

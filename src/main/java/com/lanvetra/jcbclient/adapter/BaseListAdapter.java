@@ -45,7 +45,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		private final SparseArray<View> views = new SparseArray<View>();
 		private final View convertView;
 
-		private ViewHolder(View convertView) {
+		protected ViewHolder(View convertView) {
 			this.convertView = convertView;
 			convertView.setTag(this);
 		}
