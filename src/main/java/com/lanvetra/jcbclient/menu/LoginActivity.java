@@ -182,8 +182,11 @@ public class LoginActivity extends AbsActivity implements PlatformActionListener
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:// 登录成功
 			case 4:	// 登录失败
+				BusinessData.setLogon(false);
+				Toast.makeText(getApplicationContext(), "登录失败！", Toast.LENGTH_LONG).show();
+				break;
+			case 3:// 登录成功
 				Toast.makeText(getApplicationContext(), "登录成功！", Toast.LENGTH_LONG)
 						.show();
 				BusinessData.setPhoneNum(phone);
