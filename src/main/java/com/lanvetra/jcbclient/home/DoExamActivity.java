@@ -396,7 +396,7 @@ public class DoExamActivity extends AbsFragmentActivity implements DoExamFragmen
         time = df.format(used / 60);
         time += ":";
         time += df.format(used % 60);
-        Business.commitExamScore(commitHandler, JCBApplication.user.userid, JCBApplication.user.username, sbj, nRight_, time);
+        Business.commitExamScore(commitHandler, BusinessData.getUserId(), BusinessData.getUserName(), sbj, nRight_, time);
         startActivity(new Intent(DoExamActivity.this, ExamResultActivity.class).putExtra("subject", sbj).putExtra("score", nRight_).putExtra("time", time));
         finish();
     }

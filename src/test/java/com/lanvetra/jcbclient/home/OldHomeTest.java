@@ -1,0 +1,196 @@
+package com.lanvetra.jcbclient.home;
+
+import static com.lanvetra.jcbclient.menu.OldMenuTest.get;
+import static com.lanvetra.jcbclient.menu.OldMenuTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvetra.jcbclient.AppTest;
+import com.lanvetra.jcbclient.FirstRunActivity;
+import com.lanvetra.jcbclient.R;
+import com.lanvetra.jcbclient.biz.BusinessData;
+import com.lanvetra.jcbclient.home3.main.ExamResultActivity;
+import com.lanvetra.jcbclient.menu.OldMenuTest;
+import com.lanvetra.jcbclient.uiutils.ShowActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+public class OldHomeTest extends AppTest {
+	static int count(Activity a, String where) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(a.getDatabasePath("jcb.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("select count(*) from Exercise where " + where, null);
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		db.close();
+		return n;
+	}
+
+	/** The old home screen, once its start has fetched the question bank. */
+	static HomeActivity home() throws Exception {
+		HomeActivity h = open(HomeActivity.class);
+		waitFor(() -> count(h, "sbj = 1") >= 100 && count(h, "sbj = 4") >= 50);
+		assertEquals(FirstRunActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+		return h;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Fragment> T frag(FragmentActivity a, Class<T> c) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return (T) f;
+		return null;
+	}
+
+	static ListView rows(ListView lv, int n) throws Exception {
+		waitFor(() -> lv.getAdapter().getCount() >= n);
+		return lv;
+	}
+
+	static void tapRow(ListView lv, int pos) {
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getAdapter().getItemId(pos));
+	}
+
+	static <T extends Activity> T started(Activity from, Class<T> c) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from, c);
+	}
+
+	@Test
+	public void sideMenuOpensContactUs() throws Exception {
+		HomeActivity h = home();
+		click(h, R.id.ivMenu);
+		click(h, R.id.llContact);
+		Intent i = waitStarted(h);
+		assertEquals(AdvActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("联系我们", i.getStringExtra("title"));
+	}
+
+	static Intent waitStarted(Activity a) throws Exception {
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void recommendedSchoolOpensItsPage() throws Exception {
+		HomeActivity h = home();
+		ListView lv = rows((ListView) h.findViewById(R.id.lv_tj_school), 1);
+		tapRow(lv, 0);
+		ShowActivity s = next(h, ShowActivity.class);
+		waitFor(() -> ((TextView) s.findViewById(R.id.tvAddr)).getText().length() > 0);
+	}
+
+	@Test
+	public void practiceInOrderRecordsTheAnswer() throws Exception {
+		home();
+		ExamActivity e = open(ExamActivity.class, "type", 1, "sbj", 1);
+		DoExamFragment f = frag(e, DoExamFragment.class);
+		((ViewGroup) f.getView().findViewById(R.id.llOption)).getChildAt(0).performClick();
+		assertEquals(1, count(e, "sbj = 1 and done = 1"));
+	}
+
+	@Test
+	public void favouriteQuestionIsPractisedAgain() throws Exception {
+		home();
+		ExamActivity e = open(ExamActivity.class, "type", 1, "sbj", 1);
+		click(e, R.id.llFav);
+		assertEquals(1, count(e, "sbj = 1 and fav = 1"));
+		FavExamActivity f = open(FavExamActivity.class, "type", 2, "sbj", 1);
+		assertEquals("1/1", ((TextView) f.findViewById(R.id.tvTotal)).getText().toString());
+	}
+
+	@Test
+	public void statisticsCountTheAnswers() throws Exception {
+		home();
+		ExamActivity e = open(ExamActivity.class, "type", 1, "sbj", 4);
+		((ViewGroup) frag(e, DoExamFragment.class).getView().findViewById(R.id.llOption)).getChildAt(0).performClick();
+		StatisticsActivity s = open(StatisticsActivity.class, "sbj", 4);
+		int right = Integer.parseInt(((TextView) s.findViewById(R.id.tvRight)).getText().toString());
+		assertEquals(1, right + Integer.parseInt(((TextView) s.findViewById(R.id.tvWrong)).getText().toString()));
+	}
+
+	@Test
+	public void keyPointOpensItsArticle() throws Exception {
+		PointActivity p = open(PointActivity.class, "sbj", 1);
+		tapRow(rows((ListView) p.findViewById(R.id.lvList), 1), 0);
+		ShowActivity s = started(p, ShowActivity.class);
+		assertTrue(((TextView) s.findViewById(R.id.tvTitle)).getText().length() > 0);
+	}
+
+	@Test
+	public void mockExamIsHandedIn() throws Exception {
+		home();
+		OldMenuTest.login();
+		ShowActivity s = open(ShowActivity.class, "content", 1);
+		click(s, R.id.btnDo);
+		DoExamActivity d = next(s, DoExamActivity.class);
+		click(d, R.id.rl_commit);
+		OldMenuTest.yes();
+		ExamResultActivity r = started(d, ExamResultActivity.class);
+		assertEquals(0, r.getIntent().getIntExtra("score", -1));
+		waitFor(() -> get("get_mykaoshi.ashx?userid=" + BusinessData.getUserId() + "&remark=%E7%A7%91%E7%9B%AE%E4%B8%80%E6%A8%A1%E6%8B%9F%E8%80%83%E8%AF%95").contains("fenshu"));
+	}
+
+	@Test
+	public void boardListsScores() throws Exception {
+		BoardActivity b = open(BoardActivity.class, "sbj", 1);
+		rows((ListView) b.findViewById(R.id.lvList), 1);
+	}
+
+	@Test
+	public void subjectTwoTileOpensItsText() throws Exception {
+		HomeActivity h = home();
+		android.widget.GridView gv = (android.widget.GridView) frag(h, Sbj2Fragment.class).getView().findViewById(R.id.gv);
+		gv.performItemClick(gv.getChildAt(0), 0, 0);
+		ShowActivity s = started(h, ShowActivity.class);
+		assertEquals(8, s.getIntent().getIntExtra("content", 0));
+	}
+
+	@Test
+	public void examPlaceArticleOpens() throws Exception {
+		ExamPlaceActivity e = open(ExamPlaceActivity.class);
+		tapRow(rows((ListView) e.findViewById(R.id.lv_place), 1), 0);
+		assertEquals("text", started(e, AdvActivity.class).getIntent().getStringExtra("type"));
+	}
+
+	@Test
+	public void guideArticleOpens() throws Exception {
+		HomeActivity h = home();
+		click(h, R.id.llTab4);
+		ListView lv = rows((ListView) frag(h, GuideFragment.class).getView().findViewById(R.id.lvList), 1);
+		tapRow(lv, 0);
+		assertEquals("text", started(h, AdvActivity.class).getIntent().getStringExtra("type"));
+	}
+
+	@Test
+	public void voiceDrillPlaysAClip() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		VoiceActivity v = open(VoiceActivity.class);
+		android.widget.GridView gv = (android.widget.GridView) v.findViewById(R.id.gv_voice);
+		gv.performItemClick(gv.getChildAt(0), 0, 0);
+		assertTrue(((android.widget.ImageView) gv.getChildAt(0).findViewById(R.id.ivPic)).getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
+	}
+
+	@Test
+	public void followedCoachIsListedAndUnfollowed() throws Exception {
+		OldMenuTest.login();
+		ShowActivity s = open(ShowActivity.class, "content", 5, "id", 101, "title", "张建国");
+		waitFor(() -> ((TextView) s.findViewById(R.id.tvScore)).getText().toString().startsWith("评分"));
+		s.findViewById(R.id.iv_gz).performClick();
+		MyFocusActivity m = open(MyFocusActivity.class);
+		ListView lv = rows((ListView) m.findViewById(R.id.lv_focus), 2);
+		click(m, R.id.right_btn);
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_delete).performClick();
+		waitFor(() -> !get("user/getattentioncoach.ashx?userid=" + BusinessData.getUserId()).contains("101"));
+	}
+}
