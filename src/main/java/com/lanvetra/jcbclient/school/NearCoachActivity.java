@@ -88,6 +88,7 @@ public class NearCoachActivity extends AbActivity implements AbOnListViewListene
 		area = (String)SharedPreferencesUtils.getParam(this, "area", "");
 		// 初始化
 		initWidget();
+		loadCoach();
 	}
 	private void initWidget() {
 
@@ -106,6 +107,7 @@ public class NearCoachActivity extends AbActivity implements AbOnListViewListene
 				 * 进入展示界面
 				 */
 				Intent intent = new Intent(NearCoachActivity.this, ShowActivity.class);
+				position--; // 列表头占第 0 行
 				// These values come from the display maps built in setCoachData, so each key read
 				// here must also be copied there.
 				intent.putExtra("ishezuo", (String)coachLst.get(position).get("ishezuo"));

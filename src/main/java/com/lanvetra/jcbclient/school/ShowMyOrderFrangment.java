@@ -142,7 +142,7 @@ public class ShowMyOrderFrangment extends MyBaseFragment {
 
         // The date is kept so that later refresh and load-more calls reuse the same filter.
         mDate = date;
-        Business.getMyFQOrder(handler, com.lanvetra.jcbclient.JCBApplication.user.userid, pagesize, pageindex, date, paystatus);
+        Business.getMyFQOrder(handler, BusinessData.getUserId(), pagesize, pageindex, date, paystatus);
     }
 
     private void setData() {

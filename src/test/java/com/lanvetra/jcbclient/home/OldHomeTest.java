@@ -39,7 +39,7 @@ public class OldHomeTest extends AppTest {
 	}
 
 	/** The old home screen, once its start has fetched the question bank. */
-	static HomeActivity home() throws Exception {
+	public static HomeActivity home() throws Exception {
 		HomeActivity h = open(HomeActivity.class);
 		waitFor(() -> count(h, "sbj = 1") >= 100 && count(h, "sbj = 4") >= 50);
 		assertEquals(FirstRunActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
@@ -47,23 +47,31 @@ public class OldHomeTest extends AppTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T extends Fragment> T frag(FragmentActivity a, Class<T> c) {
+	public static <T extends Fragment> T frag(FragmentActivity a, Class<T> c) {
 		for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return (T) f;
 		return null;
 	}
 
-	static ListView rows(ListView lv, int n) throws Exception {
+	public static ListView rows(ListView lv, int n) throws Exception {
 		waitFor(() -> lv.getAdapter().getCount() >= n);
 		return lv;
 	}
 
-	static void tapRow(ListView lv, int pos) {
+	public static void tapRow(ListView lv, int pos) {
 		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getAdapter().getItemId(pos));
 	}
 
-	static <T extends Activity> T started(Activity from, Class<T> c) throws Exception {
+	public static <T extends Activity> T started(Activity from, Class<T> c) throws Exception {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return next(from, c);
+	}
+
+	@Test
+	public void savedLoginSignsInAgainAtStart() throws Exception {
+		OldMenuTest.login("13800000000");
+		BusinessData.setLogon(false);
+		home();
+		waitFor(() -> BusinessData.hasLogon());
 	}
 
 	@Test
