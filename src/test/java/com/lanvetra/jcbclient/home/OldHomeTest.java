@@ -152,7 +152,7 @@ public class OldHomeTest extends AppTest {
 	@Test
 	public void boardListsScores() throws Exception {
 		BoardActivity b = open(BoardActivity.class, "sbj", 1);
-		rows((ListView) b.findViewById(R.id.lvList), 1);
+		rows((ListView) b.findViewById(R.id.lvList), 3);
 	}
 
 	@Test
@@ -195,8 +195,9 @@ public class OldHomeTest extends AppTest {
 		ShowActivity s = open(ShowActivity.class, "content", 5, "id", 101, "title", "张建国");
 		waitFor(() -> ((TextView) s.findViewById(R.id.tvScore)).getText().toString().startsWith("评分"));
 		s.findViewById(R.id.iv_gz).performClick();
+		waitFor(() -> get("user/getattentioncoach.ashx?userid=" + BusinessData.getUserId()).contains("101"));
 		MyFocusActivity m = open(MyFocusActivity.class);
-		ListView lv = rows((ListView) m.findViewById(R.id.lv_focus), 2);
+		ListView lv = rows((ListView) m.findViewById(R.id.lv_focus), 3);
 		click(m, R.id.right_btn);
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_delete).performClick();
 		waitFor(() -> !get("user/getattentioncoach.ashx?userid=" + BusinessData.getUserId()).contains("101"));
