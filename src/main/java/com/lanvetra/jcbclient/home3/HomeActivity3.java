@@ -100,6 +100,7 @@ public class HomeActivity3 extends AbsFragmentActivity implements IndicatorViewP
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_activity3);
+		MyLocation.getInstance(getApplicationContext());// 先开始定位，开通城市的回复才能对照到定位
 		LocationSetting.getInstance(this).init();
 		Business.loadSettings();		
 		version = getVersion();

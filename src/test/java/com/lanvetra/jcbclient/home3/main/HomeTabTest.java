@@ -55,14 +55,39 @@ public class HomeTabTest extends AppTest {
 		f.set(null, null);
 	}
 
+	/** Waits until the app start has stored the place it located (深圳市 南山区). */
+	static HomeActivity3 located(HomeActivity3 home) throws Exception {
+		waitFor(() -> !LocationSetting.getInstance(home).getCity().isEmpty());
+		return home;
+	}
+
 	/** Taps the home tab's button id and returns the screen it opens. */
-	static <T extends Activity> T open(HomeActivity3 home, int id, Class<T> cls) {
-		tab(home, 0).getView().findViewById(id).performClick();
+	static <T extends Activity> T open(HomeActivity3 home, int id, Class<T> cls) throws Exception {
+		tab(located(home), 0).getView().findViewById(id).performClick();
 		return next(home, cls);
 	}
 
-	static HomeActivity3 home() {
-		return Robolectric.buildActivity(HomeActivity3.class).setup().get();
+	static HomeActivity3 home() throws Exception {
+		return located(Robolectric.buildActivity(HomeActivity3.class).setup().get());
+	}
+
+	/** Widens the place from the located 南山区 to the whole city: the city picker's 深圳市. */
+	static HomeActivity3 wholeCity(HomeActivity3 home) throws Exception {
+		bar(tab(home, 0).getView(), 0).performClick();
+		CitySelectActivity a = next(home, CitySelectActivity.class);
+		GridView gv = (GridView) a.findViewById(R.id.gv_city);
+		waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 2);
+		gv.getAdapter().getView(0, null, gv).findViewById(R.id.tvCity).performClick();
+		return home;
+	}
+
+	@Test
+	public void theStartStoresTheLocatedOpenCity() throws Exception {
+		ActivityController<HomeActivity3> hc = Robolectric.buildActivity(HomeActivity3.class).setup();
+		LocationSetting ls = LocationSetting.getInstance(located(hc.get()));
+		assertEquals("深圳市南山区", ls.getCity() + ls.getArea());
+		hc.pause().resume();
+		assertEquals("南山区", ((TextView) bar(tab(hc.get(), 0).getView(), 0)).getText().toString());
 	}
 
 	/** Row i of a list once it has n rows. */
@@ -138,11 +163,11 @@ public class HomeTabTest extends AppTest {
 
 	@Test
 	public void findSchoolsByTabAndPlace() throws Exception {
-		FindSchoolActivity a = open(home(), R.id.iv_find_school, FindSchoolActivity.class);
+		FindSchoolActivity a = open(wholeCity(home()), R.id.iv_find_school, FindSchoolActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.lv_school);
-		row(lv, 3, 0);
+		row(lv, 2, 0);
 		click(a, R.id.radioButton2);
-		row(lv, 5, 0);
+		row(lv, 4, 0);
 		Field places = FindSchoolActivity.class.getDeclaredField("places");
 		places.setAccessible(true);
 		waitFor(() -> places.get(a) != null);
@@ -168,7 +193,7 @@ public class HomeTabTest extends AppTest {
 	public void schoolDetailFollowAndPhotos() throws Exception {
 		HomeActivity3 home = startLoggedIn();
 		FindSchoolActivity f = open(home, R.id.iv_find_school, FindSchoolActivity.class);
-		row((ListView) f.findViewById(R.id.lv_school), 3, 0).performClick();
+		row((ListView) f.findViewById(R.id.lv_school), 1, 0).performClick();
 		SchoolDetialActivity a = next(f, SchoolDetialActivity.class);
 		waitFor(() -> text(a, R.id.tv_school_name).equals("深圳南山安达驾校"));
 		click(a, R.id.rl_focus);
@@ -182,7 +207,7 @@ public class HomeTabTest extends AppTest {
 	@Test
 	public void signUpForAClassWithACouponUpToPay() throws Exception {
 		FindSchoolActivity f = open(startWithCoupon("13900010001"), R.id.iv_find_school, FindSchoolActivity.class);
-		row((ListView) f.findViewById(R.id.lv_school), 3, 0).performClick();
+		row((ListView) f.findViewById(R.id.lv_school), 1, 0).performClick();
 		SchoolDetialActivity d = next(f, SchoolDetialActivity.class);
 		row((ListView) d.findViewById(R.id.lv_type), 2, 0).findViewById(R.id.tv_sign_up).performClick();
 		SchoolSignUp a = next(d, SchoolSignUp.class);
@@ -204,7 +229,7 @@ public class HomeTabTest extends AppTest {
 	@Test
 	public void consultFromASchool() throws Exception {
 		FindSchoolActivity f = open(home(), R.id.iv_find_school, FindSchoolActivity.class);
-		row((ListView) f.findViewById(R.id.lv_school), 3, 0).performClick();
+		row((ListView) f.findViewById(R.id.lv_school), 1, 0).performClick();
 		SchoolDetialActivity d = next(f, SchoolDetialActivity.class);
 		click(d, R.id.rl_consult);
 		ConsultActivity a = next(d, ConsultActivity.class);
@@ -233,7 +258,7 @@ public class HomeTabTest extends AppTest {
 
 	@Test
 	public void findCoachesByPlace() throws Exception {
-		FindCoachActivity a = open(home(), R.id.iv_find_coach, FindCoachActivity.class);
+		FindCoachActivity a = open(wholeCity(home()), R.id.iv_find_coach, FindCoachActivity.class);
 		ListView lv = (ListView) a.findCoachFragment.getView().findViewById(R.id.lv_coach);
 		row(lv, 4, 0);
 		waitFor(() -> a.findCoachFragment.places != null);
@@ -257,7 +282,7 @@ public class HomeTabTest extends AppTest {
 	@Test
 	public void coachDetailFollowAndPhotos() throws Exception {
 		FindCoachActivity f = open(startLoggedIn(), R.id.iv_find_coach, FindCoachActivity.class);
-		row((ListView) f.findCoachFragment.getView().findViewById(R.id.lv_coach), 4, 0).performClick();
+		row((ListView) f.findCoachFragment.getView().findViewById(R.id.lv_coach), 2, 0).performClick();
 		ActivityController<CoachDetialActivity> c = nextCtl(f, CoachDetialActivity.class);
 		CoachDetialActivity a = c.get();
 		waitFor(() -> text(a, R.id.tv_coach_name).equals("张建国"));
@@ -290,7 +315,7 @@ public class HomeTabTest extends AppTest {
 	public void coachCommentsAndAddingOne() throws Exception {
 		BusinessData.setLogon(false);
 		FindCoachActivity f = open(home(), R.id.iv_find_coach, FindCoachActivity.class);
-		row((ListView) f.findCoachFragment.getView().findViewById(R.id.lv_coach), 4, 0).performClick();
+		row((ListView) f.findCoachFragment.getView().findViewById(R.id.lv_coach), 2, 0).performClick();
 		CoachDetialActivity d = next(f, CoachDetialActivity.class);
 		waitFor(() -> text(d, R.id.tv_coach_name).equals("张建国"));
 		click(d, R.id.rl_comment);
