@@ -145,6 +145,10 @@ public class CitySelectActivity extends AbsActivity implements BDLocationListene
 		SharedPreferencesUtils.setParam(getApplicationContext(), "province", province);
 		SharedPreferencesUtils.setParam(getApplicationContext(), "city", city);
 		SharedPreferencesUtils.setParam(getApplicationContext(), "area", area);
+		// A manual choice wins over the located place at the next start (LocationSetting).
+		SharedPreferencesUtils.setParam(getApplicationContext(), "manualProvince", province);
+		SharedPreferencesUtils.setParam(getApplicationContext(), "manualCity", city);
+		SharedPreferencesUtils.setParam(getApplicationContext(), "manualArea", area);
 		// Every selection path ends here: all three values are saved, result code 1 is set and the
 		// screen closes.
 		setResult(1);
