@@ -48,8 +48,12 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Each test starts from an install whose first-run guide was seen, logged out. */
 	@Before
 	public void loggedOut() {
+		Context c = RuntimeEnvironment.getApplication();
+		c.getSharedPreferences("jcb_settings", Context.MODE_PRIVATE).edit().clear().commit();
+		SharedPreferencesUtils.setParam(c, "isFirstRun", false);
 		JCBApplication.user = null;
 		JCBApplication.userInfo = null;
 	}
@@ -76,7 +80,6 @@ public abstract class AppTest {
 	/** Starts the app with the seeded user's saved login (phone 13800000000), as after an earlier log-in. */
 	public static HomeActivity3 startLoggedIn() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		SharedPreferencesUtils.setParam(c, "isFirstRun", false);
 		SharedPreferencesUtils.setParam(c, "phone", "13800000000");
 		SharedPreferencesUtils.setParam(c, "pwd", "123456");
 		SharedPreferencesUtils.setParam(c, "hasLogin", true);

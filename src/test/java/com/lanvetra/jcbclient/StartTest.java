@@ -40,6 +40,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void launcherShowsFiveTabsAndFetchesQuestions() throws Exception {
+		SharedPreferencesUtils.remove(RuntimeEnvironment.getApplication(), "isFirstRun");
 		final HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
 		assertEquals(5, ((ViewPager) home.findViewById(R.id.tabmain_viewPager)).getAdapter().getCount());
 		assertEquals(FirstRunActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -63,7 +64,6 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "isFirstRun", false);
 		StubServer.publish("2.0", "新题库");
 		try {
 			HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
@@ -81,7 +81,6 @@ public class StartTest extends AppTest {
 	@Test
 	public void dailyCouponPromptLeadsToClaimingACoupon() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		SharedPreferencesUtils.setParam(c, "isFirstRun", false);
 		SharedPreferencesUtils.setParam(c, "phone", "13800000001");
 		SharedPreferencesUtils.setParam(c, "pwd", "123456");
 		SharedPreferencesUtils.setParam(c, "hasLogin", true);

@@ -45,7 +45,6 @@ public class AccountTest extends AppTest {
 
 	static HomeActivity3 startAs(String phone) throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		SharedPreferencesUtils.setParam(c, "isFirstRun", false);
 		SharedPreferencesUtils.setParam(c, "phone", phone);
 		SharedPreferencesUtils.setParam(c, "pwd", "123456");
 		SharedPreferencesUtils.setParam(c, "hasLogin", true);
@@ -55,7 +54,6 @@ public class AccountTest extends AppTest {
 	}
 
 	static HomeActivity3 launch() {
-		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "isFirstRun", false);
 		return Robolectric.buildActivity(HomeActivity3.class).setup().get();
 	}
 

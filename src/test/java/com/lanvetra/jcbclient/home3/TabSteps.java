@@ -46,7 +46,6 @@ public abstract class TabSteps extends AppTest {
 			get("csapi3/bind_school.ashx?userid=" + id + "&schoolid=1&realname=%E8%B5%B5%E4%B8%80&idcard=440305199001010012&jlid=0");
 		}
 		Context c = RuntimeEnvironment.getApplication();
-		SharedPreferencesUtils.setParam(c, "isFirstRun", false);
 		SharedPreferencesUtils.setParam(c, "phone", phone);
 		SharedPreferencesUtils.setParam(c, "pwd", "123456");
 		SharedPreferencesUtils.setParam(c, "hasLogin", true);

@@ -125,7 +125,6 @@ public class CircleTest extends AppTest {
 
 	static HomeActivity3 startAsSecondUser() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		SharedPreferencesUtils.setParam(c, "isFirstRun", false);
 		SharedPreferencesUtils.setParam(c, "phone", "13800000001");
 		SharedPreferencesUtils.setParam(c, "pwd", "123456");
 		SharedPreferencesUtils.setParam(c, "hasLogin", true);
