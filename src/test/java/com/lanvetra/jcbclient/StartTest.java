@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.lanvetra.jcbclient.biz.BusinessData;
 import com.lanvetra.jcbclient.home3.HomeActivity3;
 import com.lanvetra.jcbclient.home3.my.GetCouponsActivity;
 import com.lanvetra.jcbclient.uiutils.SharedPreferencesUtils;
@@ -43,6 +44,7 @@ public class StartTest extends AppTest {
 		SharedPreferencesUtils.remove(RuntimeEnvironment.getApplication(), "isFirstRun");
 		final HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
 		assertEquals(5, ((ViewPager) home.findViewById(R.id.tabmain_viewPager)).getAdapter().getCount());
+		assertEquals(true, BusinessData.isFirstRun()); // the settings row of the copied jcb.db
 		assertEquals(FirstRunActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		waitFor(() -> count(home, "sbj = 1") >= 100 && count(home, "sbj = 4 and tmtype = 3") >= 5);
 	}
