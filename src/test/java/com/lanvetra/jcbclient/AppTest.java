@@ -79,8 +79,13 @@ public abstract class AppTest {
 
 	/** Starts the app with the seeded user's saved login (phone 13800000000), as after an earlier log-in. */
 	public static HomeActivity3 startLoggedIn() throws Exception {
+		return startLoggedIn("13800000000");
+	}
+
+	/** Starts the app with the saved login of phone (password 123456). */
+	public static HomeActivity3 startLoggedIn(String phone) throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		SharedPreferencesUtils.setParam(c, "phone", "13800000000");
+		SharedPreferencesUtils.setParam(c, "phone", phone);
 		SharedPreferencesUtils.setParam(c, "pwd", "123456");
 		SharedPreferencesUtils.setParam(c, "hasLogin", true);
 		HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();

@@ -3,8 +3,8 @@ package com.lanvetra.jcbclient;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
-	static int count(HomeActivity3 a, String where) {
+	public static int count(Activity a, String where) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(a.getDatabasePath("jcb.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		Cursor c = db.rawQuery("select count(*) from Exercise where " + where, null);
 		c.moveToFirst();
@@ -82,11 +82,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void dailyCouponPromptLeadsToClaimingACoupon() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		SharedPreferencesUtils.setParam(c, "phone", "13800000001");
-		SharedPreferencesUtils.setParam(c, "pwd", "123456");
-		SharedPreferencesUtils.setParam(c, "hasLogin", true);
-		HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
+		HomeActivity3 home = startLoggedIn("13800000001");
 		waitFor(() -> dialogWith(R.id.iv_exchange) != null);
 		dialogWith(R.id.iv_exchange).findViewById(R.id.iv_exchange).performClick();
 		GetCouponsActivity coupons = next(home, GetCouponsActivity.class);

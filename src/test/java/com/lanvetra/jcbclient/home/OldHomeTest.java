@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -19,6 +17,7 @@ import android.widget.TextView;
 import com.lanvetra.jcbclient.AppTest;
 import com.lanvetra.jcbclient.FirstRunActivity;
 import com.lanvetra.jcbclient.R;
+import com.lanvetra.jcbclient.StartTest;
 import com.lanvetra.jcbclient.biz.BusinessData;
 import com.lanvetra.jcbclient.home3.main.ExamResultActivity;
 import com.lanvetra.jcbclient.menu.OldMenuTest;
@@ -28,20 +27,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class OldHomeTest extends AppTest {
-	static int count(Activity a, String where) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(a.getDatabasePath("jcb.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		Cursor c = db.rawQuery("select count(*) from Exercise where " + where, null);
-		c.moveToFirst();
-		int n = c.getInt(0);
-		c.close();
-		db.close();
-		return n;
-	}
-
 	/** The old home screen, once its start has fetched the question bank. */
 	public static HomeActivity home() throws Exception {
 		HomeActivity h = open(HomeActivity.class);
-		waitFor(() -> count(h, "sbj = 1") >= 100 && count(h, "sbj = 4") >= 50);
+		waitFor(() -> StartTest.count(h, "sbj = 1") >= 100 && StartTest.count(h, "sbj = 4") >= 50);
 		assertEquals(FirstRunActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
 		return h;
 	}
@@ -104,7 +93,7 @@ public class OldHomeTest extends AppTest {
 		ExamActivity e = open(ExamActivity.class, "type", 1, "sbj", 1);
 		DoExamFragment f = frag(e, DoExamFragment.class);
 		((ViewGroup) f.getView().findViewById(R.id.llOption)).getChildAt(0).performClick();
-		assertEquals(1, count(e, "sbj = 1 and done = 1"));
+		assertEquals(1, StartTest.count(e, "sbj = 1 and done = 1"));
 	}
 
 	@Test
@@ -112,7 +101,7 @@ public class OldHomeTest extends AppTest {
 		home();
 		ExamActivity e = open(ExamActivity.class, "type", 1, "sbj", 1);
 		click(e, R.id.llFav);
-		assertEquals(1, count(e, "sbj = 1 and fav = 1"));
+		assertEquals(1, StartTest.count(e, "sbj = 1 and fav = 1"));
 		FavExamActivity f = open(FavExamActivity.class, "type", 2, "sbj", 1);
 		assertEquals("1/1", ((TextView) f.findViewById(R.id.tvTotal)).getText().toString());
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.lanvetra.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,13 +42,7 @@ public class AccountTest extends AppTest {
 	}
 
 	static HomeActivity3 startAs(String phone) throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		SharedPreferencesUtils.setParam(c, "phone", phone);
-		SharedPreferencesUtils.setParam(c, "pwd", "123456");
-		SharedPreferencesUtils.setParam(c, "hasLogin", true);
-		HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
-		waitFor(() -> JCBApplication.user != null);
-		return home;
+		return startLoggedIn(phone);
 	}
 
 	static HomeActivity3 launch() {

@@ -3,7 +3,6 @@ package com.lanvetra.jcbclient.home3;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,13 +14,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvetra.jcbclient.AppTest;
-import com.lanvetra.jcbclient.JCBApplication;
-import com.lanvetra.jcbclient.uiutils.SharedPreferencesUtils;
 import com.lanvetra.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -45,13 +41,7 @@ public abstract class TabSteps extends AppTest {
 			String id = get("csapi3/login.ashx?password=123456&phone=" + phone).replaceAll(".*\"userid\":([0-9]+).*", "$1");
 			get("csapi3/bind_school.ashx?userid=" + id + "&schoolid=1&realname=%E8%B5%B5%E4%B8%80&idcard=440305199001010012&jlid=0");
 		}
-		Context c = RuntimeEnvironment.getApplication();
-		SharedPreferencesUtils.setParam(c, "phone", phone);
-		SharedPreferencesUtils.setParam(c, "pwd", "123456");
-		SharedPreferencesUtils.setParam(c, "hasLogin", true);
-		HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
-		waitFor(() -> JCBApplication.user != null);
-		return home;
+		return startLoggedIn(phone);
 	}
 
 	/** The user's order orderbh as the order list (get_order_byuser) gives it. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -21,16 +20,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvetra.jcbclient.AppTest;
-import com.lanvetra.jcbclient.JCBApplication;
 import com.lanvetra.jcbclient.R;
 import com.lanvetra.jcbclient.entity.Post;
 import com.lanvetra.jcbclient.home3.HomeActivity3;
 import com.lanvetra.jcbclient.home3.my.FansListActivity;
-import com.lanvetra.jcbclient.uiutils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,13 +120,7 @@ public class CircleTest extends AppTest {
 	}
 
 	static HomeActivity3 startAsSecondUser() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		SharedPreferencesUtils.setParam(c, "phone", "13800000001");
-		SharedPreferencesUtils.setParam(c, "pwd", "123456");
-		SharedPreferencesUtils.setParam(c, "hasLogin", true);
-		HomeActivity3 h = Robolectric.buildActivity(HomeActivity3.class).setup().get();
-		waitFor(() -> JCBApplication.user != null);
-		return h;
+		return startLoggedIn("13800000001");
 	}
 
 	static MyCircleActivity myCircle() throws Exception {
