@@ -832,7 +832,7 @@ public class StubServer {
 			for (JsonObject x : where("orders", "userid", p.i("userid"), "k", "yy")) {
 				JsonObject c = coach(i(x, "jlid"));
 				if (!s(x, "date").startsWith(p.s("searchkey")) || p.i("paystatus") == 1 && i(x, "st") != 0 || p.i("paystatus") == 2 && i(x, "st") != 1) continue;
-				r.add(0, put(oout(x), "jlpgoto", s(c, "logo"), "jlname", s(c, "name"), "bmf", d(x, "paymoney")));
+				r.add(0, put(oout(x), "jlphoto", s(c, "logo"), "jlname", s(c, "name"), "bmf", d(x, "paymoney")));
 			}
 			return page(r, p, 10);
 		});

@@ -233,7 +233,7 @@ public class ShowMyOrderFrangment extends MyBaseFragment {
                 tv_status.setText(status);
 
                 final String jlid = getString(jo, "jlid");
-                final String jlphoto = getString(jo, "jlpgoto");
+                final String jlphoto = getString(jo, "jlphoto");
                 final String jlname = getString(jo, "jlname");
                 if (jlphoto != null && jlphoto.length() > 0)
                     Picasso.with(mActivity).load(jlphoto).resize(120, 120).error(R.drawable.img_load_error).placeholder(R.drawable.default_img_head).centerCrop().into(iv_head);

@@ -19,6 +19,7 @@ import com.lanvetra.jcbclient.R;
 import com.lanvetra.jcbclient.biz.BusinessData;
 import com.lanvetra.jcbclient.home.EnterExamFragment;
 import com.lanvetra.jcbclient.home3.HomeActivity3;
+import com.lanvetra.jcbclient.menu.FeedbackFragment;
 import com.lanvetra.jcbclient.menu.RegFragment;
 import com.lanvetra.jcbclient.menu.SettingsFragment;
 import com.lanvetra.jcbclient.menu.TousuFragment;
@@ -37,6 +38,7 @@ import com.lanvetra.jcbclient.school.PayConfirmFragment;
 import com.lanvetra.jcbclient.school.PayResultFragment;
 import com.lanvetra.jcbclient.school.SchoolAddCommentFragment;
 import com.lanvetra.jcbclient.school.SchoolCommentFragment;
+import com.lanvetra.jcbclient.school.SchoolIntroFragment;
 
 /**
  * Hosts one fragment chosen by the "content" int extra under a header from the "title" extra. A
@@ -124,13 +126,13 @@ public class ShowActivity extends AbsFragmentActivity {
 			ft.replace(R.id.fm, tf);
 			break;
 		case 4:// 驾校简介
-			com.lanvetra.jcbclient.school.SchoolIntroFragment sif=new com.lanvetra.jcbclient.school.SchoolIntroFragment();
+			SchoolIntroFragment sif=new SchoolIntroFragment();
 			sif.setId(extra.getIntExtra("id", 0));
 			sif.setSchool(extra.getStringExtra("title"));
 			ft.replace(R.id.fm, sif);
 			break;
 		case 12:// 意见反馈
-			ft.replace(R.id.fm, new com.lanvetra.jcbclient.menu.FeedbackFragment());
+			ft.replace(R.id.fm, new FeedbackFragment());
 			break;
 		case SHOW_CONTENT_SBJ1_EXAM:
 			EnterExamFragment eef=new EnterExamFragment();
@@ -186,7 +188,7 @@ public class ShowActivity extends AbsFragmentActivity {
 		case SHOW_CONTENT_ADD_SCHOOL_COMMENT:
 			String logo=extra.getStringExtra("logo");
 			SchoolAddCommentFragment sacf=new SchoolAddCommentFragment();
-			sacf.setId(extra.getIntExtra("id", com.lanvetra.jcbclient.JCBApplication.user.schoolid));
+			sacf.setId(extra.getIntExtra("id", 0));
 			sacf.setActivity(this);
 			sacf.setLogo(logo);
 			ft.replace(R.id.fm, sacf);

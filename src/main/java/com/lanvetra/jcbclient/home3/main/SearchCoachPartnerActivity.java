@@ -131,8 +131,6 @@ public class SearchCoachPartnerActivity extends AbsActivity implements AbOnListV
                 if (l.size() > 0) {// 有新信息
                     findViewById(R.id.tv_no_info).setVisibility(View.GONE);
                     setData(l);
-                    // curPage is recorded only for pages that brought rows.
-                    SearchCoachPartnerActivity.this.curPage = msg.what;
                 } else if(lst.size() == 0){
                     findViewById(R.id.tv_no_info).setVisibility(View.VISIBLE);
                 }

@@ -313,7 +313,7 @@ public class BindSchoolActivity extends AbsActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Picking a school clears the coach text and head image, since a coach belongs to one
+		// Picking a school clears the chosen coach, its text and head image, since a coach belongs to one
 		// school. With isnobind 0 the coach row is forced open; otherwise the row is hidden and
 		// iv_bind lets the user open it.
 		if (requestCode == 1 && null != data) {
@@ -331,6 +331,7 @@ public class BindSchoolActivity extends AbsActivity {
 			Log.d("DBG", "bind id = " + schoolId);
 			tv_school.setText(data.getStringExtra("school"));
 			tv_coach.setText("");
+			coachId = -1;
 			ll_coach.setVisibility(View.VISIBLE);
 			iv_head.setImageResource(R.drawable.default_img_head);
 		}

@@ -113,7 +113,7 @@ public class MyDrivingTestActivity extends AbsActivity {
                 @Override
                 public void onClick(View view) {
                     //点评教练
-                    startActivity(new Intent(MyDrivingTestActivity.this, CoachAddCommentActivity.class));
+                    startActivity(new Intent(MyDrivingTestActivity.this, CoachAddCommentActivity.class).putExtra("jlid", "" + JCBApplication.user.jlid));
                     dialog.dismiss();
                 }
             });
@@ -121,7 +121,7 @@ public class MyDrivingTestActivity extends AbsActivity {
                 @Override
                 public void onClick(View view) {
                     //评价驾校
-                    startActivity(new Intent(MyDrivingTestActivity.this, ShowActivity.class).putExtra("title", "评价驾校").putExtra("content", 19));
+                    startActivity(new Intent(MyDrivingTestActivity.this, ShowActivity.class).putExtra("title", "评价驾校").putExtra("content", 19).putExtra("id", JCBApplication.user.schoolid));
                     dialog.dismiss();
                 }
             });

@@ -387,8 +387,7 @@ public class HomeTabTest extends AppTest {
 		HomeActivity3 home = home();
 		View main = tab(home, 0).getView();
 		waitFor(() -> ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount() == 2);
-		waitFor(() -> main.findViewById(R.id.rl_adv).getVisibility() == View.VISIBLE);
-		main.findViewById(R.id.iv_adv).performClick();
+		waitFor(() -> main.findViewById(R.id.iv_adv).performClick() && shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals(1, next(home, ActivityAdvertActivity.class).getIntent().getIntExtra("ActivityId", 0));
 		main.findViewById(R.id.iv_close).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.rl_adv).getVisibility());
