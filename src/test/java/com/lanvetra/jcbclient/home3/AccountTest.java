@@ -73,7 +73,7 @@ public class AccountTest extends AppTest {
 	static void sendForm(RegisterActivity reg, String phone, String pwd) throws Exception {
 		type(reg, R.id.etPhone, phone);
 		click(reg, R.id.btnGetVrf);
-		waitFor(() -> StubServer.codeFor(phone) != null);
+		waitFor(() -> "验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
 		type(reg, R.id.etVerify, StubServer.codeFor(phone));
 		type(reg, R.id.etPwd, pwd);
 		click(reg, R.id.btnReg);
