@@ -37,12 +37,25 @@ public abstract class AppTest {
 		StubServer.start();
 	}
 
+	static boolean isAppThread(Thread t) {
+		return t.isAlive() && (t.getName().startsWith("RxNewThreadScheduler") || t.getClass().getName().startsWith("com.lanvetra.jcbclient"));
+	}
+
+	public static boolean appThreadsRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (isAppThread(t)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Requests and downloads the app left running finish while its files are still there. */
 	@After
 	public void appThreadsDone() throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().startsWith("RxNewThreadScheduler") || t.getClass().getName().startsWith("com.lanvetra.jcbclient")) {
+			if (isAppThread(t)) {
 				t.join(Math.max(1, end - System.currentTimeMillis()));
 			}
 		}
@@ -90,6 +103,7 @@ public abstract class AppTest {
 		SharedPreferencesUtils.setParam(c, "hasLogin", true);
 		HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
 		waitFor(() -> JCBApplication.user != null);
+		waitFor(() -> !appThreadsRunning()); // the start's other requests (coupon prompt, tabs) have answered
 		return home;
 	}
 

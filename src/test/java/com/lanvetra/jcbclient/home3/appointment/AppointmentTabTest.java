@@ -192,7 +192,14 @@ public class AppointmentTabTest extends TabSteps {
 	public void userWithoutSchoolIsAskedToBindOne() throws Exception {
 		HomeActivity3 home = startAs("13900001103", false);
 		tab(home, 1);
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
+		View[] yes = new View[1];
+		waitFor(() -> {
+			for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+				if ((yes[0] = d.findViewById(R.id.btnYes)) != null) return true;
+			}
+			return false;
+		});
+		tap(yes[0]);
 		next(home, BindSchoolActivity.class);
 	}
 }
