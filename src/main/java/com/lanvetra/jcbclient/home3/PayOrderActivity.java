@@ -32,14 +32,12 @@ import rx.schedulers.Schedulers;
 public class PayOrderActivity extends AbsActivity {
     Order order;
     WebView wv_pay;
-    OtherService service;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_order);
         order = (Order) getIntent().getSerializableExtra("order");
-        service = JCBApplication.getInstance().createCoreApi(OtherService.class);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,35 +60,41 @@ public class PayOrderActivity extends AbsActivity {
     }
 
     void getPayUrl() {
-        showProgressDialog();
-        service.get_ccbpay_url(order.orderbh, order.paymoney, getIp(), order.ordertype)
+        loadPayUrl(this, wv_pay, order.orderbh, order.paymoney, order.ordertype);
+    }
+
+    /** 向服务器取订单的支付页地址，在 wv 中打开；school.PayWayActivity 也用它 */
+    public static void loadPayUrl(final AbsActivity a, final WebView wv, String orderbh, float money, int type) {
+        a.showProgressDialog();
+        JCBApplication.getInstance().createCoreApi(OtherService.class)
+                .get_ccbpay_url(orderbh, money, getIp(), type)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<String>>() {
                     @Override
                     public void onCompleted() {
-                        removeProgressDialog();
+                        a.removeProgressDialog();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        removeProgressDialog();
-                        showToast("网络异常，请稍后再试");
+                        a.removeProgressDialog();
+                        a.showToast("网络异常，请稍后再试");
                     }
 
                     @Override
                     public void onNext(Result<String> result) {
                         if (ResultUtils.isSucceed(result) && !TextUtils.isEmpty(result.data)) {
-                            wv_pay.loadUrl(result.data);
+                            wv.loadUrl(result.data);
                         } else if (result != null && !TextUtils.isEmpty(result.info)) {
-                            showToast(result.info);
+                            a.showToast(result.info);
                         }
                     }
                 });
     }
 
     /** 本机 IPv4 地址，取不到时为空串 */
-    private String getIp() {
+    private static String getIp() {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress addr : Collections.list(ni.getInetAddresses())) {

@@ -1,7 +1,6 @@
 package com.lanvetra.jcbclient.school;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,21 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvetra.jcbclient.AbsActivity;
-import com.lanvetra.jcbclient.JCBApplication;
 import com.lanvetra.jcbclient.R;
 import com.lanvetra.jcbclient.biz.BusinessData;
-import com.lanvetra.jcbclient.entity.Result;
-import com.lanvetra.jcbclient.service.OtherService;
-import com.lanvetra.jcbclient.uiutils.ResultUtils;
-
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
-
-import rx.Observer;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import com.lanvetra.jcbclient.home3.PayOrderActivity;
 
 /**
  * 选择支付方式：订单号 OutTradeNo，金额取 BusinessData.MyOrderData.pay。
@@ -36,7 +23,6 @@ public class PayWayActivity extends AbsActivity implements View.OnClickListener 
 	private ImageView iv_alipay, iv_wechat, iv_bank_card;
 	private WebView wv_pay;
 	private String orderbh;
-	private OtherService service;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +30,6 @@ public class PayWayActivity extends AbsActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_pay_way);
 		findBaseView();
 		tvTitle.setText("选择支付方式");
-		service = JCBApplication.getInstance().createCoreApi(OtherService.class);
 		orderbh = getIntent().getStringExtra("OutTradeNo");
 		String payName = getIntent().getStringExtra("pay_name");
 		((TextView) findViewById(R.id.tvName)).setText(payName != null ? payName : "报名费");
@@ -85,46 +70,6 @@ public class PayWayActivity extends AbsActivity implements View.OnClickListener 
 	}
 
 	void getPayUrl() {
-		showProgressDialog();
-		service.get_ccbpay_url(orderbh, BusinessData.MyOrderData.pay, getIp(), type)
-				.subscribeOn(Schedulers.newThread())
-				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new Observer<Result<String>>() {
-					@Override
-					public void onCompleted() {
-						removeProgressDialog();
-					}
-
-					@Override
-					public void onError(Throwable e) {
-						removeProgressDialog();
-						showToast("网络异常，请稍后再试");
-					}
-
-					@Override
-					public void onNext(Result<String> result) {
-						if (ResultUtils.isSucceed(result) && !TextUtils.isEmpty(result.data)) {
-							wv_pay.loadUrl(result.data);
-						} else if (result != null && !TextUtils.isEmpty(result.info)) {
-							showToast(result.info);
-						}
-					}
-				});
-	}
-
-	/** 本机 IPv4 地址，取不到时为空串 */
-	private String getIp() {
-		try {
-			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-				for (InetAddress addr : Collections.list(ni.getInetAddresses())) {
-					if (!addr.isLoopbackAddress() && addr instanceof Inet4Address) {
-						return addr.getHostAddress();
-					}
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return "";
+		PayOrderActivity.loadPayUrl(this, wv_pay, orderbh, BusinessData.MyOrderData.pay, type);
 	}
 }
