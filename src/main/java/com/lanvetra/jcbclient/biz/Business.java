@@ -2422,7 +2422,7 @@ public class Business {
             public void run() {
                 Looper.prepare();
                 String strUrl = String.format("%saddyijian.ashx?key=YOUR_API_KEY&email=%s&body=%s", 
-            			"http://www.driving-school.example/csapi/", mail, content);
+            			"http://www.driving-school.example/csapi/", encodeParam(mail), encodeParam(content));
                 Object ret = WebHelper.sendRequest(strUrl);
                 JSONObject jo = null;
                 if(ret instanceof JSONObject)
@@ -2463,7 +2463,7 @@ public class Business {
 			public void run() {
 				Looper.prepare();
 				String strUrl = String.format("%stousu.ashx?key=jiufen&name=%s&idcard=%s&mobile=%s&type=%d&bts=%s&body=%s",
-						"http://api.drivingschool.example/csapi/", name, id, phone, type, tname, content);
+						"http://api.drivingschool.example/csapi/", encodeParam(name), encodeParam(id), encodeParam(phone), type, encodeParam(tname), encodeParam(content));
 				JSONObject jo = null;
 				Object o = WebHelper.sendRequest(strUrl);
 				if (o instanceof JSONObject) {
@@ -2498,7 +2498,7 @@ public class Business {
 		new Thread() {
 			public void run() {
 				Looper.prepare();
-				String strUrl = String.format("%ssend_yzm.ashx?key=jiufen&phone=%s",  "http://api.drivingschool.example/csapi/", phone);
+				String strUrl = String.format("%ssend_yzm.ashx?key=jiufen&phone=%s",  "http://api.drivingschool.example/csapi/", encodeParam(phone));
 				JSONObject jo = null;
 				Object o = WebHelper.sendRequest(strUrl);
 				if (o instanceof JSONObject) {
@@ -2542,7 +2542,7 @@ public class Business {
 			public void run() {
 				Looper.prepare();
 				String strUrl = String.format("%sreg.ashx?key=jiufen&phone=%s&yzm=%s&password=%s&latitude=%f&longitude=%f&address=%s",
-						"http://api.drivingschool.example/csapi/", phone, vrf, pwd, latitude, longitude, address);
+						"http://api.drivingschool.example/csapi/", encodeParam(phone), encodeParam(vrf), encodeParam(pwd), latitude, longitude, address);
 				JSONObject jo = null;
 				Object o = WebHelper.sendRequest(strUrl);
 				if (o instanceof JSONObject) {
@@ -2583,7 +2583,7 @@ public class Business {
 			public void run() {
 				Looper.prepare();
 				String strUrl = String.format("%sreg.ashx?key=jiufen&phone=%s&yzm=%s&password=%s&oid=%s&otype=%d",
-						"http://api.drivingschool.example/csapi/", phone, vrf, pwd, shareid, type);
+						"http://api.drivingschool.example/csapi/", encodeParam(phone), encodeParam(vrf), encodeParam(pwd), shareid, type);
 				JSONObject jo = null;
 				Object o = WebHelper.sendRequest(strUrl);
 				if (o instanceof JSONObject) {
@@ -2620,7 +2620,7 @@ public class Business {
 		new Thread() {
 			public void run() {
 				Looper.prepare();
-				String strUrl = String.format("%slogin.ashx?key=jiufen&phone=%s&password=%s&channelid=%s", "http://api.drivingschool.example/csapi/", phone, pwd, channel);
+				String strUrl = String.format("%slogin.ashx?key=jiufen&phone=%s&password=%s&channelid=%s", "http://api.drivingschool.example/csapi/", encodeParam(phone), encodeParam(pwd), channel);
 				JSONObject jo = null;
 				Object o = WebHelper.sendRequest(strUrl);
 				if (o instanceof JSONObject) {
@@ -3861,7 +3861,7 @@ public class Business {
                 Looper.prepare();
                 // 拼接
 
-                String strUrl = String.format("%sadd_apply.ashx?key=YOUR_API_KEY&schoolid=%d&name=%s&phone=%s&jxpriceid=%d&remark=%s&userid=%d&price=%s&paytype=%d", "http://api.drivingschool.example/csapi/", schoolid, name, phone, type, body, userid, price, paytype);
+                String strUrl = String.format("%sadd_apply.ashx?key=YOUR_API_KEY&schoolid=%d&name=%s&phone=%s&jxpriceid=%d&remark=%s&userid=%d&price=%s&paytype=%d", "http://api.drivingschool.example/csapi/", schoolid, encodeParam(name), encodeParam(phone), type, encodeParam(body), userid, price, paytype);
                 Log.d("DBG", strUrl);
 
                 JSONObject jo = null;
@@ -3905,7 +3905,7 @@ public class Business {
 
                 Looper.prepare();
 
-                String strUrl = String.format("%sbind_school.ashx?key=YOUR_API_KEY&userid=%d&schoolid=%d&realname=%s&idcard=%s&jlid=%d", "http://api.drivingschool.example/csapi/", userid, schoolid, name, idcard, jlid);
+                String strUrl = String.format("%sbind_school.ashx?key=YOUR_API_KEY&userid=%d&schoolid=%d&realname=%s&idcard=%s&jlid=%d", "http://api.drivingschool.example/csapi/", userid, schoolid, encodeParam(name), encodeParam(idcard), jlid);
                 JSONObject jo = null;
 
                 Object o = WebHelper.sendRequest(strUrl);
@@ -4139,7 +4139,7 @@ public class Business {
             @Override
             public void run() {
                 Looper.prepare();
-                String strUrl = String.format("%ssend_yzm_noinsert.ashx?key=YOUR_API_KEY&phone=%s", "http://api.drivingschool.example/csapi/", phone);
+                String strUrl = String.format("%ssend_yzm_noinsert.ashx?key=YOUR_API_KEY&phone=%s", "http://api.drivingschool.example/csapi/", encodeParam(phone));
                 JSONObject jo = null;
 
                 Object o = WebHelper.sendRequest(strUrl);
@@ -4179,7 +4179,7 @@ public class Business {
             @Override
             public void run() {
                 Looper.prepare();
-                String strUrl = String.format("%sreset_pwd.ashx?key=YOUR_API_KEY&phone=%s&vrf=%s&password=%s", "http://api.drivingschool.example/csapi/", phone, vrf, pwd);
+                String strUrl = String.format("%sreset_pwd.ashx?key=YOUR_API_KEY&phone=%s&vrf=%s&password=%s", "http://api.drivingschool.example/csapi/", encodeParam(phone), encodeParam(vrf), encodeParam(pwd));
                 JSONObject jo = null;
 
                 Object o = WebHelper.sendRequest(strUrl);

@@ -151,7 +151,7 @@ public class OldMenuTest extends AppTest {
 		type(s, R.id.etId, "450102199001011234");
 		type(s, R.id.etPhone, "13800000000");
 		type(s, R.id.etTousuName, "张建国");
-		type(s, R.id.etContent, "教练迟到");
+		type(s, R.id.etContent, "约课后 没有来");
 		click(s, R.id.rbCoach);
 		click(s, R.id.btnCommit);
 		yes();
@@ -162,7 +162,7 @@ public class OldMenuTest extends AppTest {
 	public void feedbackIsSent() throws Exception {
 		ShowActivity s = open(ShowActivity.class, "content", 12);
 		type(s, R.id.etMail, "a@b.cn");
-		type(s, R.id.etContent, "希望增加夜间练车");
+		type(s, R.id.etContent, "希望增加 夜间练车");
 		click(s, R.id.btnCommit);
 		yes();
 		toast("提交成功！");
