@@ -1079,8 +1079,8 @@ public class Business {
     }
 
     /**
-     * Each call overwrites wrong with the result of the latest answer, so a question answered
-     * wrongly and then rightly ends with wrong = 0. Returns true only when exactly one row matched
+     * A wrong answer sets wrong = 1; a right one leaves wrong as it was (removeWrong clears it).
+     * Returns true only when exactly one row matched
      * sbj and tid. No row, or more than one, gives false.
      */
     public static boolean doneExercise(int sbj, int id, boolean right) {
@@ -1096,7 +1096,7 @@ public class Business {
 
         ContentValues cv = new ContentValues();
         cv.put("done", 1);
-        cv.put("wrong", wrong);
+        if (!right) cv.put("wrong", wrong);
         int res = db.update("Exercise", cv, "sbj = " + sbj + " and tid = " + id, null);
         if (res != 1) {
             r = false;

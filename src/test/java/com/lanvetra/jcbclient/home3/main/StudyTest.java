@@ -270,6 +270,8 @@ public class StudyTest extends AppTest {
 		click(we, R.id.llPaichu);
 		assertEquals("1/2", text(we, R.id.tvTotal));
 		assertEquals(2, count("sbj = 1 and wrong = 1"));
+		answer(we, true); // 答对自动移除错题 is off: it stays a wrong question
+		assertEquals(2, count("sbj = 1 and wrong = 1"));
 		click(w, R.id.ivAuto);
 		assertEquals(1, query("select autoRemoveWrong from Settings"));
 		click(w, R.id.tvHuifu);
