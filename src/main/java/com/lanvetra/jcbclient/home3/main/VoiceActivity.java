@@ -197,9 +197,11 @@ public class VoiceActivity extends AbsActivity {
                         // A different cell: animate this one and restore the icon of the cell that
                         // was animating.
                         animationDrawable.start();
-                        View v = parent.getChildAt(currentImage);
-                        ImageView childImageView = (ImageView) v.findViewById(R.id.ivPic);
-                        childImageView.setImageResource(v_ivs[currentImage]);
+                        View v = parent.getChildAt(currentImage - parent.getFirstVisiblePosition());
+                        if (v != null) { // none when scrolled out of sight: the adapter rebinds it with its icon
+                            ImageView childImageView = (ImageView) v.findViewById(R.id.ivPic);
+                            childImageView.setImageResource(v_ivs[currentImage]);
+                        }
                     }
                 }
 
@@ -230,9 +232,11 @@ public class VoiceActivity extends AbsActivity {
                         }
                     } else {
                         animationDrawable.start();
-                        View v = parent.getChildAt(currentImage);
-                        ImageView childImageView = (ImageView) v.findViewById(R.id.ivPic);
-                        childImageView.setImageResource(l_ivs[currentImage]);
+                        View v = parent.getChildAt(currentImage - parent.getFirstVisiblePosition());
+                        if (v != null) { // none when scrolled out of sight: the adapter rebinds it with its icon
+                            ImageView childImageView = (ImageView) v.findViewById(R.id.ivPic);
+                            childImageView.setImageResource(l_ivs[currentImage]);
+                        }
                     }
                 }
 

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -466,6 +467,17 @@ public class StudyTest extends AppTest {
 		assertTrue(((AnimationDrawable) pic.getDrawable()).isRunning());
 		gv.performItemClick(cell, 0, 0);
 		assertFalse(pic.getDrawable() instanceof AnimationDrawable);
+		((GridView) gv).setSelection(18); // scrolled to the end, the last two cells are tapped in turn
+		idle();
+		int n = gv.getChildCount();
+		assertTrue(gv.getFirstVisiblePosition() > 0);
+		gv.performItemClick(gv.getChildAt(n - 2), 17, 0);
+		gv.performItemClick(gv.getChildAt(n - 1), 18, 0);
+		assertFalse(((ImageView) gv.getChildAt(n - 2).findViewById(R.id.ivPic)).getDrawable() instanceof AnimationDrawable);
+		((GridView) gv).setSelection(0); // the playing cell is out of sight when the first is tapped
+		idle();
+		gv.performItemClick(gv.getChildAt(0), 0, 0);
+		assertTrue(((AnimationDrawable) ((ImageView) gv.getChildAt(0).findViewById(R.id.ivPic)).getDrawable()).isRunning());
 		click(v, R.id.rb_light);
 		assertEquals(View.GONE, gv.getVisibility());
 	}
