@@ -79,7 +79,7 @@ public class ComplaintsActivity extends AbsActivity {
         }
         String id=et_id.getText().toString();
         if(TextUtils.isEmpty(id)){
-            showToast("请输入姓名");
+            showToast("请输入身份证号");
             et_id.requestFocus();
             return;
         }

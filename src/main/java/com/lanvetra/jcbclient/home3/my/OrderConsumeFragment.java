@@ -67,8 +67,8 @@ public class OrderConsumeFragment extends  MyBaseFragment {
 
 	/**
 	 * Filters the activity's orders. With status -1 all are kept. With status 1 only orders whose
-	 * status is 1 are kept. With status 0 only orders whose status is not 1 are kept. For example,
-	 * orders with statuses 1, 0, 2 give 3, 1 and 2 rows.
+	 * status is 1 are kept. With status 0 only unpaid orders (status 0) are kept. For example,
+	 * orders with statuses 1, 0, 2 give 3, 1 and 1 rows.
 	 */
 	public void setData() {
 		list.clear();
@@ -83,7 +83,7 @@ public class OrderConsumeFragment extends  MyBaseFragment {
 				}
 			} else {
 				for (OrderConsume order : mActivity.list) {
-					if (order.status != 1) {
+					if (order.status == 0) {
 						list.add(order);
 					}
 				}

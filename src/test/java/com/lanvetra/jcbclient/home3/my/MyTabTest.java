@@ -174,6 +174,7 @@ public class MyTabTest extends TabSteps {
 		waitFor(() -> rows(unpaid.lv) == 1);
 		tap(row(unpaid.lv, 0).findViewById(R.id.btn_cancel));
 		waitFor(() -> order(uid, bh).get("status").getAsInt() == -1);
+		waitFor(() -> rows(unpaid.lv) == 0); // a cancelled order leaves 待付款
 	}
 
 	@Test
@@ -249,6 +250,8 @@ public class MyTabTest extends TabSteps {
 		tap(my(home, R.id.rl_complaint));
 		ComplaintsActivity c = next(home, ComplaintsActivity.class);
 		c.et_name.setText("王小明");
+		tap(c.findViewById(R.id.btn_commit));
+		assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
 		c.et_id.setText("440305199805200011");
 		c.et_phone.setText("13800000000");
 		c.rb2.setChecked(true);
