@@ -104,6 +104,7 @@ public class SignUpSchoolActivity extends AbsActivity{
 		// Location is read once at creation, so later fixes do not change the distances.
 		myLat = MyLocation.latitude;
 		myLng = MyLocation.longitude;
+		loadData();
 	}
 	
     private void loadData() {

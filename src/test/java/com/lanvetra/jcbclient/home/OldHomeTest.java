@@ -139,6 +139,17 @@ public class OldHomeTest extends AppTest {
 	}
 
 	@Test
+	public void verifiedPhoneOpensTheSchoolsFilled() throws Exception {
+		VerifyActivity v = open(VerifyActivity.class);
+		OldMenuTest.type(v, R.id.et_phone, "13800000000");
+		click(v, R.id.btn_verify);
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+		OldMenuTest.yes();
+		SignUpSchoolActivity s = next(v, SignUpSchoolActivity.class);
+		rows((ListView) s.findViewById(R.id.lv_activity_school), 3); // the header and footer rows and a school
+	}
+
+	@Test
 	public void boardListsScores() throws Exception {
 		BoardActivity b = open(BoardActivity.class, "sbj", 1);
 		rows((ListView) b.findViewById(R.id.lvList), 3);
