@@ -239,7 +239,7 @@ public class HomeTabTest extends AppTest {
 		click(a, R.id.rl_select_city);
 		dialogRow(14, 0);
 		click(a, R.id.rl_select_area);
-		dialogRow(7, 1);
+		dialogRow(12, 1);
 		assertEquals("南宁市青秀区", text(a, R.id.tv_city) + text(a, R.id.tv_area));
 		click(a, R.id.tv_commit);
 		waitFor(a::isFinishing);

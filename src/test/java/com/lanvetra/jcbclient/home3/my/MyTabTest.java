@@ -84,9 +84,14 @@ public class MyTabTest extends TabSteps {
 		assertTrue(get("csapi3/get_usercoupon.ashx?userid=" + JCBApplication.user.userid).contains("学车券50元"));
 	}
 
-	static void pick(AddProductOrderActivity a, int rowId) {
+	static void pick(AddProductOrderActivity a, int rowId, String name) {
 		tap(a.findViewById(rowId));
-		tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.lv), 0));
+		View lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+		for (int i = 0; i < rows(lv); i++)
+			if (((TextView) row(lv, i).findViewById(R.id.tv)).getText().toString().equals(name)) {
+				tap(row(lv, i));
+				return;
+			}
 	}
 
 	@Test
@@ -102,13 +107,13 @@ public class MyTabTest extends TabSteps {
 		AddProductOrderActivity a = next(d, AddProductOrderActivity.class);
 		a.et_name.setText("赵一");
 		a.et_phone.setText("13900001403");
-		pick(a, R.id.rl_province);
-		pick(a, R.id.rl_city);
-		pick(a, R.id.rl_area);
-		a.et_address.setText("科技园南路1号");
+		pick(a, R.id.rl_province, "浙江省");
+		pick(a, R.id.rl_city, "杭州市");
+		pick(a, R.id.rl_area, "西湖区");
+		a.et_address.setText("文三路1号");
 		tap(a.findViewById(R.id.tv_exchange));
 		waitFor(a::isFinishing);
-		assertTrue(get("csapi3/get_product_order.ashx?userid=" + JCBApplication.user.userid).contains("广东省深圳市南山区科技园南路1号"));
+		assertTrue(get("csapi3/get_product_order.ashx?userid=" + JCBApplication.user.userid).contains("浙江省杭州市西湖区文三路1号"));
 	}
 
 	@Test
