@@ -53,6 +53,7 @@ public class StartTest extends AppTest {
 	public void firstRunGuideEndsOnItsLastPage() {
 		FirstRunActivity guide = Robolectric.buildActivity(FirstRunActivity.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+		assertEquals(false, guide.findViewById(R.id.btn).isShown());
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		click(guide, R.id.btn);
 		assertEquals(true, guide.isFinishing());

@@ -169,6 +169,7 @@ public class AppointmentTabTest extends TabSteps {
 		tap(day.tv_confirm);
 		AddAppointmentTime2CoachActivity c = next(t, AddAppointmentTime2CoachActivity.class);
 		waitFor(() -> c.list.size() > 0);
+		assertEquals(false, c.findViewById(R.id.tv_confirm).isShown());
 		tap(row(c.lv, 0));
 		tap(c.findViewById(R.id.tv_confirm));
 		waitFor(c::isFinishing);

@@ -90,8 +90,10 @@ public class CarTest extends AppTest {
 		final CarConfigActivity a = next(info, CarConfigActivity.class);
 		final ListView lv = (ListView) a.findViewById(R.id.lv_config);
 		waitFor(() -> lv.getAdapter().getCount() == 5);
+		assertEquals(false, a.findViewById(R.id.gv_type).isShown());
 		click(a, R.id.iv_type);
 		GridView types = (GridView) a.findViewById(R.id.gv_type);
+		assertTrue(types.isShown());
 		row(types, 2).findViewById(R.id.cb).performClick();
 		waitFor(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("6挡手自一体", text(row(lv, 0), R.id.tv_val));

@@ -348,13 +348,15 @@ public class HomeTabTest extends AppTest {
 	public void bookAFreeTrialLesson() throws Exception {
 		FreeActivity a = open(home(), R.id.iv_free_study, FreeActivity.class);
 		waitFor(() -> text(a, R.id.tv_sign_up_count).matches("\\d+"));
+		((EditText) a.findViewById(R.id.et_name)).setText("赵六");
+		((EditText) a.findViewById(R.id.et_phone)).setText("13912345678");
+		click(a, R.id.tv_commit);
+		assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
 		click(a, R.id.ll_select_area);
 		pick(0);
 		click(a, R.id.ll_select_type);
 		pick(1);
 		assertEquals("南山区C2自动挡", text(a, R.id.tv_area) + text(a, R.id.tv_type));
-		((EditText) a.findViewById(R.id.et_name)).setText("赵六");
-		((EditText) a.findViewById(R.id.et_phone)).setText("13912345678");
 		click(a, R.id.tv_commit);
 		waitFor(a::isFinishing);
 		assertEquals("申请成功，驾校会尽快联系您", ShadowToast.getTextOfLatestToast());
@@ -460,6 +462,23 @@ public class HomeTabTest extends AppTest {
 		assertEquals("广州天河顺风驾校", ((TextView) row((ListView) f.findViewById(R.id.lv_school), 1, 0).findViewById(R.id.tv_school_name)).getText().toString());
 		View main2 = tab(home(), 0).getView();
 		waitFor(() -> ((ViewPager) main2.findViewById(R.id.pager)).getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void chooseADistrict() throws Exception {
+		ActivityController<HomeActivity3> hc = Robolectric.buildActivity(HomeActivity3.class).setup();
+		View main = tab(located(hc.get()), 0).getView();
+		bar(main, 0).performClick();
+		CitySelectActivity a = next(hc.get(), CitySelectActivity.class);
+		GridView gv = (GridView) a.findViewById(R.id.gv_city);
+		waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 2);
+		click(a, R.id.ll_seleted);
+		GridView areas = (GridView) a.findViewById(R.id.gv_area);
+		assertTrue(areas.isShown());
+		areas.getAdapter().getView(1, null, areas).findViewById(R.id.tvCity).performClick();
+		assertTrue(a.isFinishing());
+		hc.pause().resume();
+		assertEquals("福田区", ((TextView) bar(main, 0)).getText().toString());
 	}
 
 	@Test
