@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -153,6 +154,11 @@ public class HomeActivity3 extends AbsFragmentActivity implements IndicatorViewP
 						getUserInfo();
 						loginSuccess(phone, password);
 						getCouponsPrompt();
+						// 标签页已先恢复，登录回来后交给预约教练和我的
+						for (Fragment f : getSupportFragmentManager().getFragments()) {
+							if (f instanceof AppointmentFragment) ((AppointmentFragment) f).onRefresh();
+							if (f instanceof MyFragment) ((MyFragment) f).setData(result.data);
+						}
 					}
 					if(result.info.isEmpty()){
 						

@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvetra.jcbclient.AppTest;
+import com.lanvetra.jcbclient.JCBApplication;
 import com.lanvetra.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -42,6 +43,14 @@ public abstract class TabSteps extends AppTest {
 			get("csapi3/bind_school.ashx?userid=" + id + "&schoolid=1&realname=%E8%B5%B5%E4%B8%80&idcard=440305199001010012&jlid=0");
 		}
 		return startLoggedIn(phone);
+	}
+
+	/** As startLoggedIn(phone), but the login answers after the tabs have resumed, as on a device (its first frame comes before any reply). */
+	public static HomeActivity3 startLoginAnsweringLate(String phone) throws Exception {
+		HomeActivity3 home = Robolectric.buildActivity(HomeActivity3.class).setup().get();
+		home.login(phone, "123456"); // what the start runs for a saved login
+		waitFor(() -> !appThreadsRunning() && JCBApplication.user != null);
+		return home;
 	}
 
 	/** The user's order orderbh as the order list (get_order_byuser) gives it. */

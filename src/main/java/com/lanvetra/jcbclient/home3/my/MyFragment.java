@@ -121,7 +121,7 @@ public class MyFragment extends MyBaseFragment implements View.OnClickListener {
 				});
 	}
 
-	private void setData(User user) {
+	public void setData(User user) {
 		// Concatenating with "" selects the CharSequence overload of setText. If score is an int,
 		// passing it bare would be read as a string resource id.
 		tv_integral.setText(user.score + "");

@@ -83,7 +83,8 @@ public class AppointmentTabTest extends TabSteps {
 	@Test
 	public void cancelABooking() throws Exception {
 		String bh = booked(101, 1);
-		AppointmentFragment f = (AppointmentFragment) tab(startLoggedIn(), 1);
+		AppointmentFragment f = (AppointmentFragment) tab(startLoginAnsweringLate("13800000000"), 1);
+		assertTrue(f.list.stream().anyMatch(x -> x.orderbh.equals(bh))); // listed once the login is back, before any refresh
 		tap(bookingRow(f, bh).findViewById(R.id.btn_cancel));
 		waitFor(() -> f.list.stream().noneMatch(x -> x.orderbh.equals(bh)));
 		assertTrue(get("csapi3/get_myyuyue.ashx?userid=1").indexOf(bh) < 0);

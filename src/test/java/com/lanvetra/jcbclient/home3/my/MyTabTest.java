@@ -57,6 +57,13 @@ public class MyTabTest extends TabSteps {
 	}
 
 	@Test
+	public void savedLoginFillsTheHeader() throws Exception {
+		View my = tab(startLoginAnsweringLate("13800000000"), 4).getView();
+		assertEquals(JCBApplication.user.score + "", text(my, R.id.tv_integral));
+		assertEquals(JCBApplication.user.cpncount + "", text(my, R.id.tv_coupons));
+	}
+
+	@Test
 	public void mallCategoryListsItsProducts() throws Exception {
 		HomeActivity3 home = startLoggedIn();
 		tap(my(home, R.id.rl_integral_shop));
