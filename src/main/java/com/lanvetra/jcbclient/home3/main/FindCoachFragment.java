@@ -286,6 +286,7 @@ public class FindCoachFragment extends MyBaseFragment implements AbOnListViewLis
         // appended onto stale ones.
         pageindex = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getCoachList();
     }
 }

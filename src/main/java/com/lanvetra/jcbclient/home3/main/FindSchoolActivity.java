@@ -305,6 +305,7 @@ public class FindSchoolActivity extends AbsActivity implements View.OnClickListe
     public void onRefresh() {
         pageindex = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getSchoolList();
     }
 }

@@ -134,6 +134,7 @@ public class SearchCoachActivity3 extends AbsActivity implements AbOnListViewLis
     public void onRefresh() {
         pageindex = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getCoachList();
     }
 }

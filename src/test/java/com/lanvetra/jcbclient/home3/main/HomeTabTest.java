@@ -166,7 +166,8 @@ public class HomeTabTest extends AppTest {
 		FindSchoolActivity a = open(wholeCity(home()), R.id.iv_find_school, FindSchoolActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.lv_school);
 		row(lv, 2, 0);
-		click(a, R.id.radioButton2);
+		a.findViewById(R.id.radioButton2).performClick();
+		assertEquals(lv.getAdapter().getCount(), lv.getCount()); // the list hears at once that its rows went
 		row(lv, 4, 0);
 		Field places = FindSchoolActivity.class.getDeclaredField("places");
 		places.setAccessible(true);
@@ -265,6 +266,8 @@ public class HomeTabTest extends AppTest {
 		a.findCoachFragment.getView().findViewById(R.id.rl_select_area).performClick();
 		pick(2);
 		assertEquals("陈伟", name(row(lv, 1, 0)));
+		a.findCoachFragment.onRefresh(); // pulled down: the rows go until the reply
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
 	}
 
 	@Test
@@ -276,6 +279,7 @@ public class HomeTabTest extends AppTest {
 		((EditText) a.findViewById(R.id.etSearch)).setText("刘芳");
 		assertEquals("刘芳", name(row(lv, 1, 0)));
 		((EditText) a.findViewById(R.id.etSearch)).setText("无此教练");
+		assertEquals(lv.getAdapter().getCount(), lv.getCount()); // the list hears at once that its rows went
 		row(lv, 0, 0);
 	}
 
