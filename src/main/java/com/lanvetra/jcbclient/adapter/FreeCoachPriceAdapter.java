@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvetra.jcbclient.R;
+import com.lanvetra.jcbclient.entity.AppointmentData;
 import com.lanvetra.jcbclient.entity.FreeCoach;
 import com.lanvetra.jcbclient.view.CircleImageView;
 import com.squareup.picasso.Picasso;
@@ -14,17 +15,11 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Single-choice coach list. Every row shows the same total price.
+ * Single-choice coach list. Each row shows its coach's total for the chosen slots.
  */
 public class FreeCoachPriceAdapter extends BaseListAdapter<FreeCoach> {
 	IFreeCoachPriceAdapter iAdapter;
 	int select = -1;//选中
-
-	/**
-	 * Sum of price over all coaches in list, not only the selected one. It is recomputed in the
-	 * constructor and on every notifyDataSetChanged.
-	 */
-	private float totalPrice = 0;//总价
 
 	//选中教练后回调其id
 	public interface IFreeCoachPriceAdapter {
@@ -33,23 +28,14 @@ public class FreeCoachPriceAdapter extends BaseListAdapter<FreeCoach> {
 
 	public FreeCoachPriceAdapter(List<FreeCoach> list) {
 		super(list);
-		setTotalPrice();
 	}
 
-	private void setTotalPrice() {
-		// If list is null, the previous total is kept, which is 0 after construction.
-		if (list != null) {
-			totalPrice = 0;
-			for (FreeCoach coach : list) {
-				totalPrice += coach.price;
-			}
+	private float getTotalPrice(FreeCoach coach) {
+		float totalPrice = 0;//总价
+		for (AppointmentData slot : coach.data) {
+			totalPrice += slot.price;
 		}
-	}
-
-	@Override
-	public void notifyDataSetChanged() {
-		setTotalPrice();
-		super.notifyDataSetChanged();
+		return totalPrice;
 	}
 
 	@Override
@@ -70,7 +56,7 @@ public class FreeCoachPriceAdapter extends BaseListAdapter<FreeCoach> {
 			Picasso.with(parent.getContext()).load(obj.logo).resize(200, 200).error(R.drawable.default_img_head).placeholder(R.drawable.default_img_head).into(iv_head);
 		}
 		tv_coach_name.setText("" + obj.name);
-		tv_total_price.setText(totalPrice + "￥");
+		tv_total_price.setText(getTotalPrice(obj) + "￥");
 		iv.setImageResource(position != select ? R.drawable.common_item_btn_nor : R.drawable.common_item_btn_sel);
 
 		holder.getConvertView().setOnClickListener(new View.OnClickListener() {

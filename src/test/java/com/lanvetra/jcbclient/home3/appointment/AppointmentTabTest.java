@@ -166,10 +166,13 @@ public class AppointmentTabTest extends TabSteps {
 		SelectAppointmentTypeActivity t = typeScreen(home);
 		((RadioGroup) t.findViewById(R.id.radioGroup)).check(R.id.radioButton2);
 		AddAppointmentFragment day = pickSlot(t);
+		for (int i = day.schedule.list.size() - 1; day.selectList.size() < 2; i--)
+			if ("可预约".equals(day.schedule.list.get(i).status)) tap(row(day.gv, i));
 		assertEquals("选择教练", day.tv_confirm.getText().toString());
 		tap(day.tv_confirm);
 		AddAppointmentTime2CoachActivity c = next(t, AddAppointmentTime2CoachActivity.class);
 		waitFor(() -> c.list.size() > 0);
+		assertEquals(c.list.get(0).price * 2 + "￥", ((android.widget.TextView) row(c.lv, 0).findViewById(R.id.tv_total_price)).getText().toString()); // its own coach's two slots
 		tap(row(c.lv, 0));
 		tap(c.findViewById(R.id.tv_confirm));
 		waitFor(c::isFinishing);
