@@ -119,10 +119,13 @@ public class OrderPartnerActivity extends AbsActivity {
 		// With no array, no adapter is set and the list stays empty.
 		if (ja != null) {
 			lv_times.setAdapter(new ListItemAdapter());
+			// Price must be a numeric string. Null throws NullPointerException and other text
+			// throws NumberFormatException.
+			for (int i = 0; i < ja.length(); i++)
+				tatalPrice += Float.valueOf(JSONTool.getString(JSONTool.getJsonObject(ja, i), "price"));
 		}
 
-		// Starts as "0.0元 " because String.valueOf(0.0f) is "0.0". Rows update it as they are
-		// bound.
+		// The sum of the slots' prices, "0.0元 " with no slots.
 		tv_price.setText(new StringBuilder(String.valueOf(tatalPrice)).append(
 				"元 ").toString());
 
@@ -191,12 +194,6 @@ public class OrderPartnerActivity extends AbsActivity {
 			// A missing price renders as "null￥".
 			price_tv.setText(new StringBuilder(String.valueOf(price)).append("￥")
 					.toString());
-			// Price must be a numeric string. Null throws NullPointerException and other text
-			// throws NumberFormatException.
-			tatalPrice += Float.valueOf(price);
-
-			tv_price.setText(new StringBuilder(String.valueOf(tatalPrice))
-					.append("元 ").toString());
 
 			CheckBox cb_select = (CheckBox) holder.findViewById(R.id.cb_select);
 			cb_select.setVisibility(View.GONE);

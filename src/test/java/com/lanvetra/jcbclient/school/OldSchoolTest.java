@@ -196,6 +196,9 @@ public class OldSchoolTest extends AppTest {
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_item).performClick();
 		f.findViewById(R.id.tv_confirm).performClick();
 		OrderPartnerActivity o = next(c, OrderPartnerActivity.class);
+		ListView times = (ListView) o.findViewById(R.id.lv_times);
+		times.getAdapter().getView(0, null, times); // the row bound again, as on a scroll
+		assertEquals("150.0元 ", ((TextView) o.findViewById(R.id.tv_price)).getText().toString());
 		click(o, R.id.tv_commit_order);
 		started(o, OrderCommitActivity.class);
 	}
