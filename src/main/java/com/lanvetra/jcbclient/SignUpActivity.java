@@ -36,6 +36,7 @@ public class SignUpActivity extends AbsActivity {
 	private String name, phone;
 	private String[] arrType;
 	private float pay = 0;
+	private int sel = 0;
 	private ListView lv = null;
 	private Business.SchoolPrice sp;
 
@@ -85,6 +86,7 @@ public class SignUpActivity extends AbsActivity {
 					int position, long id) {
 				// Position indexes sp.lst directly because arrType was built from it in the same
 				// order.
+				sel = position;
 				tvType.setText(sp.lst.get(position).get("title"));
 				pay = Float.valueOf(sp.lst.get(position).get("activityprice"));
 				tvPrice.setText("￥" + pay);
@@ -155,7 +157,7 @@ public class SignUpActivity extends AbsActivity {
 							loadFinished = false;
 							String remark = etRemark.getText().toString();
 							BusinessData.MyOrderData.isPayAll = true;
-							Business.baoming(handler, name, id, phone, 1,
+							Business.baoming(handler, name, id, phone, Integer.parseInt(sp.lst.get(sel).get("id")),
 									remark, BusinessData.getUserId(),
 									String.valueOf(pay), 1);
 							loadingDlg.showDialog();

@@ -36,6 +36,7 @@ import com.lanvetra.jcbclient.uiutils.ShowActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +166,8 @@ public class OldSchoolTest extends AppTest {
 		int uid = student();
 		SignUpActivity u = open(SignUpActivity.class, "id", 1, "schoolName", "安达驾校");
 		waitFor(() -> ((TextView) u.findViewById(R.id.tvPrice)).getText().length() > 1);
+		click(u, R.id.tvType);
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvList)).performItemClick(null, 1, 1);
 		type(u, R.id.etName, "王小明");
 		type(u, R.id.etPhone, "13900001111");
 		click(u, R.id.btnCommit);
@@ -176,6 +179,7 @@ public class OldSchoolTest extends AppTest {
 		click(p, R.id.iv_wechat);
 		click(p, R.id.btnCommit);
 		toast("支付未完成，订单仍为未付款");
+		assertTrue(get("myorder.ashx?userid=" + uid).contains("C2自动挡VIP班"));
 		ShowActivity fees = open(ShowActivity.class, "content", 29);
 		ListView lv = rows((ListView) fees.findViewById(R.id.lvList), 1);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.tvCancel).performClick();
