@@ -136,6 +136,7 @@ public class CoachIntroFragment extends MyBaseFragment {
 				intent.putExtra("ishezuo", getActivity().getIntent()
 						.getStringExtra("ishezuo"));
 				intent.putExtra("title", "报名");
+				intent.putExtra("schoolName", tv_school.getText().toString());
 				intent.putExtra("content", 6);
 				// schoolid stays 0 until setData runs, so a tap before the detail arrives sends 0.
 				intent.putExtra("id", schoolid);

@@ -69,11 +69,22 @@ public class OldSchoolTest extends AppTest {
 	}
 
 	@Test
-	public void coachTabOpensACoach() throws Exception {
+	public void coachTabOpensACoachToSignUpWith() throws Exception {
+		student();
 		HomeActivity h = home();
 		tapRow(tabList(h, R.id.llTab3, R.id.lv_coach), 1);
 		ShowActivity s = next(h, ShowActivity.class);
 		waitFor(() -> ((TextView) s.findViewById(R.id.tvScore)).getText().toString().startsWith("评分"));
+		String school = ((TextView) s.findViewById(R.id.tv_school)).getText().toString();
+		click(s, R.id.btnBaoming);
+		ShowActivity b = next(s, ShowActivity.class);
+		waitFor(() -> ((TextView) b.findViewById(R.id.tvPrice)).getText().length() > 1);
+		type(b, R.id.etName, "王小明");
+		type(b, R.id.etPhone, "13900001111");
+		click(b, R.id.btnCommit);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnYes) != null);
+		yes();
+		assertEquals(school + "报名费", ((TextView) started(b, ShowActivity.class).findViewById(R.id.tvSchool)).getText().toString());
 	}
 
 	@Test
