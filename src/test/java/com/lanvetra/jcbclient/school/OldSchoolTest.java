@@ -36,6 +36,7 @@ import com.lanvetra.jcbclient.uiutils.ShowActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,11 +69,22 @@ public class OldSchoolTest extends AppTest {
 	}
 
 	@Test
-	public void coachTabOpensACoach() throws Exception {
+	public void coachTabOpensACoachToSignUpWith() throws Exception {
+		student();
 		HomeActivity h = home();
 		tapRow(tabList(h, R.id.llTab3, R.id.lv_coach), 1);
 		ShowActivity s = next(h, ShowActivity.class);
 		waitFor(() -> ((TextView) s.findViewById(R.id.tvScore)).getText().toString().startsWith("评分"));
+		String school = ((TextView) s.findViewById(R.id.tv_school)).getText().toString();
+		click(s, R.id.btnBaoming);
+		ShowActivity b = next(s, ShowActivity.class);
+		waitFor(() -> ((TextView) b.findViewById(R.id.tvPrice)).getText().length() > 1);
+		type(b, R.id.etName, "王小明");
+		type(b, R.id.etPhone, "13900001111");
+		click(b, R.id.btnCommit);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnYes) != null);
+		yes();
+		assertEquals(school + "报名费", ((TextView) started(b, ShowActivity.class).findViewById(R.id.tvSchool)).getText().toString());
 	}
 
 	@Test
@@ -165,6 +177,8 @@ public class OldSchoolTest extends AppTest {
 		int uid = student();
 		SignUpActivity u = open(SignUpActivity.class, "id", 1, "schoolName", "安达驾校");
 		waitFor(() -> ((TextView) u.findViewById(R.id.tvPrice)).getText().length() > 1);
+		click(u, R.id.tvType);
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvList)).performItemClick(null, 1, 1);
 		type(u, R.id.etName, "王小明");
 		type(u, R.id.etPhone, "13900001111");
 		click(u, R.id.btnCommit);
@@ -176,6 +190,7 @@ public class OldSchoolTest extends AppTest {
 		click(p, R.id.iv_wechat);
 		click(p, R.id.btnCommit);
 		toast("支付未完成，订单仍为未付款");
+		assertTrue(get("myorder.ashx?userid=" + uid).contains("C2自动挡VIP班"));
 		ShowActivity fees = open(ShowActivity.class, "content", 29);
 		ListView lv = rows((ListView) fees.findViewById(R.id.lvList), 1);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.tvCancel).performClick();
@@ -196,6 +211,9 @@ public class OldSchoolTest extends AppTest {
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_item).performClick();
 		f.findViewById(R.id.tv_confirm).performClick();
 		OrderPartnerActivity o = next(c, OrderPartnerActivity.class);
+		ListView times = (ListView) o.findViewById(R.id.lv_times);
+		times.getAdapter().getView(0, null, times); // the row bound again, as on a scroll
+		assertEquals("150.0元 ", ((TextView) o.findViewById(R.id.tv_price)).getText().toString());
 		click(o, R.id.tv_commit_order);
 		started(o, OrderCommitActivity.class);
 	}

@@ -83,7 +83,8 @@ public class AppointmentTabTest extends TabSteps {
 	@Test
 	public void cancelABooking() throws Exception {
 		String bh = booked(101, 1);
-		AppointmentFragment f = (AppointmentFragment) tab(startLoggedIn(), 1);
+		AppointmentFragment f = (AppointmentFragment) tab(startLoginAnsweringLate("13800000000"), 1);
+		assertTrue(f.list.stream().anyMatch(x -> x.orderbh.equals(bh))); // listed once the login is back, before any refresh
 		tap(bookingRow(f, bh).findViewById(R.id.btn_cancel));
 		waitFor(() -> f.list.stream().noneMatch(x -> x.orderbh.equals(bh)));
 		assertTrue(get("csapi3/get_myyuyue.ashx?userid=1").indexOf(bh) < 0);
@@ -165,11 +166,14 @@ public class AppointmentTabTest extends TabSteps {
 		SelectAppointmentTypeActivity t = typeScreen(home);
 		((RadioGroup) t.findViewById(R.id.radioGroup)).check(R.id.radioButton2);
 		AddAppointmentFragment day = pickSlot(t);
+		for (int i = day.schedule.list.size() - 1; day.selectList.size() < 2; i--)
+			if ("可预约".equals(day.schedule.list.get(i).status)) tap(row(day.gv, i));
 		assertEquals("选择教练", day.tv_confirm.getText().toString());
 		tap(day.tv_confirm);
 		AddAppointmentTime2CoachActivity c = next(t, AddAppointmentTime2CoachActivity.class);
 		waitFor(() -> c.list.size() > 0);
 		assertEquals(false, c.findViewById(R.id.tv_confirm).isShown());
+		assertEquals(c.list.get(0).price * 2 + "￥", ((android.widget.TextView) row(c.lv, 0).findViewById(R.id.tv_total_price)).getText().toString()); // its own coach's two slots
 		tap(row(c.lv, 0));
 		tap(c.findViewById(R.id.tv_confirm));
 		waitFor(c::isFinishing);
