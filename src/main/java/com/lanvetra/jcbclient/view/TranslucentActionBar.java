@@ -9,7 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** 代码生成的标题栏：状态栏占位 + 左按钮、标题、右按钮；背景透明度由 TranslucentScrollView 改变 */
+import com.lanvetra.jcbclient.R;
+
+/** 代码生成的标题栏：状态栏占位 + 左按钮、标题、右按钮；标题行底色为主题绿，白字可读；整栏背景透明度由 TranslucentScrollView 改变 */
 public class TranslucentActionBar extends LinearLayout implements View.OnClickListener {
 	private final View statusBar;
 	private final TextView tvLeft, tvTitle, tvRight;
@@ -21,6 +23,7 @@ public class TranslucentActionBar extends LinearLayout implements View.OnClickLi
 		statusBar = new View(context);
 		addView(statusBar, LayoutParams.MATCH_PARENT, 0);
 		FrameLayout bar = new FrameLayout(context);
+		bar.setBackgroundColor(getResources().getColor(R.color.green_main));
 		tvLeft = item(bar, Gravity.START | Gravity.CENTER_VERTICAL);
 		tvTitle = item(bar, Gravity.CENTER);
 		tvTitle.setTextSize(18);
