@@ -344,9 +344,11 @@ public class StubServer {
 		}
 		int ord = p.i("order");
 		String os = p.s("order");
-		r.sort((a, b) -> os.equals("price") || ord == 4 ? Double.compare(d(a, "price"), d(b, "price"))
-				: ord == 2 && p.has("latitude") ? Double.compare(dist(a, p), dist(b, p))
-				: os.equals("renqi") || ord == 3 ? i(b, "visitnum") - i(a, "visitnum") : Double.compare(d(b, "score"), d(a, "score")));
+		boolean co = n.equals("coaches"); // coaches: 1 口碑 (score), 2 驾龄 (jialing), 3 学员 (usercount)
+		r.sort((a, b) -> os.equals("price") || !co && ord == 4 ? Double.compare(d(a, "price"), d(b, "price"))
+				: !co && ord == 2 && p.has("latitude") ? Double.compare(dist(a, p), dist(b, p))
+				: os.equals("renqi") || !co && ord == 3 ? i(b, "visitnum") - i(a, "visitnum")
+				: co && ord == 2 ? i(b, "jialing") - i(a, "jialing") : co && ord == 3 ? i(b, "usercount") - i(a, "usercount") : Double.compare(d(b, "score"), d(a, "score")));
 		if (p.s("ordertype").equals("asc")) Collections.reverse(r);
 		return r;
 	}
@@ -370,6 +372,13 @@ public class StubServer {
 		for (JsonObject x : where("orders", "jlid", jlid))
 			if (i(x, "st") >= 0 && x.has("list")) for (JsonElement e : x.getAsJsonArray("list"))
 				if (s(e.getAsJsonObject(), "date").equals(date) && s(e.getAsJsonObject(), "time").equals(time)) return true;
+		return false;
+	}
+
+	/** Whether coach jlid has a slot not booked on a bookable day from bdate to edate (yyyy-MM-dd). */
+	static boolean free(int jlid, String bdate, String edate) {
+		for (String day : days())
+			if (day.compareTo(bdate) >= 0 && day.compareTo(edate) <= 0) for (String t : SLOTS) if (!booked(jlid, day, t)) return true;
 		return false;
 	}
 
@@ -749,7 +758,12 @@ public class StubServer {
 
 		// ---- coaches
 		on("get_coach,get_jiaolian,user/getnearbycochlist,get_jiaoliantj", p -> r(p, page(coaches(p, 0), p, 10)));
-		on("get_coach_pl,get_coachpl,get_coachtimepl", p -> r(p, page(coaches(p, 1), p, 10)));
+		on("get_coach_pl,get_coachpl", p -> r(p, page(coaches(p, 1), p, 10)));
+		on("get_coachtimepl", p -> {
+			List<JsonObject> r = new ArrayList<>();
+			for (JsonObject c : coaches(p, 1)) if (free(i(c, "id"), p.s("bdate"), p.s("edate"))) r.add(c);
+			return r(p, page(r, p, 10));
+		});
 		on("get_coach_one,get_onejl", p -> {
 			JsonObject c = coach(p.i("id"));
 			if (c == null) return no("教练不存在");

@@ -21,7 +21,8 @@ public interface CoachPartnerService {
     @GET("csapi3/get_coach_pl.ashx?key=jiufen")
     Observable<Result<List<Coach>>> getCoachPartnerList(@Query("pagesize") int pagesize,
                                                         @Query("pageindex") int pageindex,
-                                                        @Query("place") String place);
+                                                        @Query("place") String place,
+                                                        @Query("order") int order);
 
     /**
      * Adds searchkey to the basic place filter.

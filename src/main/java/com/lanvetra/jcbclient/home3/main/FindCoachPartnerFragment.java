@@ -94,7 +94,7 @@ public class FindCoachPartnerFragment extends MyBaseFragment implements AbOnList
      * pageindex first.
      */
     void getCoachPartnerList() {
-        service.getCoachPartnerList(pagesize, pageindex, place).subscribeOn(Schedulers.newThread())
+        service.getCoachPartnerList(pagesize, pageindex, place, order).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<Coach>>>() {
                     @Override

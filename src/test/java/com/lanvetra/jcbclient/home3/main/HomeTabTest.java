@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import android.content.Context;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanvetra.jcbclient.AppTest;
 import com.lanvetra.jcbclient.JCBApplication;
 import com.lanvetra.jcbclient.biz.BusinessData;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -261,6 +265,9 @@ public class HomeTabTest extends AppTest {
 		FindCoachActivity a = open(wholeCity(home()), R.id.iv_find_coach, FindCoachActivity.class);
 		ListView lv = (ListView) a.findCoachFragment.getView().findViewById(R.id.lv_coach);
 		row(lv, 4, 0);
+		a.findCoachFragment.getView().findViewById(R.id.rl_select_order).performClick();
+		pick(1); // 驾龄最长
+		waitFor(() -> "陈伟".equals(name(row(lv, 4, 1))));
 		waitFor(() -> a.findCoachFragment.places != null);
 		a.findCoachFragment.getView().findViewById(R.id.rl_select_area).performClick();
 		pick(2);
@@ -298,11 +305,20 @@ public class HomeTabTest extends AppTest {
 	public void findPartnersAndByDate() throws Exception {
 		FindCoachActivity a = open(home(), R.id.iv_find_coach, FindCoachActivity.class);
 		click(a, R.id.radioButton2);
-		assertEquals("周明", name(row((ListView) a.findCoachPartnerFragment.getView().findViewById(R.id.lv_coach), 2, 0)));
+		ListView pl = (ListView) a.findCoachPartnerFragment.getView().findViewById(R.id.lv_coach);
+		assertEquals("周明", name(row(pl, 2, 0)));
+		a.findCoachPartnerFragment.getView().findViewById(R.id.rl_select_order).performClick();
+		pick(2); // 学员最多
+		waitFor(() -> "吴海燕".equals(name(row(pl, 2, 0))));
+		// 吴海燕's slots today are all booked: today's search lists 周明 alone
+		JsonObject day = JsonParser.parseString(http("get_yuyuepl.ashx?jlid=106")).getAsJsonArray().get(0).getAsJsonObject();
+		String slots = "";
+		for (JsonElement e : day.getAsJsonArray("list")) if (e.getAsJsonObject().get("status").getAsString().equals("可预约")) slots += ",{\"date\":\"" + day.get("date").getAsString() + "\",\"time\":\"" + e.getAsJsonObject().get("time").getAsString() + "\"}";
+		http("add_pl.ashx?jlid=106&data=" + URLEncoder.encode("{\"UserId\":2,\"data\":[" + slots.substring(1) + "]}", "UTF-8"));
 		click(a, R.id.tv_find_by_time);
 		SearchCoachPartnerActivity s = next(a, SearchCoachPartnerActivity.class);
 		ListView lv = (ListView) s.findViewById(R.id.lv_pl_coach);
-		row(lv, 2, 0);
+		assertEquals("周明(深圳南山安达驾校)", ((TextView) row(lv, 1, 0).findViewById(R.id.tvTitle)).getText().toString());
 		lv.performItemClick(null, 1, 0);
 		assertEquals(1005, next(s, ShowActivity.class).getIntent().getIntExtra("content", 0));
 	}
