@@ -875,15 +875,23 @@ public class StubServer {
 					"bmf", d(x, "paymoney"), "jxname", s(x, "school"), "baokao", x.has("baokao") ? s(x, "baokao") : s(x, "name"),
 					"jxpirce", d(x, "totalmoney"), "yystatus", s(x, "yystatus"), "date", s(x, "date").isEmpty() ? s(x, "addtime") : s(x, "date"));
 		});
-		on("signOut", p -> { add("signouts", o("data", p.s("data"), "iscomplaint", p.s("iscomplaint"), "ispay", p.s("ispay"), "content", p.s("content"), "date", now())); return o("status", "y", "info", "签退成功"); });
+		on("signOut", p -> { add("signouts", o("data", p.s("data"), "orderbh", s(JsonParser.parseString(p.s("data")).getAsJsonObject(), "orderbh"), "iscomplaint", p.s("iscomplaint"), "ispay", p.s("ispay"), "content", p.s("content"), "date", now())); return o("status", "y", "info", "签退成功"); });
 		on("get_signIn_study", p -> {
 			JsonObject x = order(p);
 			if (x == null) return no("暂无学车记录");
+			List<String> ts = new ArrayList<>();
+			for (JsonElement e : x.getAsJsonArray("list")) ts.add(s(e.getAsJsonObject(), "time"));
+			String bh = s(x, "orderbh");
 			JsonArray r = new JsonArray();
-			r.add(oout(x));
+			r.add(put(oout(x), "time", String.join(" ", ts), "status", find("signouts", "orderbh", bh) != null ? "已签退" : find("signins", "orderbh", bh) != null ? "已签到" : "未签到"));
 			return r;
 		});
-		on("signIn", p -> { add("signins", o("data", p.s("data"), "date", now())); return o("status", "y", "info", "签到成功"); });
+		on("signIn", p -> {
+			JsonObject d = JsonParser.parseString(p.s("data")).getAsJsonObject(), x = find("orders", "orderbh", s(d, "orderbh"), "userid", i(d, "userid"));
+			if (x == null) return no("订单不存在");
+			add("signins", o("data", p.s("data"), "orderbh", s(x, "orderbh"), "date", now()));
+			return o("status", "y", "info", "签到成功");
+		});
 		on("get_xueshi", p -> {
 			JsonObject u = user(p.i("userid"));
 			return u == null ? no("用户不存在") : o("status", "y", "yyxs", used(p.i("userid")), "syxs", i(uout(u), "shengyu"));

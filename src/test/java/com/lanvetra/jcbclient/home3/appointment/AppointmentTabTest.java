@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,15 +34,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 
 public class AppointmentTabTest extends TabSteps {
-	/** Books the first free slot of day d (0 = today) with coach jlid for user 1, as the booking screen sends it; returns the order number. */
-	static String booked(int jlid, int d) throws Exception {
-		JsonObject day = JsonParser.parseString(get("csapi3/get_yuyue.ashx?userid=1&jlid=" + jlid)).getAsJsonArray().get(d).getAsJsonObject();
+	/** Books the first free slot of day d (0 = today) with coach jlid for user uid, as the booking screen sends it; returns the order number. */
+	static String booked(int uid, int jlid, int d) throws Exception {
+		JsonObject day = JsonParser.parseString(get("csapi3/get_yuyue.ashx?userid=" + uid + "&jlid=" + jlid)).getAsJsonArray().get(d).getAsJsonObject();
 		JsonObject slot = null;
 		for (JsonElement e : day.getAsJsonArray("list")) if (slot == null && e.getAsJsonObject().get("status").getAsString().equals("可预约")) slot = e.getAsJsonObject();
 		slot.addProperty("date", day.get("date").getAsString());
-		String r = get("csapi3/add_yuyue.ashx?jlid=" + jlid + "&data=" + URLEncoder.encode("{\"userid\":1,\"data\":[" + slot + "]}", "UTF-8"));
+		String r = get("csapi3/add_yuyue.ashx?jlid=" + jlid + "&data=" + URLEncoder.encode("{\"userid\":" + uid + ",\"data\":[" + slot + "]}", "UTF-8"));
 		assertTrue(r, r.contains("预约成功"));
-		return newest(1);
+		return newest(uid);
 	}
 
 	static String newest(int userid) throws Exception {
@@ -82,7 +84,7 @@ public class AppointmentTabTest extends TabSteps {
 
 	@Test
 	public void cancelABooking() throws Exception {
-		String bh = booked(101, 1);
+		String bh = booked(1, 101, 1);
 		AppointmentFragment f = (AppointmentFragment) tab(startLoggedIn(), 1);
 		tap(bookingRow(f, bh).findViewById(R.id.btn_cancel));
 		waitFor(() -> f.list.stream().noneMatch(x -> x.orderbh.equals(bh)));
@@ -91,7 +93,7 @@ public class AppointmentTabTest extends TabSteps {
 
 	@Test
 	public void payTheDepositReachesThePayScreenAndStaysUnpaid() throws Exception {
-		String bh = booked(102, 2);
+		String bh = booked(1, 102, 2);
 		HomeActivity3 home = startLoggedIn();
 		Button b = (Button) bookingRow((AppointmentFragment) tab(home, 1), bh).findViewById(R.id.btn_sign_in);
 		assertEquals("付预约押金", b.getText().toString());
@@ -104,23 +106,28 @@ public class AppointmentTabTest extends TabSteps {
 
 	@Test
 	public void checkInToAPaidLessonOnItsDay() throws Exception {
-		String bh = booked(101, 0);
+		String bh = booked(1, 101, 0);
 		StubServer.markPaid(bh);
 		HomeActivity3 home = startLoggedIn();
-		Button b = (Button) bookingRow((AppointmentFragment) tab(home, 1), bh).findViewById(R.id.btn_sign_in);
+		View row = bookingRow((AppointmentFragment) tab(home, 1), bh);
+		String time = ((TextView) ((ViewGroup) row.findViewById(R.id.ll_times)).getChildAt(0).findViewById(R.id.tv_time)).getText().toString();
+		Button b = (Button) row.findViewById(R.id.btn_sign_in);
 		assertEquals("签到学车", b.getText().toString());
 		tap(b);
 		SignInActivity s = next(home, SignInActivity.class);
+		TextView status = (TextView) s.findViewById(R.id.tv_status);
+		waitFor(() -> status.getText().toString().equals("状态：未签到"));
+		assertEquals("时段：" + time, ((TextView) s.findViewById(R.id.tv_time)).getText().toString());
 		tap(s.findViewById(R.id.ll_sign_in));
 		waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> status.getText().toString().equals("状态：已签到"));
 	}
 
 	@Test
 	public void commentOnAFinishedLessonRatesItsCoach() throws Exception {
-		String bh = booked(102, 3);
+		String bh = booked(3, 102, 3);
 		StubServer.markPaid(bh);
-		HomeActivity3 home = startLoggedIn();
-		JCBApplication.user.payType = 1; // a school where lessons are paid each time: finished lessons are rated
+		HomeActivity3 home = startLoggedIn("13800000002"); // payType 1: lessons are paid each time, finished ones are rated
 		Thread.sleep(1000);
 		Button b = (Button) bookingRow((AppointmentFragment) tab(home, 1), bh).findViewById(R.id.btn_sign_in);
 		assertEquals("评价", b.getText().toString());
