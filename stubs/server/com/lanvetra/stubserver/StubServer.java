@@ -494,6 +494,17 @@ public class StubServer {
 		return ok("", st == 0 ? "订单已取消" : "退款申请已提交");
 	}
 
+	/** The first activity open today (any, or one user uid has no live sign-up for), or null. */
+	static JsonObject open(int uid, boolean any) {
+		next:
+		for (JsonObject a : l("activities")) {
+			if (s(a, "sdate").compareTo(today()) > 0 || s(a, "edate").compareTo(today()) < 0) continue;
+			if (!any) for (JsonObject x : where("orders", "userid", uid, "k", "hd", "activityid", i(a, "id"))) if (i(x, "st") >= 0) continue next;
+			return a;
+		}
+		return null;
+	}
+
 	static Object orderRet(JsonObject x) {
 		String k = s(x, "k");
 		return ok(o("userid", i(x, "userid"), "cpncode", s(x, "cpncode"), "orderbh", s(x, "orderbh"), "ordertype", k.equals("tc") || k.equals("hd") ? 2 : 1,
@@ -924,7 +935,7 @@ public class StubServer {
 			JsonObject as = a.getAsJsonArray("schools").get(0).getAsJsonObject();
 			for (JsonElement e : a.getAsJsonArray("schools")) if (i(e.getAsJsonObject(), "id") == p.i("atvscid")) as = e.getAsJsonObject();
 			JsonObject x = order(p.i("userid"), "hd", s(a, "title"), p.d("totalmoney"), p.d("paymoney"), s(as, "schoolname"), s(as, "logo"), p.s("cpncode"));
-			put(x, "username", p.s("name"), "phone", p.s("phone"), "msg", p.s("msg"), "cartype", s(a, "cartype"), "schoolid", i(as, "schoolid"));
+			put(x, "username", p.s("name"), "phone", p.s("phone"), "msg", p.s("msg"), "cartype", s(a, "cartype"), "schoolid", i(as, "schoolid"), "activityid", i(a, "id"));
 			return orderRet(x);
 		});
 		on("get_order_byuser", p -> {
@@ -951,7 +962,13 @@ public class StubServer {
 			return ok(o("id", 0, "img", ""));
 		});
 		on("get_activity_one", p -> find("activities", "id", p.i("id")) == null ? no("活动不存在") : ok(find("activities", "id", p.i("id"))));
-		on("get_activity_jiaxiao", p -> find("activities", "id", p.i("id")) == null ? no("活动不存在") : ok(find("activities", "id", p.i("id")).get("schools")));
+		on("get_activity_jiaxiao", p -> {
+			JsonObject a = find("activities", "id", p.i("id"));
+			if (a == null) return no("活动不存在");
+			JsonArray r = new JsonArray();
+			for (JsonElement e : a.getAsJsonArray("schools")) r.add(put(e.getAsJsonObject().deepCopy(), "id", i(a, "id")));
+			return ok(r);
+		});
 		on("get_activity_addorder", p -> {
 			JsonObject a = find("activities", "id", p.i("id")), u = user(p.i("userid"));
 			if (a == null) return no("活动不存在");
@@ -959,10 +976,10 @@ public class StubServer {
 			return ok(o("id", i(a, "id"), "username", s(u, "realname"), "userphone", s(u, "phone"), "youhui", a.get("youhui"), "price", d(as, "price"),
 					"dmoney", d(a, "dmoney"), "banxing", s(a, "banxing"), "cartype", s(a, "cartype"), "schoolid", i(as, "schoolid"), "schoolname", s(as, "schoolname"), "atvscid", i(as, "id")));
 		});
-		on("isactivity", p -> o("isgoto", 0, "issignup", 0, "isactivity", l("activities").isEmpty() ? 0 : 1, "gotolist", new JsonArray()));
+		on("isactivity", p -> o("isgoto", 0, "issignup", open(p.i("userid"), false) != null ? 1 : 0, "isactivity", open(0, true) != null ? 1 : 0, "gotolist", new JsonArray()));
 		on("user/isactivity", p -> {
-			JsonObject a = l("activities").isEmpty() ? null : l("activities").get(0);
-			return o("status", "y", "isactivity", a == null ? 0 : 1, "issignup", 0, "signuplist", o("title1", s(a, "title"), "title2", a == null ? "" : a.getAsJsonArray("youhui").get(0)));
+			JsonObject a = open(p.i("userid"), false);
+			return o("status", "y", "isactivity", open(0, true) == null ? 0 : 1, "issignup", a == null ? 0 : 1, "signuplist", o("title1", s(a, "title"), "title2", a == null ? "" : a.getAsJsonArray("youhui").get(0)));
 		});
 		on("get_setmeal", p -> ok(page(l("packages"), p, 10)));
 		on("get_setmeal_one", p -> {

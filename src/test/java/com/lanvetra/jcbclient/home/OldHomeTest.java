@@ -79,6 +79,13 @@ public class OldHomeTest extends AppTest {
 	}
 
 	@Test
+	public void openActivityShowsItsSignUpEntry() throws Exception {
+		android.view.View f = frag(home(), RecommendFragment.class).getView();
+		waitFor(() -> f.findViewById(R.id.ll_activity_enter).getVisibility() == android.view.View.VISIBLE);
+		assertEquals("春季学车节", ((TextView) f.findViewById(R.id.tv_a_title)).getText().toString());
+	}
+
+	@Test
 	public void recommendedSchoolOpensItsPage() throws Exception {
 		HomeActivity h = home();
 		ListView lv = rows((ListView) h.findViewById(R.id.lv_tj_school), 1);
