@@ -601,6 +601,20 @@ public class StubServer {
 
 	static void grant(int uid, JsonObject cp) { add("usercoupons", o("id", ++seq, "userid", uid, "couponid", i(cp, "id"), "cpncode", "C" + seq, "isuse", 0)); }
 
+	// ---- cars
+
+	/** Pictures [model, category 1-5, colour, img] of a series, of one model (carid > 0) and colour (non-empty). */
+	static List<JsonObject> pics(int series, int carid, String color) {
+		List<JsonObject> r = new ArrayList<>();
+		for (JsonElement e : c("carpics")) {
+			JsonArray f = e.getAsJsonArray();
+			JsonObject md = find("models", "id", f.get(0).getAsInt());
+			if (i(md, "series") == series && (carid == 0 || i(md, "id") == carid) && (color.isEmpty() || f.get(2).getAsString().equals(color)))
+				r.add(o("cat", f.get(1), "color", f.get(2), "img", f.get(3)));
+		}
+		return r;
+	}
+
 	// ---- questions
 
 	static List<JsonObject> bank(P p) {
@@ -1159,20 +1173,22 @@ public class StubServer {
 			JsonObject se = find("series", "id", p.i("id"));
 			if (se == null) return no("车系不存在");
 			List<JsonObject> ms = p.has("year") ? where("models", "series", p.i("id"), "year", p.s("year")) : where("models", "series", p.i("id"));
-			return ok(put(se.deepCopy(), "imgnum", 15, "carlist", G.toJsonTree(ms)));
+			return ok(put(se.deepCopy(), "imgnum", pics(p.i("id"), 0, "").size(), "carlist", G.toJsonTree(ms)));
 		});
 		on("get_cars_imgs", p -> {
 			JsonObject se = find("series", "id", p.i("id"));
 			if (se == null) return no("车系不存在");
 			JsonArray styles = new JsonArray(), colors = new JsonArray();
-			for (JsonObject x : where("models", "series", p.i("id"))) styles.add(o("id", i(x, "id"), "name", s(x, "name"), "count", 15));
-			String[][] cs = {{"白色", "#FFFFFF"}, {"黑色", "#000000"}, {"银色", "#C0C0C0"}};
-			for (String[] c : cs) colors.add(o("color", c[0], "count", 5, "colorval", c[1]));
+			for (JsonObject x : where("models", "series", p.i("id"))) styles.add(o("id", i(x, "id"), "name", s(x, "name"), "count", pics(p.i("id"), i(x, "id"), "").size()));
+			Map<String, Integer> cs = new LinkedHashMap<>();
+			for (JsonObject x : pics(p.i("id"), p.i("carid"), "")) cs.merge(s(x, "color"), 1, Integer::sum);
+			for (Map.Entry<String, Integer> c : cs.entrySet()) colors.add(o("color", c.getKey(), "count", c.getValue(), "colorval", s(D.getAsJsonObject("colorvals"), c.getKey())));
 			JsonObject md = find("models", "id", p.i("carid"));
-			JsonObject r = o("carlist", styles, "cartypename", s(md != null ? md : se, "name"), "price", s(se, "price"), "colorlist", colors, "imgcount", p.has("color") ? 5 : 15);
+			List<JsonObject> ps = pics(p.i("id"), p.i("carid"), p.s("color"));
+			JsonObject r = o("carlist", styles, "cartypename", s(md != null ? md : se, "name"), "price", s(se, "price"), "colorlist", colors, "imgcount", ps.size());
 			for (int k = 1; k <= 5; k++) {
 				JsonArray a = new JsonArray();
-				for (int n = 1; n <= (p.has("color") ? 1 : 3); n++) a.add(HOST + "img/car" + p.i("id") + "_" + k + n + ".png");
+				for (JsonObject x : ps) if (i(x, "cat") == k) a.add(s(x, "img"));
 				r.add("arr" + k, a);
 			}
 			return ok(r);

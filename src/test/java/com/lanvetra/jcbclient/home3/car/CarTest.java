@@ -77,6 +77,7 @@ public class CarTest extends AppTest {
 	public void seriesListsModelsByYear() throws Exception {
 		final CarInfoActivity a = series(Robolectric.buildActivity(HomeActivity3.class).setup().get());
 		assertEquals("朗逸", text(a.getWindow().getDecorView(), R.id.tv_title));
+		assertEquals("13", text(a.getWindow().getDecorView(), R.id.tv_count)); // the series' pictures
 		RadioGroup rg = (RadioGroup) a.findViewById(R.id.rg);
 		assertEquals("2023", ((TextView) rg.getChildAt(2)).getText().toString());
 		rg.getChildAt(2).performClick();
@@ -107,7 +108,9 @@ public class CarTest extends AppTest {
 		waitFor(() -> title.getText().toString().equals("2024款 1.5L 手动新逸版"));
 		final GridView grid = (GridView) ((CarPictureFragment) a.fragments.get(1)).getView().findViewById(R.id.gv_picture);
 		waitFor(() -> grid.getAdapter().getCount() == 3);
-		((ListView) a.stylePopupWindow.getContentView().findViewById(R.id.lv)).performItemClick(null, 2, 2);
+		ListView styles = (ListView) a.stylePopupWindow.getContentView().findViewById(R.id.lv);
+		assertEquals("4图", text(row(styles, 2), R.id.tv_pictures));
+		styles.performItemClick(null, 2, 2);
 		waitFor(() -> title.getText().toString().equals("2023款 1.5L 自动满逸版"));
 		((ListView) a.colorPopupWindow.getContentView().findViewById(R.id.lv)).performItemClick(null, 1, 1);
 		waitFor(() -> grid.getAdapter().getCount() == 1);
