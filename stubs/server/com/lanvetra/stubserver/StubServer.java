@@ -594,7 +594,7 @@ public class StubServer {
 	}
 
 	static JsonObject coupon(JsonObject uc) {
-		return put(find("coupons", "id", i(uc, "couponid")).deepCopy(), "id", i(uc, "id"), "isuse", i(uc, "isuse"), "cpncode", s(uc, "cpncode"));
+		return put(find("coupons", "id", i(uc, "couponid")).deepCopy(), "id", i(find("products", "coupon", i(uc, "couponid")), "id"), "isuse", i(uc, "isuse"), "cpncode", s(uc, "cpncode"));
 	}
 
 	static boolean claimed(int uid, JsonObject cp) { return find("usercoupons", "userid", uid, "couponid", i(cp, "id")) != null; }
@@ -1125,7 +1125,7 @@ public class StubServer {
 			score(p.i("userid"), -i(g, "score"), "兑换" + s(g, "name"));
 			if (g.has("coupon")) grant(p.i("userid"), find("coupons", "id", i(g, "coupon")));
 			String bh = bh();
-			add("exchanges", o("id", ++seq, "userid", p.i("userid"), "pid", i(g, "id"), "img", s(g, "img"), "name", s(g, "name"), "paytime", now(), "type", i(g, "type"),
+			add("exchanges", o("id", i(g, "id"), "userid", p.i("userid"), "pid", i(g, "id"), "img", s(g, "img"), "name", s(g, "name"), "paytime", now(), "type", i(g, "type"),
 					"result", "兑换成功", "orderbh", bh, "address", p.s("province") + p.s("city") + p.s("area") + p.s("address"), "contact", p.s("name") + " " + p.s("phone")));
 			return ok(bh, "兑换成功");
 		});

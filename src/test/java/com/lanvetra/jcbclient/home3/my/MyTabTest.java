@@ -82,6 +82,12 @@ public class MyTabTest extends TabSteps {
 		waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
 		next(l, ExchangeRecordActivity.class);
 		assertTrue(get("csapi3/get_usercoupon.ashx?userid=" + JCBApplication.user.userid).contains("学车券50元"));
+		tap(my(home, R.id.rl_coupons));
+		MyCouponsActivity c = next(home, MyCouponsActivity.class);
+		waitFor(() -> rows(c.lv_coupons) == 1);
+		tap(row(c.lv_coupons, 0));
+		CouponsDetailsActivity d = next(c, CouponsDetailsActivity.class);
+		waitFor(() -> text(d.getWindow().getDecorView(), R.id.tv_coupons_name).equals("50元学车优惠券"));
 	}
 
 	static void pick(AddProductOrderActivity a, int rowId) {
@@ -123,6 +129,9 @@ public class MyTabTest extends TabSteps {
 		View lv = r.findViewById(R.id.lv_exchange_record);
 		waitFor(() -> rows(lv) == 1);
 		assertEquals("50元学车优惠券", text(row(lv, 0), R.id.tv_coupons_name));
+		tap(row(lv, 0));
+		CouponsDetailsActivity d = next(r, CouponsDetailsActivity.class);
+		waitFor(() -> text(d.getWindow().getDecorView(), R.id.tv_coupons_name).equals("50元学车优惠券"));
 	}
 
 	@Test
