@@ -344,9 +344,11 @@ public class StubServer {
 		}
 		int ord = p.i("order");
 		String os = p.s("order");
-		r.sort((a, b) -> os.equals("price") || ord == 4 ? Double.compare(d(a, "price"), d(b, "price"))
-				: ord == 2 && p.has("latitude") ? Double.compare(dist(a, p), dist(b, p))
-				: os.equals("renqi") || ord == 3 ? i(b, "visitnum") - i(a, "visitnum") : Double.compare(d(b, "score"), d(a, "score")));
+		boolean co = n.equals("coaches"); // coaches: 1 口碑 (score), 2 驾龄 (jialing), 3 学员 (usercount)
+		r.sort((a, b) -> os.equals("price") || !co && ord == 4 ? Double.compare(d(a, "price"), d(b, "price"))
+				: !co && ord == 2 && p.has("latitude") ? Double.compare(dist(a, p), dist(b, p))
+				: os.equals("renqi") || !co && ord == 3 ? i(b, "visitnum") - i(a, "visitnum")
+				: co && ord == 2 ? i(b, "jialing") - i(a, "jialing") : co && ord == 3 ? i(b, "usercount") - i(a, "usercount") : Double.compare(d(b, "score"), d(a, "score")));
 		if (p.s("ordertype").equals("asc")) Collections.reverse(r);
 		return r;
 	}
@@ -370,6 +372,13 @@ public class StubServer {
 		for (JsonObject x : where("orders", "jlid", jlid))
 			if (i(x, "st") >= 0 && x.has("list")) for (JsonElement e : x.getAsJsonArray("list"))
 				if (s(e.getAsJsonObject(), "date").equals(date) && s(e.getAsJsonObject(), "time").equals(time)) return true;
+		return false;
+	}
+
+	/** Whether coach jlid has a slot not booked on a bookable day from bdate to edate (yyyy-MM-dd). */
+	static boolean free(int jlid, String bdate, String edate) {
+		for (String day : days())
+			if (day.compareTo(bdate) >= 0 && day.compareTo(edate) <= 0) for (String t : SLOTS) if (!booked(jlid, day, t)) return true;
 		return false;
 	}
 
@@ -485,6 +494,17 @@ public class StubServer {
 		return ok("", st == 0 ? "订单已取消" : "退款申请已提交");
 	}
 
+	/** The first activity open today (any, or one user uid has no live sign-up for), or null. */
+	static JsonObject open(int uid, boolean any) {
+		next:
+		for (JsonObject a : l("activities")) {
+			if (s(a, "sdate").compareTo(today()) > 0 || s(a, "edate").compareTo(today()) < 0) continue;
+			if (!any) for (JsonObject x : where("orders", "userid", uid, "k", "hd", "activityid", i(a, "id"))) if (i(x, "st") >= 0) continue next;
+			return a;
+		}
+		return null;
+	}
+
 	static Object orderRet(JsonObject x) {
 		String k = s(x, "k");
 		return ok(o("userid", i(x, "userid"), "cpncode", s(x, "cpncode"), "orderbh", s(x, "orderbh"), "ordertype", k.equals("tc") || k.equals("hd") ? 2 : 1,
@@ -574,12 +594,26 @@ public class StubServer {
 	}
 
 	static JsonObject coupon(JsonObject uc) {
-		return put(find("coupons", "id", i(uc, "couponid")).deepCopy(), "id", i(uc, "id"), "isuse", i(uc, "isuse"), "cpncode", s(uc, "cpncode"));
+		return put(find("coupons", "id", i(uc, "couponid")).deepCopy(), "id", i(find("products", "coupon", i(uc, "couponid")), "id"), "isuse", i(uc, "isuse"), "cpncode", s(uc, "cpncode"));
 	}
 
 	static boolean claimed(int uid, JsonObject cp) { return find("usercoupons", "userid", uid, "couponid", i(cp, "id")) != null; }
 
 	static void grant(int uid, JsonObject cp) { add("usercoupons", o("id", ++seq, "userid", uid, "couponid", i(cp, "id"), "cpncode", "C" + seq, "isuse", 0)); }
+
+	// ---- cars
+
+	/** Pictures [model, category 1-5, colour, img] of a series, of one model (carid > 0) and colour (non-empty). */
+	static List<JsonObject> pics(int series, int carid, String color) {
+		List<JsonObject> r = new ArrayList<>();
+		for (JsonElement e : c("carpics")) {
+			JsonArray f = e.getAsJsonArray();
+			JsonObject md = find("models", "id", f.get(0).getAsInt());
+			if (i(md, "series") == series && (carid == 0 || i(md, "id") == carid) && (color.isEmpty() || f.get(2).getAsString().equals(color)))
+				r.add(o("cat", f.get(1), "color", f.get(2), "img", f.get(3)));
+		}
+		return r;
+	}
 
 	// ---- questions
 
@@ -749,7 +783,12 @@ public class StubServer {
 
 		// ---- coaches
 		on("get_coach,get_jiaolian,user/getnearbycochlist,get_jiaoliantj", p -> r(p, page(coaches(p, 0), p, 10)));
-		on("get_coach_pl,get_coachpl,get_coachtimepl", p -> r(p, page(coaches(p, 1), p, 10)));
+		on("get_coach_pl,get_coachpl", p -> r(p, page(coaches(p, 1), p, 10)));
+		on("get_coachtimepl", p -> {
+			List<JsonObject> r = new ArrayList<>();
+			for (JsonObject c : coaches(p, 1)) if (free(i(c, "id"), p.s("bdate"), p.s("edate"))) r.add(c);
+			return r(p, page(r, p, 10));
+		});
 		on("get_coach_one,get_onejl", p -> {
 			JsonObject c = coach(p.i("id"));
 			if (c == null) return no("教练不存在");
@@ -861,15 +900,23 @@ public class StubServer {
 					"bmf", d(x, "paymoney"), "jxname", s(x, "school"), "baokao", x.has("baokao") ? s(x, "baokao") : s(x, "name"),
 					"jxpirce", d(x, "totalmoney"), "yystatus", s(x, "yystatus"), "date", s(x, "date").isEmpty() ? s(x, "addtime") : s(x, "date"));
 		});
-		on("signOut", p -> { add("signouts", o("data", p.s("data"), "iscomplaint", p.s("iscomplaint"), "ispay", p.s("ispay"), "content", p.s("content"), "date", now())); return o("status", "y", "info", "签退成功"); });
+		on("signOut", p -> { add("signouts", o("data", p.s("data"), "orderbh", s(JsonParser.parseString(p.s("data")).getAsJsonObject(), "orderbh"), "iscomplaint", p.s("iscomplaint"), "ispay", p.s("ispay"), "content", p.s("content"), "date", now())); return o("status", "y", "info", "签退成功"); });
 		on("get_signIn_study", p -> {
 			JsonObject x = order(p);
 			if (x == null) return no("暂无学车记录");
+			List<String> ts = new ArrayList<>();
+			for (JsonElement e : x.getAsJsonArray("list")) ts.add(s(e.getAsJsonObject(), "time"));
+			String bh = s(x, "orderbh");
 			JsonArray r = new JsonArray();
-			r.add(oout(x));
+			r.add(put(oout(x), "time", String.join(" ", ts), "status", find("signouts", "orderbh", bh) != null ? "已签退" : find("signins", "orderbh", bh) != null ? "已签到" : "未签到"));
 			return r;
 		});
-		on("signIn", p -> { add("signins", o("data", p.s("data"), "date", now())); return o("status", "y", "info", "签到成功"); });
+		on("signIn", p -> {
+			JsonObject d = JsonParser.parseString(p.s("data")).getAsJsonObject(), x = find("orders", "orderbh", s(d, "orderbh"), "userid", i(d, "userid"));
+			if (x == null) return no("订单不存在");
+			add("signins", o("data", p.s("data"), "orderbh", s(x, "orderbh"), "date", now()));
+			return o("status", "y", "info", "签到成功");
+		});
 		on("get_xueshi", p -> {
 			JsonObject u = user(p.i("userid"));
 			return u == null ? no("用户不存在") : o("status", "y", "yyxs", used(p.i("userid")), "syxs", i(uout(u), "shengyu"));
@@ -902,7 +949,7 @@ public class StubServer {
 			JsonObject as = a.getAsJsonArray("schools").get(0).getAsJsonObject();
 			for (JsonElement e : a.getAsJsonArray("schools")) if (i(e.getAsJsonObject(), "id") == p.i("atvscid")) as = e.getAsJsonObject();
 			JsonObject x = order(p.i("userid"), "hd", s(a, "title"), p.d("totalmoney"), p.d("paymoney"), s(as, "schoolname"), s(as, "logo"), p.s("cpncode"));
-			put(x, "username", p.s("name"), "phone", p.s("phone"), "msg", p.s("msg"), "cartype", s(a, "cartype"), "schoolid", i(as, "schoolid"));
+			put(x, "username", p.s("name"), "phone", p.s("phone"), "msg", p.s("msg"), "cartype", s(a, "cartype"), "schoolid", i(as, "schoolid"), "activityid", i(a, "id"));
 			return orderRet(x);
 		});
 		on("get_order_byuser", p -> {
@@ -929,7 +976,13 @@ public class StubServer {
 			return ok(o("id", 0, "img", ""));
 		});
 		on("get_activity_one", p -> find("activities", "id", p.i("id")) == null ? no("活动不存在") : ok(find("activities", "id", p.i("id"))));
-		on("get_activity_jiaxiao", p -> find("activities", "id", p.i("id")) == null ? no("活动不存在") : ok(find("activities", "id", p.i("id")).get("schools")));
+		on("get_activity_jiaxiao", p -> {
+			JsonObject a = find("activities", "id", p.i("id"));
+			if (a == null) return no("活动不存在");
+			JsonArray r = new JsonArray();
+			for (JsonElement e : a.getAsJsonArray("schools")) r.add(put(e.getAsJsonObject().deepCopy(), "id", i(a, "id")));
+			return ok(r);
+		});
 		on("get_activity_addorder", p -> {
 			JsonObject a = find("activities", "id", p.i("id")), u = user(p.i("userid"));
 			if (a == null) return no("活动不存在");
@@ -937,10 +990,10 @@ public class StubServer {
 			return ok(o("id", i(a, "id"), "username", s(u, "realname"), "userphone", s(u, "phone"), "youhui", a.get("youhui"), "price", d(as, "price"),
 					"dmoney", d(a, "dmoney"), "banxing", s(a, "banxing"), "cartype", s(a, "cartype"), "schoolid", i(as, "schoolid"), "schoolname", s(as, "schoolname"), "atvscid", i(as, "id")));
 		});
-		on("isactivity", p -> o("isgoto", 0, "issignup", 0, "isactivity", l("activities").isEmpty() ? 0 : 1, "gotolist", new JsonArray()));
+		on("isactivity", p -> o("isgoto", 0, "issignup", open(p.i("userid"), false) != null ? 1 : 0, "isactivity", open(0, true) != null ? 1 : 0, "gotolist", new JsonArray()));
 		on("user/isactivity", p -> {
-			JsonObject a = l("activities").isEmpty() ? null : l("activities").get(0);
-			return o("status", "y", "isactivity", a == null ? 0 : 1, "issignup", 0, "signuplist", o("title1", s(a, "title"), "title2", a == null ? "" : a.getAsJsonArray("youhui").get(0)));
+			JsonObject a = open(p.i("userid"), false);
+			return o("status", "y", "isactivity", open(0, true) == null ? 0 : 1, "issignup", a == null ? 0 : 1, "signuplist", o("title1", s(a, "title"), "title2", a == null ? "" : a.getAsJsonArray("youhui").get(0)));
 		});
 		on("get_setmeal", p -> ok(page(l("packages"), p, 10)));
 		on("get_setmeal_one", p -> {
@@ -1072,7 +1125,7 @@ public class StubServer {
 			score(p.i("userid"), -i(g, "score"), "兑换" + s(g, "name"));
 			if (g.has("coupon")) grant(p.i("userid"), find("coupons", "id", i(g, "coupon")));
 			String bh = bh();
-			add("exchanges", o("id", ++seq, "userid", p.i("userid"), "pid", i(g, "id"), "img", s(g, "img"), "name", s(g, "name"), "paytime", now(), "type", i(g, "type"),
+			add("exchanges", o("id", i(g, "id"), "userid", p.i("userid"), "pid", i(g, "id"), "img", s(g, "img"), "name", s(g, "name"), "paytime", now(), "type", i(g, "type"),
 					"result", "兑换成功", "orderbh", bh, "address", p.s("province") + p.s("city") + p.s("area") + p.s("address"), "contact", p.s("name") + " " + p.s("phone")));
 			return ok(bh, "兑换成功");
 		});
@@ -1120,20 +1173,22 @@ public class StubServer {
 			JsonObject se = find("series", "id", p.i("id"));
 			if (se == null) return no("车系不存在");
 			List<JsonObject> ms = p.has("year") ? where("models", "series", p.i("id"), "year", p.s("year")) : where("models", "series", p.i("id"));
-			return ok(put(se.deepCopy(), "imgnum", 15, "carlist", G.toJsonTree(ms)));
+			return ok(put(se.deepCopy(), "imgnum", pics(p.i("id"), 0, "").size(), "carlist", G.toJsonTree(ms)));
 		});
 		on("get_cars_imgs", p -> {
 			JsonObject se = find("series", "id", p.i("id"));
 			if (se == null) return no("车系不存在");
 			JsonArray styles = new JsonArray(), colors = new JsonArray();
-			for (JsonObject x : where("models", "series", p.i("id"))) styles.add(o("id", i(x, "id"), "name", s(x, "name"), "count", 15));
-			String[][] cs = {{"白色", "#FFFFFF"}, {"黑色", "#000000"}, {"银色", "#C0C0C0"}};
-			for (String[] c : cs) colors.add(o("color", c[0], "count", 5, "colorval", c[1]));
+			for (JsonObject x : where("models", "series", p.i("id"))) styles.add(o("id", i(x, "id"), "name", s(x, "name"), "count", pics(p.i("id"), i(x, "id"), "").size()));
+			Map<String, Integer> cs = new LinkedHashMap<>();
+			for (JsonObject x : pics(p.i("id"), p.i("carid"), "")) cs.merge(s(x, "color"), 1, Integer::sum);
+			for (Map.Entry<String, Integer> c : cs.entrySet()) colors.add(o("color", c.getKey(), "count", c.getValue(), "colorval", s(D.getAsJsonObject("colorvals"), c.getKey())));
 			JsonObject md = find("models", "id", p.i("carid"));
-			JsonObject r = o("carlist", styles, "cartypename", s(md != null ? md : se, "name"), "price", s(se, "price"), "colorlist", colors, "imgcount", p.has("color") ? 5 : 15);
+			List<JsonObject> ps = pics(p.i("id"), p.i("carid"), p.s("color"));
+			JsonObject r = o("carlist", styles, "cartypename", s(md != null ? md : se, "name"), "price", s(se, "price"), "colorlist", colors, "imgcount", ps.size());
 			for (int k = 1; k <= 5; k++) {
 				JsonArray a = new JsonArray();
-				for (int n = 1; n <= (p.has("color") ? 1 : 3); n++) a.add(HOST + "img/car" + p.i("id") + "_" + k + n + ".png");
+				for (JsonObject x : ps) if (i(x, "cat") == k) a.add(s(x, "img"));
 				r.add("arr" + k, a);
 			}
 			return ok(r);

@@ -94,7 +94,7 @@ public class FindCoachPartnerFragment extends MyBaseFragment implements AbOnList
      * pageindex first.
      */
     void getCoachPartnerList() {
-        service.getCoachPartnerList(pagesize, pageindex, place).subscribeOn(Schedulers.newThread())
+        service.getCoachPartnerList(pagesize, pageindex, place, order).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<Coach>>>() {
                     @Override
@@ -238,6 +238,7 @@ public class FindCoachPartnerFragment extends MyBaseFragment implements AbOnList
         // Reset before clearing and fetching so that the request asks for page 1.
         pageindex = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getCoachPartnerList();
     }
 }
