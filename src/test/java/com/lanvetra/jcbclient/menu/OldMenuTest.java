@@ -128,6 +128,7 @@ public class OldMenuTest extends AppTest {
 		type(a, R.id.tvNickName, "小明");
 		click(a, R.id.btnCommit);
 		waitFor(() -> get("get_userinfo.ashx?userid=" + BusinessData.getUserId()).contains("小明"));
+		waitFor(() -> !appThreadsRunning()); // the saved profile logs in again before the user logs out
 		click(a, R.id.btnLogout);
 		assertFalse(BusinessData.hasLogon());
 		assertTrue(a.isFinishing());
