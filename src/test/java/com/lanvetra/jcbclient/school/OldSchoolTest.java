@@ -167,6 +167,7 @@ public class OldSchoolTest extends AppTest {
 		ShowActivity s = next(m, ShowActivity.class);
 		click(s, R.id.rlDate);
 		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog hands the picked date over on the main looper
 		type(s, R.id.etContent, "想约下周");
 		click(s, R.id.btnCommit);
 		toast("提交成功，等待管理员审核");
