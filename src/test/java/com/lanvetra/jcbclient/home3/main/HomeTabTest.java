@@ -1,6 +1,7 @@
 package com.lanvetra.jcbclient.home3.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -386,6 +387,9 @@ public class HomeTabTest extends AppTest {
 	public void readAGuideArticle() throws Exception {
 		CommonProblemsActivity a = open(home(), R.id.iv_question, CommonProblemsActivity.class);
 		row((ListView) a.findViewById(R.id.lv_about), 2, 0);
+		assertFalse(a.findViewById(R.id.lv_guide).isShown()); // 关于我们 is the tab it opens on
+		click(a, R.id.radioButton2);
+		assertTrue(a.findViewById(R.id.lv_guide).isShown() && !a.findViewById(R.id.lv_about).isShown());
 		row((ListView) a.findViewById(R.id.lv_guide), 3, 1).performClick();
 		AdvActivity adv = awaitNext(a, AdvActivity.class);
 		assertEquals("体检需要注意什么", text(adv, R.id.tvTitle));
