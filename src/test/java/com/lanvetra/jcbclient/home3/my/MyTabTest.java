@@ -83,7 +83,7 @@ public class MyTabTest extends TabSteps {
 		waitFor(() -> rows(m.gv1) == 2);
 		tap(row(m.gv1, 1));
 		ProductListActivity l = next(m, ProductListActivity.class);
-		waitFor(() -> rows(l.lv_product) == 1);
+		waitFor(() -> rows(l.lv_product) == 2);
 		tap(row(l.lv_product, 0).findViewById(R.id.tv_exchange));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
 		waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -162,6 +162,9 @@ public class MyTabTest extends TabSteps {
 		View r = row(c.lv_coupons, 0);
 		assertEquals("报名立减200元", text(r, R.id.tv_coupons_name));
 		assertEquals("截止日期：2030-12-31", text(r, R.id.tv_edate));
+		tap(r);
+		CouponsDetailsActivity d = next(c, CouponsDetailsActivity.class);
+		waitFor(() -> text(d.getWindow().getDecorView(), R.id.tv_coupons_name).equals("报名立减200元优惠券"));
 	}
 
 	@Test
