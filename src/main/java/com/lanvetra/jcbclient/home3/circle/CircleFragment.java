@@ -128,7 +128,7 @@ public class CircleFragment extends MyBaseFragment implements
 	}
 
 	private void init() {
-		actionBar.setData("车友圈", R.drawable.common_nav_icon_notice, null,
+		actionBar.setData("车友圈", R.drawable.common_nav_icon_notice, "消息",
 				R.drawable.carfriend_nav_icon_publish, "发布", this);
 		actionBar.setNeedTranslucent(true, true);
 		actionBar.setStatusBarHeight(getStatusBarHeight());

@@ -121,7 +121,7 @@ public class MyCircleActivity extends AbsFragmentActivity implements ActionBarCl
     }
 
     private void init() {
-        actionBar.setData("车友圈", R.drawable.common_nav_btn_back2, null, R.drawable.common_nav_icon_notice, null, this);
+        actionBar.setData("车友圈", R.drawable.common_nav_btn_back2, null, R.drawable.common_nav_icon_notice, "消息", this);
         actionBar.setNeedTranslucent(true, true);
         actionBar.setStatusBarHeight(getStatusBarHeight());
         translucentScrollView.setTranslucentChangedListener(this);

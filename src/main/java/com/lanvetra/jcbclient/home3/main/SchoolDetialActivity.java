@@ -137,7 +137,7 @@ public class SchoolDetialActivity extends AbsActivity implements View.OnClickLis
     }
     // 初始化界面
     private void init() {
-        actionBar.setData("驾校详情", R.drawable.ic_left_light, null, R.drawable.mywallet_btn_more_nor, null, this);
+        actionBar.setData("驾校详情", R.drawable.ic_left_light, null, R.drawable.mywallet_btn_more_nor, "更多", this);
         actionBar.setNeedTranslucent(true, true);
         actionBar.setStatusBarHeight(getStatusBarHeight());
         translucentScrollView.setTranslucentChangedListener(this);
