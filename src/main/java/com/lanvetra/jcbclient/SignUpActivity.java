@@ -154,6 +154,12 @@ public class SignUpActivity extends AbsActivity {
 								return;
 							}
 
+							if (sp == null) {
+								Toast.makeText(SignUpActivity.this, "提交失败！",
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
+
 							loadFinished = false;
 							String remark = etRemark.getText().toString();
 							BusinessData.MyOrderData.isPayAll = true;
