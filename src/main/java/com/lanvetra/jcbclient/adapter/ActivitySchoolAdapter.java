@@ -41,9 +41,12 @@ public class ActivitySchoolAdapter extends BaseListAdapter<ActivitySchool> {
 		TextView tv_buy = (TextView) holder.findViewById(R.id.tv_buy);
 		
 		final ActivitySchool activitySchool = list.get(position);
-		// With an empty logo no load is started, so the image view keeps whatever it last showed.
+		// With an empty logo the default picture is shown.
 		if(!TextUtils.isEmpty(activitySchool.logo)){
 			Picasso.with(parent.getContext()).load(activitySchool.logo).resize(200, 200).centerCrop().error(R.drawable.default_img_160x160).placeholder(R.drawable.default_img_160x160).tag("ActivitySchoolLogo").into(iv_img);
+		}else{
+			Picasso.with(parent.getContext()).cancelRequest(iv_img);
+			iv_img.setImageResource(R.drawable.default_img_160x160);
 		}
 		// Each badge shows only when its flag is exactly 1; any other value hides it.
 		iv_vip.setVisibility(activitySchool.isv==1?View.VISIBLE:View.GONE);
@@ -69,6 +72,7 @@ public class ActivitySchoolAdapter extends BaseListAdapter<ActivitySchool> {
 		}else{
 			tv_buy.setTextColor(Color.parseColor("#999999"));
 			tv_buy.setBackgroundResource(R.drawable.linearlayout_all);
+			tv_buy.setOnClickListener(null);
 		}
 		
 		return holder;
