@@ -80,6 +80,9 @@ public class AppointmentAdapter extends BaseListAdapter<Appointment> {
 
 		if (!TextUtils.isEmpty(appointment.jlphoto)) {
 			Picasso.with(parent.getContext()).load(appointment.jlphoto).resize(200, 200).error(R.drawable.default_img_head).placeholder(R.drawable.default_img_head).into(iv_head);
+		} else {
+			Picasso.with(parent.getContext()).cancelRequest(iv_head);
+			iv_head.setImageResource(R.drawable.default_img_head);
 		}
 		// date must hold the day as yyyy-MM-dd in its first ten characters; character 10 is
 		// skipped and the rest is the weekday. Strings under 11 characters throw here.
@@ -226,15 +229,17 @@ public class AppointmentAdapter extends BaseListAdapter<Appointment> {
 			btn_sign_in.setBackgroundResource(R.drawable.radius_btn_all_gray);
 		}
 		
-		btn_cancel.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// With no callback supplied, cancel does nothing.
-				if(iAdapter!=null){
-					iAdapter.cancelAppointment(data);
+		if (!appointment.status.trim().contains("审核通过") || appointment.paystatus.contains("已付款")) {
+			btn_cancel.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// With no callback supplied, cancel does nothing.
+					if(iAdapter!=null){
+						iAdapter.cancelAppointment(data);
+					}
 				}
-			}
-		});
+			});
+		}
 		return holder;
 	}
 }

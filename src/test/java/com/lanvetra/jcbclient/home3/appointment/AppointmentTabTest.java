@@ -84,12 +84,16 @@ public class AppointmentTabTest extends TabSteps {
 
 	@Test
 	public void cancelABooking() throws Exception {
-		String bh = booked(1, 101, 1);
+		String unpaid = booked(1, 101, 1), bh = booked(1, 101, 2);
+		StubServer.markPaid(bh);
 		AppointmentFragment f = (AppointmentFragment) tab(startLoginAnsweringLate("13800000000"), 1);
 		assertTrue(f.list.stream().anyMatch(x -> x.orderbh.equals(bh))); // listed once the login is back, before any refresh
+		tap(bookingRow(f, unpaid).findViewById(R.id.btn_cancel)); // approved and unpaid: only the coach can cancel it
+		assertEquals("教练已审核通过，如需取消请与教练联系", ShadowToast.getTextOfLatestToast());
 		tap(bookingRow(f, bh).findViewById(R.id.btn_cancel));
 		waitFor(() -> f.list.stream().noneMatch(x -> x.orderbh.equals(bh)));
 		assertTrue(get("csapi3/get_myyuyue.ashx?userid=1").indexOf(bh) < 0);
+		assertTrue(get("csapi3/get_myyuyue.ashx?userid=1").indexOf(unpaid) > 0);
 	}
 
 	@Test
