@@ -47,11 +47,16 @@ public class CarBrandAdapter extends BaseListAdapter<CarBrand> {
 		tv_title.setText(obj.name);
 		if(!TextUtils.isEmpty(obj.logo)){
 			Picasso.with(parent.getContext()).load(obj.logo).resize(200, 200).centerCrop().error(R.drawable.default_img_160x160).placeholder(R.drawable.default_img_160x160).into(iv_img);
+		}else{
+			Picasso.with(parent.getContext()).cancelRequest(iv_img);
+			iv_img.setImageResource(R.drawable.default_img_160x160);
 		}
 		
-		// The inline list is cleared and refilled only when the brand has cars.
+		// The inline list is refilled when the brand has cars and cleared otherwise.
 		if(obj.carlist!=null && obj.carlist.size()>0){
 			addItem(ll_car_type,obj.carlist, parent.getContext());
+		} else {
+			ll_car_type.removeAllViews();
 		}
 		
 		// The brand name is passed as the title of the brand page.
