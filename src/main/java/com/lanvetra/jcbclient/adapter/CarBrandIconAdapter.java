@@ -38,12 +38,17 @@ public class CarBrandIconAdapter extends BaseListAdapter<CarBrand> {
 		tv_title.setText(obj.name);
 		if(!TextUtils.isEmpty(obj.logo)){
 			Picasso.with(parent.getContext()).load(obj.logo).resize(200, 200).centerCrop().error(R.drawable.default_img_160x160).placeholder(R.drawable.default_img_160x160).into(iv_img);
+		}else{
+			Picasso.with(parent.getContext()).cancelRequest(iv_img);
+			iv_img.setImageResource(R.drawable.default_img_160x160);
 		}
 		
 		if(obj.carlist!=null && obj.carlist.size()>0){
-			// A new adapter is made on every bind; with an empty or null carlist the list keeps
-			// its earlier adapter.
+			// A new adapter is made on every bind; with an empty or null carlist the list is
+			// cleared.
 			lv_car_type.setAdapter(new CarTypeAdapter(obj.carlist));
+		} else {
+			lv_car_type.setAdapter(null);
 		}
 		
 		// A tap anywhere on the cell opens the brand page titled with the brand name.
