@@ -38,6 +38,7 @@ public class ClassTypeAdapter extends BaseListAdapter<ClassType> {
 		// but keeps its space.
 		if (classType.backamount>0) {
 			tv_cash_back1.setText("返现"+classType.backamount+"元");
+			tv_cash_back1.setVisibility(View.VISIBLE);
 		}else {
 			tv_cash_back1.setVisibility(View.INVISIBLE);
 		}
