@@ -41,6 +41,9 @@ public class DiscountPackageAdapter extends BaseListAdapter<DiscountPackage> {
 			// is tagged with this class's simple name so requests from this list can be paused or
 			// cancelled together.
 			Picasso.with(parent.getContext()).load(obj.img).resize(180, 250).centerCrop().error(R.drawable.default_img_180x250).placeholder(R.drawable.default_img_180x250).centerCrop().tag(getClass().getSimpleName()).into(iv_img);
+		} else {
+			Picasso.with(parent.getContext()).cancelRequest(iv_img);
+			iv_img.setImageResource(R.drawable.default_img_180x250);
 		}
 		tv_title.setText("" + obj.name);
 		tv_price.setText("￥" + obj.price);
