@@ -71,6 +71,9 @@ public class ExamScoreRankAdapter extends BaseListAdapter<ExamScoreRank> {
 //用户头像
 		if (!TextUtils.isEmpty(obj.userphoto)) {
 			Picasso.with(parent.getContext()).load(obj.userphoto).resize(200, 200).error(R.drawable.default_img_head).placeholder(R.drawable.default_img_head).into(iv_head);
+		} else {
+			Picasso.with(parent.getContext()).cancelRequest(iv_head);
+			iv_head.setImageResource(R.drawable.default_img_head);
 		}
 		return holder;
 	}
