@@ -30,6 +30,9 @@ public class FansAdapter extends BaseListAdapter<Fans> {
 		// Loads only for a non-empty photo. The default head drawable covers loading and failure.
 		if (!TextUtils.isEmpty(obj.photo)) {
 			Picasso.with(parent.getContext()).load(obj.photo).resize(200, 200).centerCrop().error(R.drawable.default_img_head).placeholder(R.drawable.default_img_head).centerCrop().into(iv_head);
+		} else {
+			Picasso.with(parent.getContext()).cancelRequest(iv_head);
+			iv_head.setImageResource(R.drawable.default_img_head);
 		}
 		tv_username.setText("" + obj.username);
 		return holder;
