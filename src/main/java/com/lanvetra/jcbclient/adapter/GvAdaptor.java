@@ -70,7 +70,7 @@ public class GvAdaptor extends BaseAdapter {
                     .error(R.drawable.img_load_error)
                     .placeholder(R.drawable.img_loading)
                     .centerInside()
-                    .config(Bitmap.Config.ALPHA_8)
+                    .config(Bitmap.Config.ARGB_8888)
                     .tag(getClass().getSimpleName())
                     .into(iv);
         }
