@@ -37,6 +37,9 @@ public class IntegralFinishAdapter extends BaseListAdapter<IntegralTask> {
                     .error(R.drawable.default_img_head)
                     .placeholder(R.drawable.default_img_head)
                     .into(iv_img);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_img);
+            iv_img.setImageResource(R.drawable.default_img_head);
         }
         // The "" prefix shows a null field as the text "null" instead of passing null to setText.
         tv_task_name.setText("" + obj.name);
