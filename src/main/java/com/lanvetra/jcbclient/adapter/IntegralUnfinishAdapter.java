@@ -43,6 +43,9 @@ public class IntegralUnfinishAdapter extends BaseListAdapter<IntegralTask> {
                     .error(R.drawable.default_img_head)
                     .placeholder(R.drawable.default_img_head)
                     .into(iv_img);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_img);
+            iv_img.setImageResource(R.drawable.default_img_head);
         }
         tv_task_name.setText("" + obj.name);
         tv_reward.setText("" + obj.scorestr);
