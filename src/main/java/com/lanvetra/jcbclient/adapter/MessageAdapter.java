@@ -47,6 +47,9 @@ public class MessageAdapter extends BaseListAdapter<Message> {
                     .placeholder(R.drawable.default_img_head)
                     .tag("MessageHead")
                     .into(iv_head);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_head);
+            iv_head.setImageResource(R.drawable.default_img_head);
         }
         tv_username.setText(message.username);
         tv_time.setText(message.date);
