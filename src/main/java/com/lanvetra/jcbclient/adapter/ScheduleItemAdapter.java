@@ -65,6 +65,15 @@ public class ScheduleItemAdapter extends BaseListAdapter<ScheduleItem> {
         // A null status counts as bookable, and so does this literal text once surrounding
         // whitespace is trimmed. Any other status greys the slot and replaces its price text.
         if (obj.status == null || obj.status.trim().equals("可预约")) {
+            if (obj.isSelect) {
+                rl.setBackgroundResource(R.drawable.linearlayout_all_green);
+                tv_times.setTextColor(resources.getColor(R.color.green_main));
+                tv_price.setTextColor(resources.getColor(R.color.green_main));
+            } else {
+                rl.setBackgroundColor(resources.getColor(R.color.white));
+                tv_times.setTextColor(resources.getColor(R.color.text_1));
+                tv_price.setTextColor(resources.getColor(R.color.red));
+            }
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -105,6 +114,7 @@ public class ScheduleItemAdapter extends BaseListAdapter<ScheduleItem> {
             });
 
         } else {
+            holder.getConvertView().setOnClickListener(null);
             rl.setBackgroundColor(resources.getColor(R.color.gray));
 
             tv_times.setTextColor(resources.getColor(R.color.white));
