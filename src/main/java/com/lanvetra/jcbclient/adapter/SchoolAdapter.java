@@ -57,6 +57,9 @@ public class SchoolAdapter extends BaseListAdapter<School> {
                     .placeholder(R.drawable.default_img_160x160)
                     .tag("SchoolLogo")
                     .into(iv_img);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_img);
+            iv_img.setImageResource(R.drawable.default_img_160x160);
         }
         iv_xxhf.setVisibility(school.ishezuo == 1 ? View.VISIBLE : View.INVISIBLE);
         iv_vip.setVisibility(school.isv == 1 ? View.VISIBLE : View.INVISIBLE);
