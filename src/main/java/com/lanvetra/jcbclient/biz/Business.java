@@ -2542,7 +2542,7 @@ public class Business {
 			public void run() {
 				Looper.prepare();
 				String strUrl = String.format("%sreg.ashx?key=jiufen&phone=%s&yzm=%s&password=%s&latitude=%f&longitude=%f&address=%s",
-						"http://api.drivingschool.example/csapi/", encodeParam(phone), encodeParam(vrf), encodeParam(pwd), latitude, longitude, address);
+						"http://api.drivingschool.example/csapi/", encodeParam(phone), encodeParam(vrf), encodeParam(pwd), latitude, longitude, encodeParam(address));
 				JSONObject jo = null;
 				Object o = WebHelper.sendRequest(strUrl);
 				if (o instanceof JSONObject) {
@@ -2691,7 +2691,7 @@ public class Business {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Log.d("DBG", e.getMessage());
+					Log.d("DBG", String.valueOf(e.getMessage()));
 				}
 			};
 		}.start();
@@ -2789,7 +2789,7 @@ public class Business {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Log.d("DBG", e.getMessage());
+						Log.d("DBG", String.valueOf(e.getMessage()));
 					}
 				}
 			};
@@ -5453,6 +5453,8 @@ public class Business {
 						msg.obj = lst;
 						notify.sendMessage(msg);
 					}
+				} else if (notify != null) {
+					notify.sendEmptyMessage(2);
 				}
 
 			}
