@@ -102,7 +102,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			// CURRENT_VERSION. An empty table or an older version causes the file to be deleted
 			// and copied again.
 			if (f.exists()) {
-				SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + "/"
+				SQLiteDatabase db = null;
+				try {
+				db = SQLiteDatabase.openDatabase(DB_PATH + "/"
 						+ DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 				Cursor cur = db.query("DBVersion", new String[] { "version" },
 						null, null, null, null, null);
@@ -124,7 +126,14 @@ public class DBHelper extends SQLiteOpenHelper {
 					bRemove = true;
 				}
 
-				db.close();
+				} catch (SQLiteException e) {
+					Log.d("DBG", "initDatabase: " + e.getMessage());
+					f.delete();
+					bRemove = true;
+				}
+				if (db != null) {
+					db.close();
+				}
 
 				// Returning here keeps the current file. The copy below runs only when no file
 				// existed or one was just deleted.
@@ -186,7 +195,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				db = SQLiteDatabase.openDatabase(DB_PATH + "/" + DB_NAME, null,
 						SQLiteDatabase.OPEN_READWRITE);
 			} catch (Exception ex) {
-				Log.d("DBG", ex.getMessage());
+				Log.d("DBG", String.valueOf(ex.getMessage()));
 				Log.d("DBG", path);
 			}
 		}
