@@ -83,8 +83,11 @@ public class WebHelper {
 
 	public static Object sendRequest(String strUrl, HashMap<String, String> data) {
 		try {
-			// No timeouts are set here, so the client's defaults apply.
+			// Uses the same 20000 ms (20 s) limits as the POST variant without form data.
 			HttpClient client = new DefaultHttpClient();
+			HttpParams param = client.getParams();
+			HttpConnectionParams.setConnectionTimeout(param, 20000); //way to set connection timeout
+			HttpConnectionParams.setSoTimeout(param, 20000); //way to set socket timeout
 			HttpPost httppost = new HttpPost(strUrl);
 			httppost.addHeader("charset", "UTF-8");
 			httppost.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
@@ -119,7 +122,7 @@ public class WebHelper {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("DBG", e.getMessage());
+			Log.d("DBG", String.valueOf(e.getMessage()));
 		}
 		
 		return null;
