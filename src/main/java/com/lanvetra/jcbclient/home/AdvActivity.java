@@ -118,10 +118,10 @@ public class AdvActivity extends AbsActivity implements OnClickListener{
 					}
 			}
 			if(flag){
-				wvBody.loadData(url, "text/html;charset=UTF-8", null);
+				wvBody.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
 			}else{
 				tv_size.setVisibility(View.GONE);
-				wvBody.loadData("<font-size:36px>"+url+"</font>", "text/html;charset=UTF-8", null);
+				wvBody.loadDataWithBaseURL(null, "<font-size:36px>"+url+"</font>", "text/html", "UTF-8", null);
 				
 			}
 		}else if(type.equals("url")){
