@@ -39,7 +39,6 @@ public class AdvViewFragment extends MyBaseFragment {
 		this.type=type;
 		this.id=id;
 		this.body = body;
-		addClickcount();
 	}
 
 	@SuppressLint("InflateParams")
@@ -55,11 +54,12 @@ public class AdvViewFragment extends MyBaseFragment {
         	rootView=inflater.inflate(R.layout.page_adv, null);
         	iv = (ImageView) rootView.findViewById(R.id.pic);
         	if(img!=null&&img.length()>0){
-				Picasso.with(getActivity()).load(img).config(Bitmap.Config.ALPHA_8).into(iv);
+				Picasso.with(getActivity()).load(img).config(Bitmap.Config.ARGB_8888).into(iv);
 			}	
         	iv.setOnClickListener(new OnClickListener() {
 			@SuppressLint("DefaultLocale") @Override
 			public void onClick(View v) {
+				addClickcount();
 				if(type.equals("文章")){
 					Intent intent=new Intent(getContext(), AdvActivity.class);
 					intent.putExtra("title", title);
