@@ -70,9 +70,9 @@ public class BoardFragment extends MyBaseFragment implements XListView.IXListVie
 			// stays silent once any reply has come in.
 			loadFinished = true;
 			curPage = msg.what;
-			// The list that gets the rows depends on type when the reply arrives, not when it was
-			// requested.
-			if(type == 1){//全站排行
+			// The list that gets the rows depends on which handler the request was given to,
+			// not on type when the reply arrives.
+			if(msg.getTarget() == boardHandler){//全站排行
 				// The board rows are converted into new maps by showBoard. Score rows are appended
 				// to lstScore as they are.
 				showBoard((ArrayList<HashMap<String, String>>) msg.obj);
@@ -84,6 +84,13 @@ public class BoardFragment extends MyBaseFragment implements XListView.IXListVie
 				lvScore.stopRefresh();
 				lvScore.stopLoadMore();
 			}
+		}
+	};
+	
+	@SuppressLint("HandlerLeak")
+	private Handler boardHandler = new Handler(){
+		public void handleMessage(Message msg){
+			handler.handleMessage(msg);
 		}
 	};
 	
@@ -207,9 +214,9 @@ public class BoardFragment extends MyBaseFragment implements XListView.IXListVie
 		if(reload){//重新加载
 			lst.clear();
 			curPage = 0;
-			Business.getBoard(handler, sbj, 1);
+			Business.getBoard(boardHandler, sbj, 1);
 		}else{
-			Business.getBoard(handler, sbj, curPage + 1);
+			Business.getBoard(boardHandler, sbj, curPage + 1);
 		}
 		// If no reply reaches the handler within 10 seconds, the refresh indicators are stopped
 		// and a network toast is shown.
@@ -219,7 +226,8 @@ public class BoardFragment extends MyBaseFragment implements XListView.IXListVie
 				if(!loadFinished){
 					lv.stopRefresh();
 					lv.stopLoadMore();
-					Toast.makeText(getActivity(), "岔气了...网络不给力...", Toast.LENGTH_SHORT).show();
+					if(getActivity() != null)
+						Toast.makeText(getActivity(), "岔气了...网络不给力...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, 10000);
@@ -247,7 +255,8 @@ public class BoardFragment extends MyBaseFragment implements XListView.IXListVie
 				if(!loadFinished){
 					lv.stopRefresh();
 					lv.stopLoadMore();
-					Toast.makeText(getActivity(), "岔气了...网络不给力...", Toast.LENGTH_SHORT).show();
+					if(getActivity() != null)
+						Toast.makeText(getActivity(), "岔气了...网络不给力...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, 10000);
@@ -374,13 +383,14 @@ public class BoardFragment extends MyBaseFragment implements XListView.IXListVie
 				}
 				
 				String imageUrl = (String) itemData.get(keyString[1]);
-				// When the URL is empty Picasso is not called, so a recycled row keeps its
-				// previous image.
 				if (!TextUtils.isEmpty(imageUrl)) {
 	    			Picasso.with(mContext).load(imageUrl).fit()
 	    			.error(R.drawable.default_img_head)
 			        .placeholder(R.drawable.default_img_head).centerCrop().into(holder.ivHead);
-	    		}
+	    		} else {
+					Picasso.with(mContext).cancelRequest(holder.ivHead);
+					holder.ivHead.setImageResource(R.drawable.default_img_head);
+				}
 				
 				String txt = (String) itemData.get(keyString[2]);
 				if(txt.length() >= 11){
