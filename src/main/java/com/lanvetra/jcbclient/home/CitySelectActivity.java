@@ -133,6 +133,7 @@ public class CitySelectActivity extends AbsActivity implements BDLocationListene
 	@Override
 	public void onPause() {
 		super.onPause();
+		mLocationClient.stop();
 	}
 	
 	private void getCity(){
@@ -229,9 +230,9 @@ public class CitySelectActivity extends AbsActivity implements BDLocationListene
 
 		@Override
 		public void notifyDataSetChanged() {
-			super.notifyDataSetChanged();
-			// Recounts after the base call so dataSize follows the current list.
+			// Recounts before the base call so dataSize follows the current list.
 			this.dataSize = data != null ? data.size() : 0;
+			super.notifyDataSetChanged();
 		}
 
 		@Override
