@@ -77,6 +77,7 @@ public class DoExamActivity extends AbsFragmentActivity implements DoExamFragmen
     private ArrayList<Fragment> vlist;           //每一道题一个fragment，放在vlist里面
     private ExamPagerAdapter mPagerAdapter;
     private Timer timer;
+    private Timer advTimer;
     private ImageView iv_close_adv;
     private ViewPager advViewPager;
     private ArrayList<HashMap<String, String>> advLst;
@@ -423,7 +424,7 @@ public class DoExamActivity extends AbsFragmentActivity implements DoExamFragmen
         mAdapter.notifyDataSetChanged();
         // Rotation starts 1 second after the ads load and repeats every 5 seconds. Each call to
         // showAdv starts its own timer.
-        Timer timer = new Timer(true);
+        advTimer = new Timer(true);
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -432,7 +433,15 @@ public class DoExamActivity extends AbsFragmentActivity implements DoExamFragmen
                 advHandler.sendMessage(message);
             }
         };
-        timer.schedule(task, 1000, 5000);
+        advTimer.schedule(task, 1000, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (advTimer != null) {
+            advTimer.cancel();
+        }
     }
 
     @Override
@@ -457,6 +466,7 @@ public class DoExamActivity extends AbsFragmentActivity implements DoExamFragmen
     public void onPause() {
         super.onPause();
         isStop = true;
+        timer.cancel();
     }
 
     @Override
