@@ -169,7 +169,7 @@ public class DoExamFragment extends MyBaseFragment {
 					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 					.resize(800, 400).error(R.drawable.img_load_error)
 					.placeholder(R.drawable.img_loading).centerInside()
-					.config(Bitmap.Config.ALPHA_8).into(ivPic);
+					.config(Bitmap.Config.ARGB_8888).into(ivPic);
 		}
 
 		Resources rs = getResources();
@@ -264,7 +264,7 @@ public class DoExamFragment extends MyBaseFragment {
 	private void judge(BusinessData.Record rec, int op) {
 		// Single and true/false questions lock after the first answer. Multiple choice keeps
 		// accepting toggles until commit.
-		if (!rec.done || ec.getType() == 3) {
+		if ((!rec.done || ec.getType() == 3) && BusinessData.MyRecord.get(id) != rec) {
 
 			boolean reverse = false;
 			Resources rs = getResources();

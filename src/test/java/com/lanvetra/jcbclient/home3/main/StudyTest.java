@@ -235,6 +235,9 @@ public class StudyTest extends AppTest {
 		}
 		BusinessData.Exercise q = answer(e, true);
 		assertEquals(1, count("sbj = 4 and tmtype = 3 and done = 1 and wrong = 0 and tid = " + q.getId()));
+		option(e, q.getAnswer().charAt(0) - '1'); // a tap after commit leaves the record as committed
+		BusinessData.Record r = BusinessData.MyRecord.get(BusinessData.ExerciseListForExam.indexOf(q));
+		assertTrue(r.Right && r.choice == q.getAnswer().length());
 	}
 
 	@Test
