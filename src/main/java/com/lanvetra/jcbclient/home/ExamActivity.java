@@ -461,6 +461,15 @@ public class ExamActivity extends AbsFragmentActivity implements
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		advHandler.removeMessages(6);
+		super.onDestroy();
+	}
+
 	/**
 	 * Every activity started from here gets the slide-in transition.
 	 */
