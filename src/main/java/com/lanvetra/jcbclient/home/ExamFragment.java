@@ -45,6 +45,9 @@ public class ExamFragment extends MyBaseFragment {
 	private String[] TabTexts = new String[] { "推荐", "科目一", "科目二", "科目三", "科目四" };
 	private HomeActivity homeActivity;
 
+	public ExamFragment() {
+	}
+
 	public ExamFragment(HomeActivity homeActivity) {
 		this.homeActivity = homeActivity;
 	}
@@ -80,6 +83,9 @@ public class ExamFragment extends MyBaseFragment {
 		indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
 
 		inflate = LayoutInflater.from(getActivity());
+		if (homeActivity == null) {
+			homeActivity = (HomeActivity) getActivity();
+		}
 		recommendFragment = new RecommendFragment(homeActivity);
 		sbj1 = new Sbj1Fragment();
 		sbj1.setSbj(1);
@@ -89,12 +95,13 @@ public class ExamFragment extends MyBaseFragment {
 		sbj4.setSbj(4);
 
 		// Adding order fixes each page's position and therefore its tab label.
+		fragments.clear();
 		fragments.add(recommendFragment);
 		fragments.add(sbj1);
 		fragments.add(sbj2);
 		fragments.add(sbj3);
 		fragments.add(sbj4);
-		indicatorViewPager.setAdapter(new MyAdapter(getActivity().getSupportFragmentManager()));
+		indicatorViewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
 		return content;
 	}
 

@@ -37,7 +37,16 @@ public class OldHomeTest extends AppTest {
 
 	@SuppressWarnings("unchecked")
 	public static <T extends Fragment> T frag(FragmentActivity a, Class<T> c) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return (T) f;
+		return frag(a.getSupportFragmentManager(), c);
+	}
+
+	/** The first fragment of class c in m or in the child managers of m's fragments. */
+	static <T extends Fragment> T frag(android.support.v4.app.FragmentManager m, Class<T> c) {
+		if (m.getFragments() != null) for (Fragment f : m.getFragments()) {
+			if (c.isInstance(f)) return (T) f;
+			T t = f != null && f.isAdded() ? frag(f.getChildFragmentManager(), c) : null;
+			if (t != null) return t;
+		}
 		return null;
 	}
 
