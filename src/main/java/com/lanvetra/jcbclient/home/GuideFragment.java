@@ -166,6 +166,16 @@ public class GuideFragment extends MyBaseFragment {
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		advHandler.removeMessages(6);
+		super.onDestroyView();
+	}
+
 
 
 	private void setData() {
@@ -192,7 +202,7 @@ public class GuideFragment extends MyBaseFragment {
 		vlist.addAll(lst);
 		mAdapter.notifyDataSetChanged();
 
-		// Only one timer is ever created. Later advert replies just replace the pages.
+		// One timer per view. Later advert replies just replace the pages.
 		if (timer == null) {
 			// Daemon timer. Its task only posts message 6, so the page change runs on the main
 			// thread; first tick after 1 s, then every 5 s.
