@@ -813,12 +813,19 @@ public class HomeActivity extends AbsFragmentActivity implements SlidingMenu.OnS
 	}
 
 	/**
-	 * Each missing key gets a new fragment added to container fm, tagged with its key as a string.
-	 * Existing entries are left untouched.
+	 * Each missing key is first taken from the fragment manager by its tag. Otherwise it gets a new
+	 * fragment added to container fm, tagged with its key as a string. Existing entries are left
+	 * untouched.
 	 */
 	private void initFragment(FragmentTransaction ft) {
 		if (fragments == null) {
 			fragments = new SparseArray<Fragment>();
+		}
+		for (int i = 1; i <= 4; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+			if (restored != null && fragments.get(i) == null) {
+				fragments.put(i, restored);
+			}
 		}
 		if (fragments.get(1) == null) {
 			fragments.put(1, new ExamFragment(this));

@@ -24,6 +24,8 @@ import com.lanvetra.jcbclient.menu.OldMenuTest;
 import com.lanvetra.jcbclient.uiutils.ShowActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class OldHomeTest extends AppTest {
@@ -70,6 +72,14 @@ public class OldHomeTest extends AppTest {
 		BusinessData.setLogon(false);
 		home();
 		waitFor(() -> BusinessData.hasLogon());
+	}
+
+	@Test
+	public void recreatedHomeKeepsOneSetOfTabs() throws Exception {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		waitFor(() -> !appThreadsRunning());
+		c.recreate(); // as on a configuration change
+		assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ExamFragment).count());
 	}
 
 	@Test
