@@ -98,12 +98,11 @@ public class MyFocusActivity extends AbsActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// A positive what carries the result list. An empty list leaves the rows already shown
-			// untouched.
+			// A positive what carries the result list. An empty list clears the rows already shown.
 			if (msg.what > 0) {
 				@SuppressWarnings("unchecked")
 				ArrayList<HashMap<String, Object>> l = (ArrayList<HashMap<String, Object>>) msg.obj;
-				if (l.size() > 0) {
+				if (l != null) {
 					setData(l);
 				}
 			} else {
@@ -203,8 +202,8 @@ public class MyFocusActivity extends AbsActivity {
 
 		@Override
 		public void notifyDataSetChanged() {
-			super.notifyDataSetChanged();
 			dataSize = lst != null ? lst.size() : 0;
+			super.notifyDataSetChanged();
 		}
 
 		@SuppressWarnings("unchecked")

@@ -227,5 +227,6 @@ public class OldHomeTest extends AppTest {
 		click(m, R.id.right_btn);
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_delete).performClick();
 		waitFor(() -> !get("user/getattentioncoach.ashx?userid=" + BusinessData.getUserId()).contains("101"));
+		waitFor(() -> lv.getAdapter().getCount() == 2); // only the header and footer rows are left
 	}
 }
