@@ -82,6 +82,7 @@ public class PaichuActivity extends AbsActivity {
 									Business.resetFav(sbj);
 								// After the reset, the total shows 0 and each chapter is recounted
 								// rather than assumed to be zero.
+								count = 0;
 								tv_count.setText("0");
 								for (int i = 0; i < lst.size(); i++) {
 									int c;
