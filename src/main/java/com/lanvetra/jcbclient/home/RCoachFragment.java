@@ -53,11 +53,15 @@ public class RCoachFragment extends MyBaseFragment {
 			} else {
 				String obj = (String) msg.obj;
 				coachLst.clear();
+				coachAdapter.notifyDataSetChanged();
 			}
 
 		}
 	};
 	
+	public RCoachFragment(){
+	}
+
 	public RCoachFragment(HomeActivity homeActivity){
 		this.homeActivity = homeActivity;
 	}
@@ -65,6 +69,9 @@ public class RCoachFragment extends MyBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (homeActivity == null) {
+			homeActivity = (HomeActivity) getActivity();
+		}
 		content = inflater.inflate(R.layout.fragment_rcocah, container, false);
 		// Location filters default to "" when no preference is stored. They are read on each view
 		// creation, before initWidget loads the coaches.
