@@ -67,11 +67,17 @@ public class RNearCocahFragment extends MyBaseFragment {
 		this.homeActivity = homeActivity;
 	}
 
+	public RNearCocahFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		content = inflater.inflate(R.layout.fragment_rnearcoach, container,
 				false);
+		if (homeActivity == null) {
+			homeActivity = (HomeActivity) getActivity();
+		}
 		// 获取地址
 		province = (String) SharedPreferencesUtils.getParam(homeActivity, "province",
 				"");
@@ -129,7 +135,7 @@ public class RNearCocahFragment extends MyBaseFragment {
 			}
 		});
 		// The location result comes back on handler with what 1. Coaches load only after that.
-		MyLocation.getInstance(homeActivity);
+		MyLocation.getInstance(homeActivity.getApplicationContext());
 		handler.obtainMessage(1, new String[] { "" + MyLocation.latitude, "" + MyLocation.longitude }).sendToTarget();
 
 	}
