@@ -60,6 +60,9 @@ public class RSchoolFragment extends MyBaseFragment {
 
 	private HomeActivity homeActivity;
 
+	public RSchoolFragment() {
+	}
+
 	public RSchoolFragment(HomeActivity homeActivity) {
 		this.homeActivity = homeActivity;
 	}
@@ -67,6 +70,9 @@ public class RSchoolFragment extends MyBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (homeActivity == null) {
+			homeActivity = (HomeActivity) getActivity();
+		}
 		content = inflater
 				.inflate(R.layout.fragment_rschool, container, false);
 		// 获取地址
