@@ -134,6 +134,9 @@ public class RecommendFragment extends MyBaseFragment {
 
 	private HomeActivity homeActivity;
 
+	public RecommendFragment() {
+	}
+
 	public RecommendFragment(HomeActivity homeActivity) {
 		this.homeActivity = homeActivity;
 	}
@@ -141,6 +144,9 @@ public class RecommendFragment extends MyBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (homeActivity == null) {
+			homeActivity = (HomeActivity) getActivity();
+		}
 		content = inflater.inflate(R.layout.fragment_recommend, container,
 				false);// 界面
 		initWidget();// 初始化控件
@@ -200,6 +206,7 @@ public class RecommendFragment extends MyBaseFragment {
 		inflate = LayoutInflater.from(getActivity());
 
 		// This order must match TabTexts.
+		fragments.clear();
 		fragments.add(new RSchoolFragment(homeActivity));
 		fragments.add(new RCoachFragment(homeActivity));
 		fragments.add(new RNearCocahFragment(homeActivity));
@@ -235,6 +242,16 @@ public class RecommendFragment extends MyBaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		advHandler.removeMessages(6);
+		super.onDestroyView();
 	}
 
 	class GridAdapter extends BaseArrayListAdapter {
