@@ -156,6 +156,16 @@ public class Sbj1Fragment extends MyBaseFragment implements View.OnClickListener
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		advHandler.removeMessages(6);
+		super.onDestroyView();
+	}
+
 	@SuppressLint("HandlerLeak")
 	private Handler advHandler = new Handler() {
 		@Override
