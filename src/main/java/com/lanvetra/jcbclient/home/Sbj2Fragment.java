@@ -138,11 +138,19 @@ public class Sbj2Fragment extends MyBaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (lst != null && !lst.isEmpty()) {
+			startTimer();
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		advHandler.removeMessages(6);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -192,8 +200,12 @@ public class Sbj2Fragment extends MyBaseFragment {
 		this.lst.clear();
 		this.lst.addAll(lst);
 		mAdapter.notifyDataSetChanged();
-		// The timer starts only once. It is a daemon that posts what 6 to advHandler, waiting 1 s
-		// and then firing every 5 s.
+		startTimer();
+	}
+
+	// The timer runs while the fragment is resumed. It is a daemon that posts what 6 to
+	// advHandler, waiting 1 s and then firing every 5 s.
+	private void startTimer() {
 		if (timer == null) {
 			timer = new Timer(true);
 			TimerTask task = new TimerTask() {
