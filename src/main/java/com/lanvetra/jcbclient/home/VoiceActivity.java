@@ -121,9 +121,11 @@ public class VoiceActivity extends AbsActivity {
 					// 与前一个不相等
 					animationDrawable.start();
 					// 取上一个
-					View v = (View) parent.getChildAt(currentImage);
-					ImageView ivPic = (ImageView) v.findViewById(R.id.ivPic);
-					ivPic.setImageResource(v_ivs[currentImage]);
+					View v = (View) parent.getChildAt(currentImage - parent.getFirstVisiblePosition());
+					if (v != null) {
+						ImageView ivPic = (ImageView) v.findViewById(R.id.ivPic);
+						ivPic.setImageResource(v_ivs[currentImage]);
+					}
 				}
 
 				// 记录当前位置
@@ -158,9 +160,11 @@ public class VoiceActivity extends AbsActivity {
 					// 与前一个不相等
 					animationDrawable.start();
 					// 取上一个
-					View v = (View) parent.getChildAt(currentImage);
-					ImageView ivPic = (ImageView) v.findViewById(R.id.ivPic);
-					ivPic.setImageResource(l_ivs[currentImage]);
+					View v = (View) parent.getChildAt(currentImage - parent.getFirstVisiblePosition());
+					if (v != null) {
+						ImageView ivPic = (ImageView) v.findViewById(R.id.ivPic);
+						ivPic.setImageResource(l_ivs[currentImage]);
+					}
 				}
 
 				// 记录当前位置
