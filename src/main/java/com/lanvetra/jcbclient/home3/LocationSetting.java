@@ -43,6 +43,7 @@ public class LocationSetting {
         if (locationSetting == null) {
         	locationSetting = new LocationSetting(context);
         }
+        locationSetting.context = context;
         return locationSetting;
 	}
 	public String getProvince(){
