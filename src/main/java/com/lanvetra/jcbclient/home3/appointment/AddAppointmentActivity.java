@@ -7,8 +7,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -177,8 +179,8 @@ public class AddAppointmentActivity extends AbsFragmentActivity {
      * on the main thread.
      */
     private void getData() {
-        showProgressDialog();
         if (JCBApplication.user != null) {
+            showProgressDialog();
             service
                     .getAppointment(JCBApplication.user.userid, JCBApplication.user.jlid)
                     .subscribeOn(Schedulers.newThread())
@@ -192,6 +194,9 @@ public class AddAppointmentActivity extends AbsFragmentActivity {
                         @Override
                         public void onError(Throwable e) {
                             removeProgressDialog();
+                            Log.e("AddAppointmentActivity", "getAppointment failed", e);
+                            Toast.makeText(AddAppointmentActivity.this, "加载失败，请稍后重试",
+                                    Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
