@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class AddAppointmentByCoachFragment extends MyBaseFragment implements AbO
             user = JCBApplication.user;
         } else {
             getMyActivity().finish();
+            return content;
         }
         ButterKnife.bind(this, content);
         service = JCBApplication.getInstance().createCoreApi(AppointmentService.class);
@@ -101,7 +103,11 @@ public class AddAppointmentByCoachFragment extends MyBaseFragment implements AbO
             @Override
             public void afterTextChanged(Editable s) {
                 searchkey = s.toString();
+                if (coachSubscription != null) {
+                    coachSubscription.unsubscribe();
+                }
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageindex = 1;
                 getCoach();
             }
@@ -112,11 +118,12 @@ public class AddAppointmentByCoachFragment extends MyBaseFragment implements AbO
 
     List<FreeCoach> list = new ArrayList<>();
     boolean hasData = false;
+    Subscription coachSubscription;
 
     void getCoach() {
         // A null key is sent as an empty string.
         searchkey = searchkey == null? "" : searchkey;
-        service
+        coachSubscription = service
                 .getAppointmentCoach(user.userid, searchkey, pageindex, pagesize)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -129,6 +136,9 @@ public class AddAppointmentByCoachFragment extends MyBaseFragment implements AbO
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pageindex > 1) {
+                            pageindex--;
+                        }
                         lv.stopLoadMore();
                         lv.stopRefresh();
                     }
@@ -163,9 +173,9 @@ public class AddAppointmentByCoachFragment extends MyBaseFragment implements AbO
 
     @Override
     public void onRefresh() {
-        // Records whether rows were showing before the clear, so an empty refresh does not switch
-        // to the empty-state view.
-        hasData = list.size() > 0;
+        // Reset before clearing the search box (which reloads page 1), so a refresh that comes back
+        // empty shows the empty view.
+        hasData = false;
         etSearch.setText("");
         searchkey = "";
     }
