@@ -84,7 +84,7 @@ public class AddAppointmentByTimeFragment extends MyBaseFragment{
         // recreate them or lose their selections.
         viewPager.setOffscreenPageLimit(4);
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
-        adapter = new MyAdapter(getFragmentManager());
+        adapter = new MyAdapter(getChildFragmentManager());
         /**设置适配器*/
         indicatorViewPager.setAdapter(adapter);
 
@@ -171,8 +171,8 @@ public class AddAppointmentByTimeFragment extends MyBaseFragment{
      * The request is made only when a user is logged in.
      */
     private void getData(){
-        mActivity.showProgressDialog();
         if (JCBApplication.user!=null) {
+            mActivity.showProgressDialog();
             service.getAppointmentByTime(JCBApplication.user.schoolid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())

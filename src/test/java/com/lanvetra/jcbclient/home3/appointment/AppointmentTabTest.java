@@ -1,10 +1,10 @@
 package com.lanvetra.jcbclient.home3.appointment;
 
+import static com.lanvetra.jcbclient.home.OldHomeTest.frag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -59,9 +59,8 @@ public class AppointmentTabTest extends TabSteps {
 
 	/** Picks the first free slot on the first day page of a booking screen. */
 	static AddAppointmentFragment pickSlot(android.support.v4.app.FragmentActivity a) throws Exception {
-		waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(x -> x instanceof AddAppointmentFragment && x.getView() != null));
-		AddAppointmentFragment p = null;
-		for (Fragment x : a.getSupportFragmentManager().getFragments()) if (p == null && x instanceof AddAppointmentFragment) p = (AddAppointmentFragment) x;
+		waitFor(() -> frag(a, AddAppointmentFragment.class) != null && frag(a, AddAppointmentFragment.class).getView() != null);
+		AddAppointmentFragment p = frag(a, AddAppointmentFragment.class);
 		for (int i = 0; i < p.schedule.list.size(); i++)
 			if ("可预约".equals(p.schedule.list.get(i).status)) { tap(row(p.gv, i)); break; }
 		assertEquals(1, p.selectList.size());
