@@ -116,6 +116,9 @@ public class AddAppointmentTime2CoachActivity extends AbsActivity implements AbO
 
             @Override
             public void onError(Throwable t) {
+                if (pageindex > 1) {
+                    pageindex--;
+                }
                 lv.stopLoadMore();
                 lv.stopRefresh();
             }
@@ -143,10 +146,10 @@ public class AddAppointmentTime2CoachActivity extends AbsActivity implements AbO
 
     @Override
     public void onRefresh() {
-        // Taken before clearing, so a refresh that comes back empty keeps the list layout if it
-        // had items before.
-        hasData = list.size() > 0;
+        // Reset before clearing, so a refresh that comes back empty shows the empty view.
+        hasData = false;
         list.clear();
+        adapter.notifyDataSetChanged();
         pageindex = 1;
         getCoach();
     }
