@@ -89,6 +89,7 @@ public class AppointmentFragment extends MyBaseFragment implements AbOnListViewL
         // Cleared before each request; every response replaces the whole list instead of
         // appending.
         list.clear();
+        adapter.notifyDataSetChanged();
         service.getMyAppointment(JCBApplication.user.userid).subscribeOn(Schedulers.newThread()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result<List<Appointment>>>() {
 
@@ -99,6 +100,7 @@ public class AppointmentFragment extends MyBaseFragment implements AbOnListViewL
 
             @Override
             public void onError(Throwable t) {
+                lv_appointment.stopRefresh();
                 Log.e("getMyAppointment", t.getLocalizedMessage());
             }
 
