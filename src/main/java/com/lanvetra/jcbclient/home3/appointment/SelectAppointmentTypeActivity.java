@@ -40,6 +40,8 @@ public class SelectAppointmentTypeActivity extends AbsFragmentActivity {
 				show(checkedId == R.id.radioButton1);
 			}
 		});
+		byCoach = getSupportFragmentManager().findFragmentByTag("byCoach");
+		byTime = getSupportFragmentManager().findFragmentByTag("byTime");
 		radioGroup.check(R.id.radioButton1);
 	}
 
@@ -47,10 +49,10 @@ public class SelectAppointmentTypeActivity extends AbsFragmentActivity {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (coach && byCoach == null) {
 			byCoach = new AddAppointmentByCoachFragment();
-			ft.add(R.id.fm, byCoach);
+			ft.add(R.id.fm, byCoach, "byCoach");
 		} else if (!coach && byTime == null) {
 			byTime = new AddAppointmentByTimeFragment();
-			ft.add(R.id.fm, byTime);
+			ft.add(R.id.fm, byTime, "byTime");
 		}
 		if (byCoach != null) {
 			if (coach) ft.show(byCoach); else ft.hide(byCoach);
