@@ -78,6 +78,9 @@ public class CarBrandActivity extends AbsActivity {
 
         // Reads carBrand, which is set only when a response has arrived. Of these extras,
         // BrandIntroduceActivity reads only "id".
+        if (carBrand == null) {
+            return;
+        }
         startActivity(new Intent(this, BrandIntroduceActivity.class).putExtra("id", carBrand.id).putExtra("logo",carBrand.logo).putExtra("name", carBrand.name));
     }
     CarBrand carBrand;
