@@ -92,6 +92,16 @@ public class CarFragment extends MyBaseFragment implements ActionBarClickListene
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        advHandler.removeMessages(6);
+        super.onDestroyView();
+    }
+
 
     /**
      * The adapters wrap the same list objects that setData() later appends to, so
@@ -151,19 +161,22 @@ public class CarFragment extends MyBaseFragment implements ActionBarClickListene
     }
 
     /**
-     * Each section is appended to its shared list. A null section leaves that list and its adapter
+     * Each section replaces the contents of its shared list. A null section leaves that list and its adapter
      * as they were.
      */
     private void setData() {
         if (carHomeInfo.top5brand != null) {
+            carBrandsTop.clear();
             carBrandsTop.addAll(carHomeInfo.top5brand);
             carBrandAdapterTop.notifyDataSetChanged();
         }
         if (carHomeInfo.top3car != null) {
+            carTypesTop.clear();
             carTypesTop.addAll(carHomeInfo.top3car);
             carTypeAdapterTop.notifyDataSetChanged();
         }
         if (carHomeInfo.arr != null) {
+            carBrands.clear();
             carBrands.addAll(carHomeInfo.arr);
             carBrandAdapter.notifyDataSetChanged();
         }
@@ -194,7 +207,7 @@ public class CarFragment extends MyBaseFragment implements ActionBarClickListene
     }
 
     /**
-     * Created on the first showAdv() call and reused for every later one.
+     * Created on the first showAdv() call and reused until the view is destroyed.
      */
     Timer timer = null;
 
