@@ -54,7 +54,7 @@ public class CarPictureShowPageFragment extends MyBaseFragment {
                 Picasso.with(getActivity()).load(picture)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).fit()
                         .centerInside().error(R.drawable.img_load_error).placeholder(R.drawable.img_loading)
-                        .centerInside().config(Bitmap.Config.ALPHA_8).into(iv_picture);
+                        .centerInside().config(Bitmap.Config.RGB_565).into(iv_picture);
             }
         }
         return content;
