@@ -168,6 +168,8 @@ public class AnotherCircleActivity extends AbsActivity implements ActionBarClick
 
                     @Override
                     public void onError(Throwable t) {
+                        if (pageIndex > 1)
+                            pageIndex--;
                         stopRefresh();
                     }
 
@@ -296,6 +298,7 @@ public class AnotherCircleActivity extends AbsActivity implements ActionBarClick
         pageIndex = 1;
         // Clears the list before reloading, so page 1 is not shown twice.
         postList.clear();
+        postAdapter.notifyDataSetChanged();
         getPostsByUser();
     }
 
