@@ -127,6 +127,16 @@ public class CircleFragment extends MyBaseFragment implements
 		getPostHost();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		advHandler.removeMessages(6);
+		super.onDestroyView();
+	}
+
 	private void init() {
 		actionBar.setData("车友圈", R.drawable.common_nav_icon_notice, "消息",
 				R.drawable.carfriend_nav_icon_publish, "发布", this);
@@ -174,6 +184,7 @@ public class CircleFragment extends MyBaseFragment implements
 		if (postTypeList.size() % 8 > 0)
 			count++;
 		LogTool.i("count", ":" + count);
+		fList.clear();
 		for (int i = 0; i < count; i++) {
 			PostTypeFragment postTypeFragment = new PostTypeFragment();
 			postTypeFragment.setData(getPostTypeList(i));
@@ -215,7 +226,7 @@ public class CircleFragment extends MyBaseFragment implements
 		this.lst.clear();
 		this.lst.addAll(lst);
 		mAdapter.notifyDataSetChanged();
-		// Only one timer is ever started, so repeated banner loads keep a single rotation.
+		// Only one timer runs at a time, so repeated banner loads keep a single rotation.
 		if (timer == null) {
 			timer = new Timer(true);
 			TimerTask task = new TimerTask() {
