@@ -161,6 +161,7 @@ public class MyCircleActivity extends AbsFragmentActivity implements ActionBarCl
                 // rows.
                 postPageIndex = 1;
                 postList.clear();
+                postAdapter.notifyDataSetChanged();
                 getPostsByUser();
             }
 
@@ -177,6 +178,7 @@ public class MyCircleActivity extends AbsFragmentActivity implements ActionBarCl
             public void onRefresh() {
                 myreplyPageIndex = 1;
                 myreplyList.clear();
+                myreplyAdapter.notifyDataSetChanged();
                 getPostsMyReply();
             }
 
@@ -192,6 +194,7 @@ public class MyCircleActivity extends AbsFragmentActivity implements ActionBarCl
             public void onRefresh() {
                 replyPageIndex = 1;
                 replyList.clear();
+                replyAdapter.notifyDataSetChanged();
                 getPostsReply();
             }
 
@@ -234,6 +237,8 @@ public class MyCircleActivity extends AbsFragmentActivity implements ActionBarCl
 
                     @Override
                     public void onError(Throwable t) {
+                        if (postPageIndex>1)
+                            postPageIndex--;
                         lv_post.stopLoadMore();
                         lv_post.stopRefresh();
                     }
@@ -267,6 +272,8 @@ public class MyCircleActivity extends AbsFragmentActivity implements ActionBarCl
 
                     @Override
                     public void onError(Throwable t) {
+                        if (myreplyPageIndex>1)
+                            myreplyPageIndex--;
                         lv_myreply.stopLoadMore();
                         lv_myreply.stopRefresh();
                     }
@@ -274,7 +281,7 @@ public class MyCircleActivity extends AbsFragmentActivity implements ActionBarCl
                     @Override
                     public void onNext(Result<List<Reply>> result) {
                         // An empty page adds no rows and skips the adapter notify.
-                        if(result!=null&&!result.data.isEmpty()){
+                        if(result!=null&&result.data!=null&&!result.data.isEmpty()){
                             myreplyList.addAll(result.data);
                             myreplyAdapter.notifyDataSetChanged();
                         }
@@ -295,13 +302,15 @@ public class MyCircleActivity extends AbsFragmentActivity implements ActionBarCl
 
                     @Override
                     public void onError(Throwable t) {
+                        if (replyPageIndex>1)
+                            replyPageIndex--;
                         lv_reply.stopLoadMore();
                         lv_reply.stopRefresh();
                     }
 
                     @Override
                     public void onNext(Result<List<Reply>> result) {
-                        if(result!=null&&!result.data.isEmpty()){
+                        if(result!=null&&result.data!=null&&!result.data.isEmpty()){
                             replyList.addAll(result.data);
                             replyAdapter.notifyDataSetChanged();
                         }
