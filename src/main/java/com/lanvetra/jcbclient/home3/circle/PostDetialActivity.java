@@ -209,7 +209,7 @@ public class PostDetialActivity extends AbsActivity implements
             return;
         }
         // The reply goes to the picked reply's id when one was chosen via reply(), otherwise to
-        // the post's id. The target stays as picked after sending until replyThisPost clears it.
+        // the post's id. The target is cleared after a successful send or by replyThisPost.
         service.reply(JCBApplication.user.userid, con, postDetial.typeid, reply!=null?reply.id:postDetial.id)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Result<String>>() {
@@ -233,6 +233,7 @@ public class PostDetialActivity extends AbsActivity implements
                             // cleared and the whole post is reloaded so the new reply shows.
                             if (result.status != null && result.status.equals("y")) {
                                 Integral.getInstance().addIntegral("replypost",PostDetialActivity.this);
+                                reply=null;
                                 tv_reply_username.setVisibility(View.GONE);
                                 btn_reply.setVisibility(View.GONE);
                                 et_reply.setText("");
@@ -312,10 +313,8 @@ public class PostDetialActivity extends AbsActivity implements
         et_reply.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
-                // count is the number of characters just inserted, not the total length. Typing
-                // "a" gives count 1 and shows the button; deleting one character from "ab" gives
-                // count 0 and hides it although "a" remains.
-                btn_reply.setVisibility(count>0?View.VISIBLE:View.GONE);
+                // The button is shown whenever the box holds any text.
+                btn_reply.setVisibility(text.length()>0?View.VISIBLE:View.GONE);
             }
 
             @Override
@@ -407,6 +406,9 @@ public class PostDetialActivity extends AbsActivity implements
 
     @OnClick(R.id.iv_right)
     void iv_right() {
+        if(postDetial==null){
+            return;
+        }
         if(postDialog==null){
             postDialog=new PostShareDialog(PostDetialActivity.this);
         }

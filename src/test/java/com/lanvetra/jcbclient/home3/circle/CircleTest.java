@@ -19,6 +19,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanvetra.jcbclient.AppTest;
 import com.lanvetra.jcbclient.R;
 import com.lanvetra.jcbclient.entity.Post;
@@ -65,6 +67,13 @@ public class CircleTest extends AppTest {
 
 	static void toast(String s) throws Exception {
 		waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The stand-in server's answer to q. */
+	static String get(String q) throws Exception {
+		try (java.util.Scanner sc = new java.util.Scanner(new URL("http://www.api-server.example/csapi3/" + q).openStream(), "UTF-8")) {
+			return sc.useDelimiter("\\A").next();
+		}
 	}
 
 	/** What another user (or an earlier session) did, sent straight to the backend. */
@@ -249,6 +258,13 @@ public class CircleTest extends AppTest {
 		click(a, R.id.btn_reply);
 		waitFor(() -> count(a, R.id.lv_reply) == n + 2);
 		assertEquals("再顶", text(row(a, R.id.lv_reply, n + 1), R.id.tv_comment));
+		((EditText) a.findViewById(R.id.et_reply)).setText("三顶");
+		click(a, R.id.btn_reply);
+		waitFor(() -> count(a, R.id.lv_reply) == n + 3);
+		JsonObject last = JsonParser.parseString(get("get_posts_one.ashx?id=1&desc=1&pagesize=1")).getAsJsonObject()
+				.getAsJsonObject("data").getAsJsonArray("replyarr").get(0).getAsJsonObject();
+		assertEquals("三顶", last.get("cont").getAsString());
+		assertEquals(1, last.get("toid").getAsInt()); // after a sent reply to a reply, the next goes to the post
 	}
 
 	@Test
