@@ -211,7 +211,7 @@ public class PublishActivity extends AbsFragmentActivity implements FlagAdapter.
 				isPublishing = false;
 				removeProgressDialog();
 				showToast("发布失败");
-				Log.e("addPosts_onError", e.getLocalizedMessage());
+				Log.e("addPosts_onError", "" + e.getLocalizedMessage());
 			}
 
 			@Override
@@ -488,7 +488,7 @@ public class PublishActivity extends AbsFragmentActivity implements FlagAdapter.
 			tv_post_type.setText(postType.name);
 		}
 		// The label grid is only replaced when the type has flags.
-		if (!postType.flags.isEmpty())
+		if (postType != null && !postType.flags.isEmpty())
 		{
 			gv_label.setAdapter(new FlagAdapter(postType.flags, this));
 		}
