@@ -166,6 +166,7 @@ public class QuestionAndAnswerActivity extends AbsActivity {
                 // The list is cleared before page 1 is fetched, so a refresh replaces the contents
                 // instead of appending a duplicate first page.
                 newList.clear();
+                newAdapter.notifyDataSetChanged();
                 newPageindex = 1;
                 getPostAsk();
             }
@@ -180,6 +181,7 @@ public class QuestionAndAnswerActivity extends AbsActivity {
             @Override
             public void onRefresh() {
                 isdoneList.clear();
+                isdoneAdapter.notifyDataSetChanged();
                 isdonePageindex = 1;
                 getPostAskIsdone();
             }
@@ -194,6 +196,7 @@ public class QuestionAndAnswerActivity extends AbsActivity {
             @Override
             public void onRefresh() {
                 notdoneList.clear();
+                notdoneAdapter.notifyDataSetChanged();
                 notdonePageindex = 1;
                 getPostAskNotdone();
             }
@@ -209,6 +212,7 @@ public class QuestionAndAnswerActivity extends AbsActivity {
             @Override
             public void onRefresh() {
                 myaskList.clear();
+                myaskAdapter.notifyDataSetChanged();
                 myaskPageindex = 1;
                 getPostAskMy();
             }
@@ -238,11 +242,11 @@ public class QuestionAndAnswerActivity extends AbsActivity {
      */
     private void setData() {
         lv_top.setAdapter(new TopMsgAdapter(qAnswer.top4done));
-        // An empty page leaves the list unchanged and skips the adapter notify.
+        // An empty page adds nothing, but the adapter is still notified.
         if (!qAnswer.arr.isEmpty()) {
             newList.addAll(qAnswer.arr);
-            newAdapter.notifyDataSetChanged();
         }
+        newAdapter.notifyDataSetChanged();
         tv_isdone.setText("" + qAnswer.isdone);
         tv_notdone.setText("" + qAnswer.notdone);
         tv_str.setText("" + qAnswer.typemsg);
@@ -261,6 +265,8 @@ public class QuestionAndAnswerActivity extends AbsActivity {
 
             @Override
             public void onError(Throwable t) {
+                if (newPageindex > 1)
+                    newPageindex--;
                 lv_new.stopLoadMore();
                 lv_new.stopRefresh();
             }
@@ -286,6 +292,8 @@ public class QuestionAndAnswerActivity extends AbsActivity {
 
             @Override
             public void onError(Throwable t) {
+                if (isdonePageindex > 1)
+                    isdonePageindex--;
                 lv_isdone.stopLoadMore();
                 lv_isdone.stopRefresh();
             }
@@ -311,6 +319,8 @@ public class QuestionAndAnswerActivity extends AbsActivity {
 
             @Override
             public void onError(Throwable t) {
+                if (notdonePageindex > 1)
+                    notdonePageindex--;
                 lv_notdone.stopLoadMore();
                 lv_notdone.stopRefresh();
             }
@@ -340,6 +350,8 @@ public class QuestionAndAnswerActivity extends AbsActivity {
 
                 @Override
                 public void onError(Throwable t) {
+                    if (myaskPageindex > 1)
+                        myaskPageindex--;
                     lv_myask.stopLoadMore();
                     lv_myask.stopRefresh();
                 }
