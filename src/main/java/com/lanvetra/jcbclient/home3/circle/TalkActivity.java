@@ -209,6 +209,7 @@ public class TalkActivity extends AbsActivity implements PullToRefreshView.OnHea
                         flag = obj.flag;
                         Log.v("flag",flag);
                         flagList.clear();
+                        flagAdapter.notifyDataSetChanged();
                         flagPageindex=1;
                         showProgressDialog();
                         getPostsFlag();
@@ -254,6 +255,8 @@ public class TalkActivity extends AbsActivity implements PullToRefreshView.OnHea
 
                     @Override
                     public void onError(Throwable t) {
+                        if (newPageindex>1)
+                            newPageindex--;
                         stopRefresh();
                     }
 
@@ -282,6 +285,8 @@ public class TalkActivity extends AbsActivity implements PullToRefreshView.OnHea
 
                     @Override
                     public void onError(Throwable t) {
+                        if (isjhPageindex>1)
+                            isjhPageindex--;
                         stopRefresh();
                     }
 
@@ -313,6 +318,8 @@ public class TalkActivity extends AbsActivity implements PullToRefreshView.OnHea
 
                     @Override
                     public void onError(Throwable t) {
+                        if (flagPageindex>1)
+                            flagPageindex--;
                         stopRefresh();
                     }
 
@@ -358,14 +365,17 @@ public class TalkActivity extends AbsActivity implements PullToRefreshView.OnHea
         // appended.
         if (lv_new.getVisibility()==View.VISIBLE){
             newList.clear();
+            newAdapter.notifyDataSetChanged();
             newPageindex=1;
             getPostsNew();
         }else if (lv_jh.getVisibility()==View.VISIBLE){
             isjhList.clear();
+            isjhAdapter.notifyDataSetChanged();
             isjhPageindex=1;
             getPostsJH();
         }else {
             flagList.clear();
+            flagAdapter.notifyDataSetChanged();
             flagPageindex=1;
             getPostsFlag();
         }
