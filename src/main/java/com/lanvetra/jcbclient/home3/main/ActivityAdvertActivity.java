@@ -154,7 +154,7 @@ void getActivityOne(){
                 @Override
                 public void onError(Throwable e) {
                     // Failures are only logged, so the page stays with its layout defaults.
-                    Log.v("getActivityOne",e.getLocalizedMessage());
+                    Log.v("getActivityOne", "" + e.getLocalizedMessage(), e);
 
                 }
 
