@@ -55,6 +55,9 @@ public class ActivitySignUp extends AbsActivity {
 
     @OnClick(R.id.rl_installment)
     void rl_installment() {
+        if (activityOrder == null) {
+            return;
+        }
         iv_full_pice.setImageResource(R.drawable.common_item_btn_nor);
         iv_installment.setImageResource(R.drawable.common_item_btn_sel);
         tv_pay_type.setText("定金");
@@ -115,15 +118,21 @@ public class ActivitySignUp extends AbsActivity {
 
     @OnClick(R.id.rl_full_pice)
     void rl_full_pice() {
+        if (activityOrder == null) {
+            return;
+        }
         iv_full_pice.setImageResource(R.drawable.common_item_btn_sel);
         iv_installment.setImageResource(R.drawable.common_item_btn_nor);
         tv_pay_type.setText("全额付款");
         tv_select_price.setText("￥" + activityOrder.price);
-        tv_total_price.setText("￥" + activityOrder.price);
         // price must be set before getUserCoupons, because that query sends it to the server.
         price = activityOrder.price;
         payType = 1;
         getUserCoupons();
+        if (coupon != null) {
+            price -= coupon.money;
+        }
+        tv_total_price.setText("￥" + price);
     }
 
     int id;
@@ -301,7 +310,7 @@ public class ActivitySignUp extends AbsActivity {
                         @Override
                         public void onError(Throwable t) {
                             // Failures are only logged. The user sees no message.
-                            Log.e("commitActivityOrder", t.getLocalizedMessage());
+                            Log.e("commitActivityOrder", String.valueOf(t.getLocalizedMessage()));
                         }
 
                         @Override
@@ -362,6 +371,9 @@ public class ActivitySignUp extends AbsActivity {
 
     @OnClick(R.id.tv_sign_up)
     void pay() {
+        if (activityOrder == null) {
+            return;
+        }
         commitActivityOrder();
     }
 
@@ -381,7 +393,7 @@ public class ActivitySignUp extends AbsActivity {
 
                     @Override
                     public void onError(Throwable t) {
-                        Log.v("getActivityOrderMsg", t.getLocalizedMessage());
+                        Log.v("getActivityOrderMsg", String.valueOf(t.getLocalizedMessage()));
                     }
 
                     @Override
