@@ -153,9 +153,12 @@ public class CoachDetialActivity extends AbsActivity implements View.OnClickList
             showToast("请先登录");
             return;
         }
-        // coachDetial is assigned only in CoachObserver.onNext, so this reads it on the assumption
-        // that the load has finished. An isattention of 1 means already followed, so the request
+        // coachDetial is assigned only in CoachObserver.onNext, so a tap before the load has
+        // finished does nothing. An isattention of 1 means already followed, so the request
         // cancels; any other value adds.
+        if (coachDetial == null) {
+            return;
+        }
         String ope = coachDetial.isattention == 1 ? "cancel" : "add";
 
         service.addAttention(ope, coachId, JCBApplication.user.userid)
@@ -321,7 +324,7 @@ public class CoachDetialActivity extends AbsActivity implements View.OnClickList
         @Override
         public void onError(Throwable e) {
             // Errors are only logged; the screen stays open with its views unfilled.
-            Log.e("getOneCoach", e.getLocalizedMessage());
+            Log.e("getOneCoach", String.valueOf(e.getLocalizedMessage()));
         }
 
         @Override
@@ -354,6 +357,9 @@ public class CoachDetialActivity extends AbsActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.rl_comment:
+                if (coachDetial == null) {
+                    break;
+                }
                 startActivity(new Intent(this, ShowActivity.class)
                         .putExtra("content", 7)
                         .putExtra("id", coachDetial.id)
