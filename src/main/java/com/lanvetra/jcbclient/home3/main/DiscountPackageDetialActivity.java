@@ -124,13 +124,14 @@ public class DiscountPackageDetialActivity extends AbsActivity {
     public void rl_school_detial(View view){
         // The school screen opens only for a positive schoolid, so 0 or negative means no linked
         // school.
-        if (packageDetial.schoolid > 0)startActivity(new Intent(this,SchoolDetialActivity.class).putExtra("schoolId",packageDetial.schoolid));
+        if (packageDetial != null && packageDetial.schoolid > 0)startActivity(new Intent(this,SchoolDetialActivity.class).putExtra("schoolId",packageDetial.schoolid));
     }
 
     @OnClick(R.id.tv_buy)
     public void buy(View view){
         // Passes the whole package as a Serializable under "packageDetial", the key the sign-up
         // screen reads.
+        if (packageDetial == null) return;
         startActivity(new Intent(this,DiscountPackageSignUpActivity.class).putExtra("packageDetial",packageDetial));
     }
 
