@@ -318,7 +318,7 @@ public class DoExamFragment extends MyBaseFragment{
 	
 	private void judge(final BusinessData.Record rec, int op){
 		// Single and true/false accept one answer. Multiple choice keeps toggling.
-		if(rec.done && ec.getType()!=3) return;
+		if((rec.done && ec.getType()!=3) || BusinessData.MyRecord.get(id)==rec) return;
 		boolean reverse = false;
 		Resources rs = getResources();
 		Drawable dr = null;
