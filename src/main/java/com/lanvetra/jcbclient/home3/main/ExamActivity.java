@@ -497,6 +497,16 @@ public class ExamActivity extends AbsFragmentActivity implements DoExamFragment.
     }
 
     @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        advHandler.removeMessages(6);
+        super.onDestroy();
+    }
+
+    @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
         overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
