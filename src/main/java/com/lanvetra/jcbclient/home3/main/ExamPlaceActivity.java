@@ -67,9 +67,10 @@ public class ExamPlaceActivity extends AbsActivity {
                     // The field is replaced rather than filled. The adapter reads lst directly,
                     // and its notifyDataSetChanged resyncs dataSize.
                     lst = (ArrayList<HashMap<String, Object>>) msg.obj;
-                    if (lst != null && lst.size() > 0) {
-                        adapter.notifyDataSetChanged();
+                    if (lst == null) {
+                        lst = new ArrayList<HashMap<String, Object>>();
                     }
+                    adapter.notifyDataSetChanged();
                     break;
                 case 5: // open article detail
                     // Message 5 carries {title, url}.
@@ -123,8 +124,8 @@ public class ExamPlaceActivity extends AbsActivity {
 
         @Override
         public void notifyDataSetChanged() {
-            super.notifyDataSetChanged();
             dataSize = lst.size();
+            super.notifyDataSetChanged();
         }
 
         @Override
