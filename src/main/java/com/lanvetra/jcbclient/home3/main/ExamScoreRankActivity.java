@@ -198,6 +198,10 @@ public class ExamScoreRankActivity extends AbsActivity {
                     @Override
                     public void onError(Throwable e) {
                         removeProgressDialog();
+                        lv_rank.stopLoadMore();
+                        if (pageindex > 1) {
+                            pageindex--;
+                        }
                     }
 
                     @Override
@@ -226,7 +230,7 @@ public class ExamScoreRankActivity extends AbsActivity {
                     @Override
                     public void onError(Throwable e) {
                         // Failures are only logged; the summary views keep their layout values.
-                        Log.e("getMyExamScores",e.getLocalizedMessage());
+                        Log.e("getMyExamScores", String.valueOf(e.getLocalizedMessage()));
                     }
 
                     @Override
