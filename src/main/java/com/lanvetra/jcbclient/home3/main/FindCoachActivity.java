@@ -46,11 +46,15 @@ public class FindCoachActivity extends AbsFragmentActivity implements View.OnCli
         iv_back.setOnClickListener(this);
         iv_search.setOnClickListener(this);
         tv_find_by_time.setOnClickListener(this);
-        findCoachFragment=new FindCoachFragment();
-        findCoachPartnerFragment=new FindCoachPartnerFragment();
-        // The partner fragment is hidden in the same commit, so the first frame shows only the
-        // coach list, matching radioButton1.
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_f,findCoachFragment).add(R.id.ll_f,findCoachPartnerFragment).hide(findCoachPartnerFragment).commit();
+        findCoachFragment=(FindCoachFragment) getSupportFragmentManager().findFragmentByTag("find_coach");
+        findCoachPartnerFragment=(FindCoachPartnerFragment) getSupportFragmentManager().findFragmentByTag("find_coach_partner");
+        if(findCoachFragment==null||findCoachPartnerFragment==null){
+            findCoachFragment=new FindCoachFragment();
+            findCoachPartnerFragment=new FindCoachPartnerFragment();
+            // The partner fragment is hidden in the same commit, so the first frame shows only the
+            // coach list, matching radioButton1.
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_f,findCoachFragment,"find_coach").add(R.id.ll_f,findCoachPartnerFragment,"find_coach_partner").hide(findCoachPartnerFragment).commit();
+        }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
