@@ -127,7 +127,12 @@ public class FindCoachFragment extends MyBaseFragment implements AbOnListViewLis
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.e("getCoachList", e.getLocalizedMessage());
+                            lv_coach.stopLoadMore();
+                            lv_coach.stopRefresh();
+                            if (pageindex > 1) {
+                                pageindex--;
+                            }
+                            Log.e("getCoachList", String.valueOf(e.getLocalizedMessage()));
                         }
 
                         @Override
@@ -152,7 +157,12 @@ public class FindCoachFragment extends MyBaseFragment implements AbOnListViewLis
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.e("getCoachList", e.getLocalizedMessage());
+                            lv_coach.stopLoadMore();
+                            lv_coach.stopRefresh();
+                            if (pageindex > 1) {
+                                pageindex--;
+                            }
+                            Log.e("getCoachList", String.valueOf(e.getLocalizedMessage()));
                         }
 
                         @Override
@@ -180,7 +190,7 @@ public class FindCoachFragment extends MyBaseFragment implements AbOnListViewLis
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("getJiaxiaoPlace", e.getLocalizedMessage());
+                        Log.e("getJiaxiaoPlace", String.valueOf(e.getLocalizedMessage()));
                     }
 
                     @Override
@@ -194,7 +204,11 @@ public class FindCoachFragment extends MyBaseFragment implements AbOnListViewLis
 
     @OnClick(R.id.rl_select_area)
     public void rl_select_area(View view) {
-        // Built on the first tap and reused afterwards.
+        // Built on the first tap after the places have arrived and reused afterwards.
+        if (places == null) {
+            getJiaxiaoPlace();
+            return;
+        }
         if (popupWindow == null) {
             initPopupWindow();
         }
