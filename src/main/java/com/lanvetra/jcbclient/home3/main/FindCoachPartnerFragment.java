@@ -107,7 +107,12 @@ public class FindCoachPartnerFragment extends MyBaseFragment implements AbOnList
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("getCoachPartnerList", e.getLocalizedMessage());
+                        Log.e("getCoachPartnerList", String.valueOf(e.getLocalizedMessage()));
+                        lv_coach.stopLoadMore();
+                        lv_coach.stopRefresh();
+                        if (pageindex > 1) {
+                            pageindex--;
+                        }
                     }
 
                     @Override
@@ -135,7 +140,7 @@ public class FindCoachPartnerFragment extends MyBaseFragment implements AbOnList
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("getJiaxiaoPlace", e.getLocalizedMessage());
+                        Log.e("getJiaxiaoPlace", String.valueOf(e.getLocalizedMessage()));
                     }
 
                     @Override
@@ -149,7 +154,11 @@ public class FindCoachPartnerFragment extends MyBaseFragment implements AbOnList
 
     @OnClick(R.id.rl_select_area)
     public void rl_select_area(View view) {
-        // Built on the first tap and reused afterwards.
+        // Built on the first tap after the places have loaded and reused afterwards.
+        if (places == null) {
+            getJiaxiaoPlace();
+            return;
+        }
         if (popupWindow == null) {
             initPopupWindow();
         }
