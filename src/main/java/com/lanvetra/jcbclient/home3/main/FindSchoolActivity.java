@@ -53,6 +53,7 @@ public class FindSchoolActivity extends AbsActivity implements View.OnClickListe
      */
     private final int pagesize = 5;
     private int pageindex = 1;
+    private int listRequest;
     private int order = 1;
     private int istj = 1;
 
@@ -146,7 +147,7 @@ public class FindSchoolActivity extends AbsActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Log.e("getJiaxiaoPlace", throwable.getLocalizedMessage());
+                        Log.e("getJiaxiaoPlace", String.valueOf(throwable.getLocalizedMessage()));
                     }
 
                     @Override
@@ -161,6 +162,8 @@ public class FindSchoolActivity extends AbsActivity implements View.OnClickListe
     }
 
     private void getSchoolList() {
+        final int request = listRequest;
+        final int page = pageindex;
         service.getSchoolList(pagesize, pageindex, order, place, istj, MyLocation.latitude, MyLocation.longitude, province, city, area)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -177,13 +180,16 @@ public class FindSchoolActivity extends AbsActivity implements View.OnClickListe
                     public void onError(Throwable throwable) {
                         lv_school.stopLoadMore();
                         lv_school.stopRefresh();
-                        Log.e("getSchoolList", throwable.getLocalizedMessage());
+                        if (request == listRequest && page == pageindex && page > 1) {
+                            pageindex--;
+                        }
+                        Log.e("getSchoolList", String.valueOf(throwable.getLocalizedMessage()));
                     }
 
                     @Override
                     public void onNext(Result<List<School>> result) {
                         // The adapter is notified only when addData returns true.
-                        if (ResultUtils.addData(result, list)) {
+                        if (request == listRequest && ResultUtils.addData(result, list)) {
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -196,6 +202,10 @@ public class FindSchoolActivity extends AbsActivity implements View.OnClickListe
      */
     private void showPopupWindow(int which) {
         if (which == 1) {
+            if (places == null) {
+                getJiaxiaoPlace();
+                return;
+            }
             if (popupWindow == null)
                 initPopupWindow();
             popupWindow.showAsDropDown(rl_select_area);
@@ -304,6 +314,7 @@ public class FindSchoolActivity extends AbsActivity implements View.OnClickListe
     @Override
     public void onRefresh() {
         pageindex = 1;
+        listRequest++;
         list.clear();
         adapter.notifyDataSetChanged();
         getSchoolList();
