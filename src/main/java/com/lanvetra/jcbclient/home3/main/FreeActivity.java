@@ -156,7 +156,7 @@ public class FreeActivity extends AbsActivity implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("getJiaxiaoPlace", e.getLocalizedMessage());
+                        Log.e("getJiaxiaoPlace", String.valueOf(e.getLocalizedMessage()));
                     }
 
                     @Override
@@ -239,7 +239,7 @@ public class FreeActivity extends AbsActivity implements View.OnClickListener {
             .subscribe(new Observer<Result<TryStudyInfo>>() {
                 @Override
                 public void onNext(Result<TryStudyInfo> result) {
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         tryStudyInfo = result.data;
                         setData();
                     }
@@ -253,7 +253,7 @@ public class FreeActivity extends AbsActivity implements View.OnClickListener {
                 @Override
                 public void onError(Throwable e) {
                     removeProgressDialog();
-                    Log.e("getTryStudyNum", e.getLocalizedMessage());
+                    Log.e("getTryStudyNum", String.valueOf(e.getLocalizedMessage()));
                 }
             });
     }
