@@ -94,8 +94,8 @@ public class MainFragment extends MyBaseFragment implements View.OnClickListener
      */
     int ActivityId;
     /**
-     * Stays null until the first banner list arrives, so only one repeating task is ever
-     * scheduled.
+     * Stays null until the first banner list arrives, so only one repeating task is scheduled
+     * per view.
      */
     Timer timer = null;
 
@@ -306,6 +306,16 @@ public class MainFragment extends MyBaseFragment implements View.OnClickListener
         // Runs on every resume so the city label reflects the stored location when the screen
         // comes back, e.g. after city selection.
         getAddr();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        advHandler.removeMessages(6);
+        super.onDestroyView();
     }
 
     @Override
