@@ -220,7 +220,7 @@ public class SchoolDetialActivity extends AbsActivity implements View.OnClickLis
         // Without a logged-in user nothing is sent, only the toast.
         if (JCBApplication.user == null) {
             showToast("请先登录");
-        } else {
+        } else if (schoolDetial != null) {
             // The request is chosen from the current local state: "cancel" when followed, "add"
             // otherwise.
             service.addAttention(schoolDetial.isattention == 1 ? "cancel" : "add", schoolId, JCBApplication.user.userid)
