@@ -151,17 +151,23 @@ public class SchoolSignUp extends AbsActivity {
 
     @OnClick(R.id.rl_full_pice)
     void rl_full_pice() {
+        if (schoolClassPrice == null) {
+            return;
+        }
         iv_full_pice.setImageResource(R.drawable.common_item_btn_sel);
         iv_installment.setImageResource(R.drawable.common_item_btn_nor);
         tv_pay_type.setText("全额付款");
         tv_select_price.setText("￥" + schoolClassPrice.price);
-        tv_total_price.setText("￥" + schoolClassPrice.price);
         price = schoolClassPrice.price;
         // The coupon query depends on the price, so it is re-run when switching back from
         // installment. This only happens when installment is offered (fqprice > 0).
         if (schoolClassPrice.fqprice > 0) {
             getUserCoupons();
         }
+        if (coupon != null) {
+            price -= coupon.money;
+        }
+        tv_total_price.setText("￥" + price);
         paytype = 1;
 
     }
@@ -169,6 +175,9 @@ public class SchoolSignUp extends AbsActivity {
     // 分期付款
     @OnClick(R.id.rl_installment)
     void rl_installment() {
+        if (schoolClassPrice == null) {
+            return;
+        }
         iv_full_pice.setImageResource(R.drawable.common_item_btn_nor);
         iv_installment.setImageResource(R.drawable.common_item_btn_sel);
         tv_pay_type.setText("分期付款");
@@ -202,6 +211,10 @@ public class SchoolSignUp extends AbsActivity {
             return;
         }
         String content = et_content.getText().toString().trim();
+        if (schoolClassPrice == null) {
+            showToast("价格信息加载中，请稍后再试");
+            return;
+        }
         if (JCBApplication.user == null) {
             showToast("请先登录");
             startActivity(new Intent(this, LoginActivity.class));
@@ -274,6 +287,9 @@ public class SchoolSignUp extends AbsActivity {
                 price = schoolClassPrice.price;
                 break;
             }
+        }
+        if (schoolClassPrice == null) {
+            return;
         }
         // The installment option is offered only when an installment price exists.
         if (schoolClassPrice.fqprice > 0) {
@@ -360,7 +376,7 @@ public class SchoolSignUp extends AbsActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // This checks the result code, not the request code, so the coupon selector must return
         // 3003.
-        if (resultCode == 3003) {
+        if (resultCode == 3003 && schoolClassPrice != null) {
             coupon = (Coupons) data.getSerializableExtra("coupon");
             if (coupon != null) {
                 tv_coupon_count.setText(coupon.title);
@@ -369,6 +385,11 @@ public class SchoolSignUp extends AbsActivity {
                 // coupon money 200 give 2800.
                 price = schoolClassPrice.price;
                 price -= coupon.money;
+                paytype = 1;
+                iv_full_pice.setImageResource(R.drawable.common_item_btn_sel);
+                iv_installment.setImageResource(R.drawable.common_item_btn_nor);
+                tv_pay_type.setText("全额付款");
+                tv_select_price.setText("￥" + schoolClassPrice.price);
                 tv_total_price.setText("￥" + price);
                 // Installment is hidden once a coupon is applied.
                 rl_installment.setVisibility(View.GONE);

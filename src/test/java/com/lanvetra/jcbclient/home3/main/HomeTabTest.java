@@ -218,8 +218,11 @@ public class HomeTabTest extends AppTest {
 		row((ListView) d.findViewById(R.id.lv_type), 2, 0).findViewById(R.id.tv_sign_up).performClick();
 		SchoolSignUp a = next(d, SchoolSignUp.class);
 		waitFor(() -> text(a, R.id.tv_coupon_count).equals("1 张可用优惠券") && text(a, R.id.tv_full_pice).equals("￥4580.0"));
+		click(a, R.id.rl_installment); // installment first: the coupon then switches back to full payment
+		waitFor(() -> !appThreadsRunning() && text(a, R.id.tv_coupon_count).equals("1 张可用优惠券"));
 		click(a, R.id.rl_coupon_select);
 		pickCoupon(a);
+		assertEquals("全额付款", text(a, R.id.tv_pay_type));
 		assertEquals("￥4380.0", text(a, R.id.tv_total_price));
 		PayOrderActivity pay = signUp(a, R.id.tv_sign_up, false);
 		assertEquals("￥4380.0", text(pay, R.id.tv_price));
