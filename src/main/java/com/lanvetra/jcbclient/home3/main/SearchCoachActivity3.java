@@ -48,6 +48,7 @@ public class SearchCoachActivity3 extends AbsActivity implements AbOnListViewLis
      */
     final int pagesize = 5;
     int pageindex = 1;
+    int requestSeq = 0;
     List<Coach> list = new ArrayList<>();
 
     @Override
@@ -95,6 +96,7 @@ public class SearchCoachActivity3 extends AbsActivity implements AbOnListViewLis
 
     void getCoachList() {
         // The third argument is always sent as an empty string.
+        final int seq = requestSeq;
         service.getCoachList(pagesize, pageindex, "", searchkey)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<Coach>>>() {
@@ -108,11 +110,22 @@ public class SearchCoachActivity3 extends AbsActivity implements AbOnListViewLis
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("getCoachList", e.getLocalizedMessage());
+                        Log.e("getCoachList", "getCoachList failed", e);
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        if (pageindex > 1) {
+                            pageindex--;
+                        }
+                        lv_coach.stopLoadMore();
+                        lv_coach.stopRefresh();
                     }
 
                     @Override
                     public void onNext(Result<List<Coach>> coaches) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (coaches != null) {
                             // Results are appended, so paging adds to the list while onRefresh
                             // empties it first.
@@ -133,6 +146,7 @@ public class SearchCoachActivity3 extends AbsActivity implements AbOnListViewLis
     @Override
     public void onRefresh() {
         pageindex = 1;
+        requestSeq++;
         list.clear();
         adapter.notifyDataSetChanged();
         getCoachList();
