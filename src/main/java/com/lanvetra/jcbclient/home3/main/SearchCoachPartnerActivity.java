@@ -200,6 +200,7 @@ public class SearchCoachPartnerActivity extends AbsActivity implements AbOnListV
         if (isClear) {
             curPage = 1;
             lst.clear();
+            listItemAdapter.notifyDataSetChanged();
         } else {
             curPage++;
         }
