@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class SearchSchoolActivity3 extends AbsActivity implements AbOnListViewLi
     int pageindex = 1;// 页码
     List<School> list = new ArrayList<>();
     SchoolService service;
+    Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +102,7 @@ public class SearchSchoolActivity3 extends AbsActivity implements AbOnListViewLi
     private void getSchoolList() {
         // The request runs on a new thread, and results are delivered on the main thread so list
         // and adapter are only touched from the UI thread.
-        service.getSchoolList(pagesize, pageindex, searchkey, MyLocation.latitude, MyLocation.longitude)
+        subscription = service.getSchoolList(pagesize, pageindex, searchkey, MyLocation.latitude, MyLocation.longitude)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<School>>>() {
@@ -122,7 +124,12 @@ public class SearchSchoolActivity3 extends AbsActivity implements AbOnListViewLi
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("getSchoolList", e.getLocalizedMessage());
+                        Log.e("getSchoolList", String.valueOf(e.getLocalizedMessage()));
+                        if (pageindex > 1) {
+                            pageindex--;
+                        }
+                        lv_school.stopLoadMore();
+                        lv_school.stopRefresh();
                     }
                 });
     }
@@ -141,6 +148,9 @@ public class SearchSchoolActivity3 extends AbsActivity implements AbOnListViewLi
         pageindex = 1;
         list.clear();
         adapter.notifyDataSetChanged();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         getSchoolList();
     }
 }
