@@ -39,6 +39,8 @@ public class Subject1Fragment extends MyBaseFragment implements View.OnClickList
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null)
+            sbj = savedInstanceState.getInt("sbj", sbj);
         content = inflater.inflate(R.layout.fragment_subject1, container, false);
         init();
         return content;
@@ -74,6 +76,12 @@ public class Subject1Fragment extends MyBaseFragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("sbj", sbj);
     }
 
     /**
