@@ -85,6 +85,15 @@ public class TreasureChestsActivity extends AbsFragmentActivity implements Chest
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        advHandler.removeMessages(6);
+        super.onDestroy();
+    }
+
     /**
      * setAdv runs first so that mAdapter and lst exist before the ad request's handler can call
      * showAdv.
