@@ -284,6 +284,7 @@ public class AddProductOrderActivity extends AbsActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("提交失败，请稍后重试");
                     }
 
                     @Override
