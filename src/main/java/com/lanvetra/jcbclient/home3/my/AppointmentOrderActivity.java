@@ -49,7 +49,7 @@ public class AppointmentOrderActivity extends AbsFragmentActivity {
 	public int indexFragment = 0;
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(R.layout.activity_appiontment_order);
 		init();
 	}
@@ -95,6 +95,7 @@ public class AppointmentOrderActivity extends AbsFragmentActivity {
 				tv_cancel_date.setVisibility(View.GONE);
 				tv_date.setText("选择日期查询");
 				tv_week.setVisibility(View.GONE);
+				date = "";
 				loadFragmentsDate("");
 			}
 		});

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,8 +24,12 @@ import com.lanvetra.jcbclient.school.PayWayActivity;
 import com.lanvetra.jcbclient.school.SelectCoachActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class MyTabTest extends TabSteps {
 	static final String[] TASKS = {"register", "fulldata", "bindschool", "applypay", "training", "practice", "posting", "replypost", "comment", "share"};
@@ -183,6 +190,28 @@ public class MyTabTest extends TabSteps {
 		assertEquals("预约押金", p.getIntent().getStringExtra("pay_name"));
 		String bh = p.getIntent().getStringExtra("OutTradeNo");
 		assertEquals(0, order(uid, bh).get("status").getAsInt());
+	}
+
+	@Test
+	public void appointmentOrderDateFilterCancelledStaysOffAfterComingBack() throws Exception {
+		HomeActivity3 home = startAs("13900001411", true);
+		get("csapi3/add_yuyue.ashx?jlid=102&data=" + java.net.URLEncoder.encode("{\"userid\":" + JCBApplication.user.userid + ",\"data\":[{\"time\":\"08:00-09:00\",\"date\":\"2030-01-05\"}]}", "UTF-8"));
+		tap(my(home, R.id.rl_order_appointment));
+		ActivityController<AppointmentOrderActivity> c = Robolectric.buildActivity(AppointmentOrderActivity.class, shadowOf(home).getNextStartedActivity())
+				.create().start().postCreate(null).visible(); // laid out before it resumes, as in nextLaidOut
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		AppointmentOrderActivity o = c.resume().get();
+		View list = o.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lvList);
+		waitFor(() -> rows(list) == 1);
+		tap(o.findViewById(R.id.layoutDate));
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(2030, 0, 6);
+		tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
+		waitFor(() -> !appThreadsRunning() && rows(list) == 0);
+		tap(o.findViewById(R.id.tv_cancel_date));
+		waitFor(() -> !appThreadsRunning() && rows(list) == 1);
+		c.pause().stop().restart().start().resume(); // another screen opened and closed
+		waitFor(() -> !appThreadsRunning() && rows(list) == 1);
 	}
 
 	@Test
