@@ -123,9 +123,9 @@ public class ComplaintsActivity extends AbsActivity {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged. The user sees no message and the form stays
-                        // open.
-                        Log.e("addTousu",e.getLocalizedMessage());
+                        // Failures are logged and the user sees a message; the form stays open.
+                        showToast("提交失败，请检查网络后重试");
+                        Log.e("addTousu",String.valueOf(e.getLocalizedMessage()));
                     }
                     @Override
                     public void onNext(Result<String> result) {
