@@ -85,6 +85,7 @@ public class FansListActivity extends  AbsFragmentActivity {
                 // rows instead of being appended to them.
                 myfansPageIndex=1;
                 myfansList.clear();
+                myfansAdapter.notifyDataSetChanged();
                 getMyfans();
             }
 
@@ -101,6 +102,7 @@ public class FansListActivity extends  AbsFragmentActivity {
             public void onRefresh() {
                 fansPageIndex=1;
                 fansList.clear();
+                fansAdapter.notifyDataSetChanged();
                 getFans();
             }
 
@@ -133,6 +135,8 @@ public class FansListActivity extends  AbsFragmentActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if(myfansPageIndex>1)
+                            myfansPageIndex--;
                         lv_myfans.stopLoadMore();
                         lv_myfans.stopRefresh();
                     }
@@ -159,6 +163,8 @@ public class FansListActivity extends  AbsFragmentActivity {
                     }
                     @Override
                     public void onError(Throwable e) {
+                        if(fansPageIndex>1)
+                            fansPageIndex--;
                         lv_fans.stopLoadMore();
                         lv_fans.stopRefresh();
                     }
