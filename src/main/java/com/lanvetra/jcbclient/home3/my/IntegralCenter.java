@@ -162,21 +162,26 @@ public class IntegralCenter extends AbsActivity implements IntegralUnfinishAdapt
                 if (infoResult != null && infoResult.data != null) {
                     unfinishInfo = infoResult.data;
                     tv_integral.setText(unfinishInfo.myscore + "");
-                    // An empty list leaves newTasks and its adapter as they were and hides only
-                    // the section title.
+                    // An empty list empties newTasks and its adapter and hides the section
+                    // title.
                     if (!unfinishInfo.newarr.isEmpty()) {
                         newTasks.clear();
                         newTasks.addAll(unfinishInfo.newarr);
                         newAdapter.notifyDataSetChanged();
                     } else {
+                        newTasks.clear();
+                        newAdapter.notifyDataSetChanged();
                         tv_unfinish_new.setVisibility(View.GONE);
                     }
-                    // Same rule for daily tasks: an empty list hides only the title.
+                    // Same rule for daily tasks: an empty list empties the list and hides the
+                    // title.
                     if (!unfinishInfo.dayarr.isEmpty()) {
                         dayTasks.clear();
                         dayTasks.addAll(unfinishInfo.dayarr);
                         dayAdapter.notifyDataSetChanged();
                     } else {
+                        dayTasks.clear();
+                        dayAdapter.notifyDataSetChanged();
                         tv_unfinish_day.setVisibility(View.GONE);
                     }
 
