@@ -128,6 +128,16 @@ public class IntegralMallActivity extends AbsFragmentActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        advHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Adapters are attached before the three requests start, so each onNext only has to call
      * notifyDataSetChanged. The counter is reset here because stopLoding waits for exactly three
@@ -152,6 +162,9 @@ public class IntegralMallActivity extends AbsFragmentActivity {
                             .error(R.drawable.default_img_160x160)
                             .placeholder(R.drawable.default_img_160x160)
                             .into(ivPic);
+                } else {
+                    Picasso.with(parent.getContext()).cancelRequest(ivPic);
+                    ivPic.setImageResource(R.drawable.default_img_160x160);
                 }
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -182,6 +195,9 @@ public class IntegralMallActivity extends AbsFragmentActivity {
                             .error(R.drawable.default_img_160x160)
                             .placeholder(R.drawable.default_img_160x160)
                             .into(iv_picture);
+                } else {
+                    Picasso.with(parent.getContext()).cancelRequest(iv_picture);
+                    iv_picture.setImageResource(R.drawable.default_img_160x160);
                 }
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -220,6 +236,9 @@ public class IntegralMallActivity extends AbsFragmentActivity {
                             .error(R.drawable.default_img_750x500)
                             .placeholder(R.drawable.default_img_750x500)
                             .into(iv_picture);
+                } else {
+                    Picasso.with(parent.getContext()).cancelRequest(iv_picture);
+                    iv_picture.setImageResource(R.drawable.default_img_750x500);
                 }
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
