@@ -108,12 +108,15 @@ public class ListFragment extends MyBaseFragment{
                 pageindex = 1;
                 if (type == MYPOST) {
                     postList.clear();
+                    postAdapter.notifyDataSetChanged();
                     getPostsByUser();
                 } else if (type == MYREPLY) {
                     replyList.clear();
+                    replyAdapter.notifyDataSetChanged();
                     getPostsMyReply();
                 } else {
                     replyList.clear();
+                    replyAdapter.notifyDataSetChanged();
                     getPostsReply();
                 }
             }
@@ -160,6 +163,7 @@ public class ListFragment extends MyBaseFragment{
 
                     @Override
                     public void onError(Throwable e) {
+                       if(pageindex>1) pageindex--;
                        stopLv();
                     }
 
@@ -195,6 +199,7 @@ public class ListFragment extends MyBaseFragment{
 
                     @Override
                     public void onError(Throwable e) {
+                        if(pageindex>1) pageindex--;
                         stopLv();
                     }
 
@@ -223,6 +228,7 @@ public class ListFragment extends MyBaseFragment{
 
                     @Override
                     public void onError(Throwable e) {
+                        if(pageindex>1) pageindex--;
                         stopLv();
                     }
 
