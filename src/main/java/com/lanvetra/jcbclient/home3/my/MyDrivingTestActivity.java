@@ -178,6 +178,8 @@ public class MyDrivingTestActivity extends AbsActivity {
                             JCBApplication.userInfo = userInfo;
                             SharedPreferencesUtils.setObject(MyDrivingTestActivity.this, userInfo);
                             setData();
+                        } else {
+                            removeProgressDialog();
                         }
                     }
                 });
