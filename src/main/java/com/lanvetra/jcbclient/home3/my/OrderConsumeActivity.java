@@ -141,7 +141,9 @@ public class OrderConsumeActivity extends AbsFragmentActivity implements
 								setFragment();
 							}
 							for (OrderConsumeFragment f : fragments) {
-								f.setData();
+								if (f.getView() != null) {
+									f.setData();
+								}
 							}
 						}
 					}
