@@ -67,6 +67,7 @@ public class ProductDetailsActivity extends AbsActivity {
 	}
 	@OnClick(R.id.tv_exchange)
 	void exchange(){
+		if (productInfo == null) return;
 		startActivity(new Intent(this,AddProductOrderActivity.class).putExtra("id", productInfo.id).putExtra("name", productInfo.name));
 	}
 
