@@ -89,6 +89,7 @@ public class ProductListActivity extends AbsActivity implements
 				// The list is cleared before the request, so it stays empty until the first page
 				// arrives.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				pageindex = 1;
 				getProductList();
 			}
@@ -119,6 +120,9 @@ public class ProductListActivity extends AbsActivity implements
 
 					@Override
 					public void onError(Throwable e) {
+						if (pageindex > 1) {
+							pageindex--;
+						}
 						lv_product.stopRefresh();
 						lv_product.stopLoadMore();
 					}
