@@ -271,6 +271,7 @@ public class ReplaceCoachRecordActivity extends AbsActivity {
 
                     @Override
                     public void onNext(Result<String> result) {
+                        removeProgressDialog();
                         if (result != null) {
                             if (!TextUtils.isEmpty(result.info)) {
                                 showToast(result.info);
@@ -358,7 +359,7 @@ public class ReplaceCoachRecordActivity extends AbsActivity {
                                 loginSuccess();
                             }
 
-                            result.info.isEmpty();
+                            TextUtils.isEmpty(result.info);
                         }
                     }
                 });
@@ -376,7 +377,7 @@ public class ReplaceCoachRecordActivity extends AbsActivity {
             BusinessData.setUserName(user.username);
             BusinessData.setRealName(user.realname);
             BusinessData.setNickName(user.username);
-            if (user.photo.contains(" ")) {
+            if (user.photo != null && user.photo.contains(" ")) {
             }
             BusinessData.setHeadUrl(user.photo);
             BusinessData.setSex(user.sex);
@@ -398,7 +399,7 @@ public class ReplaceCoachRecordActivity extends AbsActivity {
             String coach = user.jlname;
             // An empty coach name is stored as "——". The school name gets the same treatment
             // below.
-            if (coach.equals("")) {
+            if (TextUtils.isEmpty(coach)) {
                 coach = "——";
             }
             BusinessData.setMyCoach(coach);
@@ -407,7 +408,7 @@ public class ReplaceCoachRecordActivity extends AbsActivity {
             //驾校信息
             BusinessData.setMySchoolId(user.schoolid);
             String school = user.schoolname;
-            if (school.equals("")) {
+            if (TextUtils.isEmpty(school)) {
                 school = "——";
             }
             BusinessData.setMySchool(school);
