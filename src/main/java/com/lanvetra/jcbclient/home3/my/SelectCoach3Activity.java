@@ -95,7 +95,9 @@ public class SelectCoach3Activity extends AbsActivity implements AbOnListViewLis
                 // Every keystroke starts over from page 1 with a cleared list and sends one
                 // request.
                 searchkey = s.toString();
+                requestId++;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageindex = 1;
                 getCoachList();
             }
@@ -104,6 +106,7 @@ public class SelectCoach3Activity extends AbsActivity implements AbOnListViewLis
     }
 
     String searchkey = "";
+    int requestId = 0;
 
     @OnClick(R.id.iv_back)
     void back() {
@@ -121,6 +124,7 @@ public class SelectCoach3Activity extends AbsActivity implements AbOnListViewLis
     }
 
     void getCoachList() {
+        final int id = requestId;
         service.getCoachList(schoolId, searchkey, pagesize, pageindex)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())//回调在主线程中进行
@@ -133,12 +137,18 @@ public class SelectCoach3Activity extends AbsActivity implements AbOnListViewLis
 
                     @Override
                     public void onError(Throwable e) {
+                        if (id == requestId && pageindex > 1) {
+                            pageindex--;
+                        }
                         lv.stopLoadMore();
                         lv.stopRefresh();
                     }
 
                     @Override
                     public void onNext(Result<List<Coach>> result) {
+                        if (id != requestId) {
+                            return;
+                        }
                         if (ResultUtils.addData(result, list)) {
                             hasData = true;
                             adapter.notifyDataSetInvalidated();
@@ -167,8 +177,8 @@ public class SelectCoach3Activity extends AbsActivity implements AbOnListViewLis
     @Override
     public void onRefresh() {
         // Nothing is fetched here directly. Clearing the text fires afterTextChanged, which clears
-        // the list and reloads page 1.
-        hasData = list.size() > 0;
+        // the list and reloads page 1; an empty reply then shows the empty view.
+        hasData = false;
         et_search.setText("");
         searchkey = "";
     }
@@ -192,6 +202,9 @@ public class SelectCoach3Activity extends AbsActivity implements AbOnListViewLis
                         .error(R.drawable.default_img_head)
                         .placeholder(R.drawable.default_img_head)
                         .into(iv_head);
+            } else {
+                Picasso.with(parent.getContext()).cancelRequest(iv_head);
+                iv_head.setImageResource(R.drawable.default_img_head);
             }
 
             // The concatenation turns a null name into the text "null" instead of throwing.
