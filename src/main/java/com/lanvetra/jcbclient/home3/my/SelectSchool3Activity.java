@@ -49,6 +49,7 @@ public class SelectSchool3Activity extends AbsActivity implements AbOnListViewLi
     SelectSchoolAdapter adapter;
     boolean hasData = false;
     String searchkey = "";
+    int requestId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,9 @@ public class SelectSchool3Activity extends AbsActivity implements AbOnListViewLi
             @Override
             public void afterTextChanged(Editable s) {
                 searchkey = s.toString();
+                requestId++;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageindex = 1;
                 getSchoolList();
             }
@@ -93,6 +96,7 @@ public class SelectSchool3Activity extends AbsActivity implements AbOnListViewLi
     }
 
     void getSchoolList() {
+        final int id = requestId;
         service.getSchoolList(pagesize, pageindex, searchkey)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,6 +115,9 @@ public class SelectSchool3Activity extends AbsActivity implements AbOnListViewLi
 
                     @Override
                     public void onNext(Result<List<School>> result) {
+                        if (id != requestId) {
+                            return;
+                        }
                         if (ResultUtils.addData(result, list)) {
                             hasData = true;
                             adapter.notifyDataSetChanged();
@@ -156,6 +163,9 @@ public class SelectSchool3Activity extends AbsActivity implements AbOnListViewLi
                         .error(R.drawable.default_img_head)
                         .placeholder(R.drawable.default_img_head)
                         .into(iv_head);
+            } else {
+                Picasso.with(parent.getContext()).cancelRequest(iv_head);
+                iv_head.setImageResource(R.drawable.default_img_head);
             }
             tv_name.setText("" + obj.name);
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
