@@ -121,8 +121,8 @@ public class UserInfoAcitivity extends AbsActivity {
 		tv_sex.setText("" + user.sex);
 		tv_phone.setText("" + user.phone);
 		tv_birthday.setText("" + user.birthday);
-		et_username.setText("" + user.realname);
-		et_nickname.setText("" + user.username);
+		et_username.setText(user.realname == null ? "" : user.realname);
+		et_nickname.setText(user.username == null ? "" : user.username);
 	}
 
 	@OnClick(R.id.iv_back)
@@ -259,7 +259,7 @@ public class UserInfoAcitivity extends AbsActivity {
 								JCBApplication.user = result.data;
 								SharedPreferencesUtils.setObject(UserInfoAcitivity.this, result.data);
 							}
-							result.info.isEmpty();
+							TextUtils.isEmpty(result.info);
 						}
 					}
 				});
@@ -444,12 +444,12 @@ public class UserInfoAcitivity extends AbsActivity {
 					case RESULT_OK:
 						Uri uri = data.getData();
 						// A null projection returns every column. The reads below take the first
-						// row and rely on column order by index.
+						// row and look each column up by name.
 						Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 						cursor.moveToFirst();
-						String imgPath = cursor.getString(1); // 图片文件路径
-						String imgSize = cursor.getString(2); // 图片大小
-						String imgName = cursor.getString(3); // 图片文件名
+						String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)); // 图片文件路径
+						String imgSize = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)); // 图片大小
+						String imgName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)); // 图片文件名
 						Log.d("DBG", "path: " + imgPath);
 						Log.d("DBG", "file: " + imgName);
 						Log.d("DBG", "size: " + imgSize);
