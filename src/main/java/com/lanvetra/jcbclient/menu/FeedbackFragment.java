@@ -68,6 +68,8 @@ public class FeedbackFragment extends MyBaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null)
+				return;
 			// Code 1 closes the host activity after the toast. Code 2 leaves the form open so the
 			// user can submit again.
 			switch (msg.what) {
