@@ -128,6 +128,9 @@ public class InfoActivity extends AbsActivity {
 		tvNickname.setText(BusinessData.getNickName());
 		
 		tvSex = (TextView)findViewById(R.id.tvSex);
+		if(!BusinessData.getSex().equals("")){
+			sex = BusinessData.getSex();
+		}
 		
 		// Built once and reused. Closing it with hide() keeps it for the next tap.
 		dlgPic = new Dialog(this, R.style.dialog);
@@ -450,7 +453,9 @@ public class InfoActivity extends AbsActivity {
         		Uri uri = data.getData();
     	            	
     	        ContentResolver cr = this.getContentResolver();
-    	        Cursor cursor = cr.query(uri, null, null, null, null);
+    	        Cursor cursor = cr.query(uri, new String[] { MediaStore.Images.Media._ID,
+    	        		MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE,
+    	        		MediaStore.Images.Media.DISPLAY_NAME }, null, null, null);
     	        cursor.moveToFirst();	             
 	             
     	        // Columns 1, 2 and 3 are read by position as path, size and name. The query's

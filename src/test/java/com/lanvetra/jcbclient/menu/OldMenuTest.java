@@ -135,6 +135,14 @@ public class OldMenuTest extends AppTest {
 	}
 
 	@Test
+	public void profileCommittedUntouchedKeepsHerSex() throws Exception {
+		login("13800000002");
+		click(open(InfoActivity.class), R.id.btnCommit);
+		waitFor(() -> !appThreadsRunning());
+		assertEquals("女", new org.json.JSONObject(get("get_userinfo.ashx?userid=3")).getJSONObject("data").getString("sex"));
+	}
+
+	@Test
 	public void settingsRefetchTheQuestionBankAndLogOut() throws Exception {
 		login();
 		ShowActivity s = open(ShowActivity.class, "content", 13);
