@@ -81,6 +81,8 @@ public class LoginActivity extends AbsActivity implements PlatformActionListener
 				BusinessData.setLoginType(2);
 				BusinessData.setUserId(0);
 				BusinessData.setPhoneNum("");
+				phone = "";
+				password = "";
 				login(2);
 			}
 		});
@@ -189,7 +191,6 @@ public class LoginActivity extends AbsActivity implements PlatformActionListener
 			case 3:// 登录成功
 				Toast.makeText(getApplicationContext(), "登录成功！", Toast.LENGTH_LONG)
 						.show();
-				BusinessData.setPhoneNum(phone);
 				BusinessData.setPassword(password);
 				finish();
 				break;
