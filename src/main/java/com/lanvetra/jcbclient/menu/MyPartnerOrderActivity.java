@@ -34,7 +34,7 @@ public class MyPartnerOrderActivity extends AbsFragmentActivity {
 	Dialog dialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(R.layout.activity_my_partner_order);
 		init();
 	}
