@@ -35,6 +35,8 @@ public class SettingsFragment extends MyBaseFragment {
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(getActivity()==null)
+				return;
 			switch(msg.what){
 				case 1:
 					Toast.makeText(getActivity(), "题库更新完毕！", Toast.LENGTH_SHORT).show();
@@ -171,6 +173,8 @@ public class SettingsFragment extends MyBaseFragment {
 	private Handler verrHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(getActivity()==null)
+				return;
 			switch(msg.what){
 				// 版本查询结果：obj为{最新版本号, 更新内容}
 				case 21:
