@@ -64,7 +64,8 @@ public class ShowPartnerOrderFrangment extends MyBaseFragment implements
 
 	/**
 	 * Supplies the status filter, host activity and progress dialog that loading, the handler and
-	 * the list rows use. The no-argument constructor leaves them unset.
+	 * the list rows use. The no-argument constructor leaves them unset until onCreateView fills in
+	 * the activity and dialog.
 	 */
 	public ShowPartnerOrderFrangment(int status, MyPartnerOrderActivity mActivity)
 	{
@@ -77,6 +78,11 @@ public class ShowPartnerOrderFrangment extends MyBaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
+		if (mActivity == null)
+		{
+			mActivity = (MyPartnerOrderActivity) getActivity();
+			progressDialog = new MyProgressDialog(mActivity, "正在加载");
+		}
 		View content = inflater.inflate(R.layout.fragment_show_partner_order,
 				container, false);
 
@@ -161,6 +167,11 @@ public class ShowPartnerOrderFrangment extends MyBaseFragment implements
 			// Codes 2 to 4 are handled alike. They show the server's info text, then the activity
 			// reloads its data.
 			case 2:
+				// loadData's error reply: step back so that page is asked for again.
+				if (pageindex > 1)
+				{
+					pageindex--;
+				}
 				if (msg.obj instanceof JSONObject)
 				{
 					JSONObject jo = (JSONObject) msg.obj;
@@ -373,6 +384,7 @@ public class ShowPartnerOrderFrangment extends MyBaseFragment implements
 				btn_pay.setVisibility(View.VISIBLE);
 
 				btn_pay.setBackgroundResource(R.drawable.radius_btn_all_gray);
+				btn_pay.setOnClickListener(null);
 
 				btn_refund.setVisibility(View.GONE);
 				btn_order_details.setVisibility(View.GONE);
