@@ -59,6 +59,7 @@ public class CoachFragment extends MyBaseFragment implements AbOnListViewListene
 
 	private EditText etSearch;
 	private PopupWindow pWindow;
+	private String searchKey = "";
 
 	public void setSearch(boolean is) {
 		if (is) {
@@ -82,8 +83,8 @@ public class CoachFragment extends MyBaseFragment implements AbOnListViewListene
 
 	@SuppressLint("InflateParams")
 	private void showPopupWindow() {
-		// The popup is built once and reused, so listeners and search text persist between
-		// openings. content must already be inflated before showAtLocation.
+		// The popup is built once per view and reused, so listeners and search text persist
+		// between openings. content must already be inflated before showAtLocation.
 		if (pWindow == null) {
 			View view = activity.mInflater.inflate(R.layout.dialog_search, null);
 			etSearch = (EditText) view.findViewById(R.id.etSearch);
@@ -135,6 +136,8 @@ public class CoachFragment extends MyBaseFragment implements AbOnListViewListene
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		activity = (HomeActivity) getActivity();
+		pWindow = null;
 		content = inflater.inflate(R.layout.fragment_coach, container, false);
 		tv_city = (TextView) content.findViewById(R.id.tv_city);
 		iv_search = (ImageView) content.findViewById(R.id.iv_search);
@@ -271,8 +274,10 @@ public class CoachFragment extends MyBaseFragment implements AbOnListViewListene
 	 * always sent.
 	 */
 	private void loadData(int page, boolean reload, String searchkey) {
+		searchKey = searchkey;
 		if (reload) {
 			lst.clear();
+			listItemAdapter.notifyDataSetChanged();
 			curPage = 1;
 		}
 		Business.getCoachList(handler, page, order, province, city, area, searchkey);
@@ -315,6 +320,10 @@ public class CoachFragment extends MyBaseFragment implements AbOnListViewListene
 			if (msg.what > 0) {
 				@SuppressWarnings("unchecked")
 				ArrayList<HashMap<String, Object>> l = (ArrayList<HashMap<String, Object>>) msg.obj;
+				if (msg.what == 1) {
+					lst.clear();
+					listItemAdapter.notifyDataSetChanged();
+				}
 				if (l.size() > 0) {
 					setData(l);
 					// curPage advances only when rows arrive, so an empty page makes the next
@@ -343,7 +352,7 @@ public class CoachFragment extends MyBaseFragment implements AbOnListViewListene
 	@Override
 	public void onLoadMore() {
 		// Requests the page after the last one that returned rows.
-		loadData(curPage + 1, false, "");
+		loadData(curPage + 1, false, searchKey);
 	}
 
 	@Override
