@@ -59,6 +59,7 @@ public class CoachPartnerFragment extends MyBaseFragment implements AbOnListView
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		activity = getActivity();
 		content = inflater.inflate(R.layout.fragment_coach_partner, container, false);
 		tv_city = (TextView) content.findViewById(R.id.tv_city);
 		content.findViewById(R.id.ll_select_city).setOnClickListener(new View.OnClickListener() {
@@ -210,6 +211,7 @@ public class CoachPartnerFragment extends MyBaseFragment implements AbOnListView
 	private void loadData(int page, boolean reload, String searchkey) {
 		if(reload) {
 			lst.clear();
+			listItemAdapter.notifyDataSetChanged();
 			curPage = 1;
 		}
 		Business.getCoachPartnerList(handler, page, order, province, city, area, searchkey);
