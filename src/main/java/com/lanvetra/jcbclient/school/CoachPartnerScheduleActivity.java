@@ -91,7 +91,7 @@ public class CoachPartnerScheduleActivity extends AbsFragmentActivity{
 	}
 	
 	private void loadData() {
-		// Only results 1 and 2 remove this dialog.
+		// Only results -1, 1 and 2 remove this dialog.
 		showProgressDialog();
 		Business.getPartnerYuyueList(handler, coachId);
 
@@ -110,6 +110,7 @@ public class CoachPartnerScheduleActivity extends AbsFragmentActivity{
 						showToast(info);
 					}
 				}
+				removeProgressDialog();
 				break;
 	
 			case 1:
