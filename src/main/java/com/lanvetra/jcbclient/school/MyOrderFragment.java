@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -194,6 +195,8 @@ public class MyOrderFragment extends MyBaseFragment {
                 holder.tvPrice = (TextView) v.findViewById(valueViewID[2]);
                 holder.tvSub = (TextView) v.findViewById(valueViewID[3]);
                 holder.tvCancel = (TextView) v.findViewById(valueViewID[4]);
+                holder.cancelText = holder.tvCancel.getText();
+                holder.cancelColors = holder.tvCancel.getTextColors();
                 holder.tvDetail = (TextView) v.findViewById(valueViewID[5]);
                 holder.tvSchool = (TextView)v.findViewById(valueViewID[6]);
                 holder.tvAddr = (TextView)v.findViewById(valueViewID[7]);
@@ -224,8 +227,13 @@ public class MyOrderFragment extends MyBaseFragment {
                             .error(R.drawable.default_img_160x160)
                             .placeholder(R.drawable.default_img_160x160)
                             .into(holder.ivHead);
+                }else{
+                    Picasso.with(mContext).cancelRequest(holder.ivHead);
+                    holder.ivHead.setImageResource(R.drawable.default_img_160x160);
                 }
                 holder.tvStatus.setText(status);
+                holder.tvCancel.setText(holder.cancelText);
+                holder.tvCancel.setTextColor(holder.cancelColors);
                 // Paid orders offer a refund; pending or failed orders keep the cancel action, and
                 // any other status gets dimmed text with no click action.
                 if(status.equals("已付款")){
@@ -310,6 +318,8 @@ public class MyOrderFragment extends MyBaseFragment {
             TextView tvPrice;
             TextView tvSub;
             TextView tvCancel;
+            CharSequence cancelText;
+            ColorStateList cancelColors;
             TextView tvDetail;
             TextView tvSchool;
             TextView tvAddr;
