@@ -65,10 +65,15 @@ public class MyOrderFragment1 extends MyBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View content = inflater.inflate(R.layout.fragment_my_order1, container,false);
+        if (activity == null) {
+        	activity = (ShowActivity) getActivity();
+        }
 		// Page arguments "0", "1" and "2" line up with the tab titles in MyAdapter.getViewForTab.
-		fragments.add(0, new ShowMyOrderFrangment("0",activity,this));
-		fragments.add(1, new ShowMyOrderFrangment("1",activity,this));
-		fragments.add(2, new ShowMyOrderFrangment("2",activity,this));
+		if (fragments.isEmpty()) {
+			fragments.add(0, new ShowMyOrderFrangment("0",activity,this));
+			fragments.add(1, new ShowMyOrderFrangment("1",activity,this));
+			fragments.add(2, new ShowMyOrderFrangment("2",activity,this));
+		}
         ll_date = (LinearLayout) content.findViewById(R.id.ll_date); 
         final Calendar calendar = Calendar.getInstance();
         layoutDate = (RelativeLayout) content.findViewById(R.id.layoutDate);
@@ -90,7 +95,8 @@ public class MyOrderFragment1 extends MyBaseFragment {
 				tv_week.setVisibility(View.GONE);
 				// Clearing the filter reloads every page with an empty date, the same value as
 				// before any date was picked.
-				loadFragmentsDate("");
+				date = "";
+				loadFragmentsDate(date);
 			}
 		});
         layoutDate.setOnClickListener(new View.OnClickListener() { 
