@@ -42,6 +42,7 @@ public class MySubscribeActivity extends AbsActivity implements XListView.IXList
 	private ImageView imageView1;
 	private LinearLayout ll_notice;
 	private TimeCount timeCount;
+	private final ArrayList<TimeCount> timeCounts = new ArrayList<TimeCount>();
 	
 	LayoutInflater mLayoutInflater;
 	View dialogView;
@@ -102,6 +103,15 @@ public class MySubscribeActivity extends AbsActivity implements XListView.IXList
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		for (TimeCount tc : timeCounts) {
+			tc.cancel();
+		}
+		timeCounts.clear();
+		super.onDestroy();
 	}
 
 	private void initWidget() {
@@ -187,6 +197,13 @@ public class MySubscribeActivity extends AbsActivity implements XListView.IXList
 
 			ViewHolder holder = ViewHolder.get(getApplicationContext(), convertView, parent,
 					R.layout.wodeyuyue_list_item);
+
+			Object oldTimer = holder.findViewById(R.id.tv_time_count).getTag();
+			if (oldTimer instanceof TimeCount) {
+				((TimeCount) oldTimer).cancel();
+				timeCounts.remove(oldTimer);
+				holder.findViewById(R.id.tv_time_count).setTag(null);
+			}
 
 			final TextView tv_date = (TextView) holder.findViewById(R.id.tv_date);
 			final TextView tv_week = (TextView) holder.findViewById(R.id.tv_week);
@@ -366,9 +383,9 @@ public class MySubscribeActivity extends AbsActivity implements XListView.IXList
 
 		@Override
 		public void notifyDataSetChanged() {
-			super.notifyDataSetChanged();
 			// dataSize is the row count and has to follow lst after each reload.
 			dataSize = lst.size();
+			super.notifyDataSetChanged();
 		}
 	}
 
@@ -408,6 +425,8 @@ public class MySubscribeActivity extends AbsActivity implements XListView.IXList
 					// One extra second is added so the first tick still shows the full remaining
 					// time.
 					timeCount = new TimeCount(countDown + 1000, 1000, tv_time_count);
+					tv_time_count.setTag(timeCount);
+					timeCounts.add(timeCount);
 					timeCount.start();
 				}
 			}
