@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.activity.AbActivity;
 import com.ab.view.listener.AbOnListViewListener;
@@ -60,6 +61,8 @@ public class NearCoachActivity extends AbActivity implements AbOnListViewListene
 			}else{
 				String obj = (String) msg.obj;
 				coachLst.clear();
+				coachAdapter.notifyDataSetChanged();
+				Toast.makeText(NearCoachActivity.this, obj, Toast.LENGTH_SHORT).show();
 			}
 			// Both are stopped because either a refresh or a load-more may have started this
 			// request.
@@ -214,6 +217,7 @@ public class NearCoachActivity extends AbActivity implements AbOnListViewListene
 			// The list is emptied before page 1 is requested, so the refreshed results replace the
 			// old rows instead of following them.
 			coachLst.clear();
+			coachAdapter.notifyDataSetChanged();
 			// 获取第一页的数据
 			Business.getNearCoachList(coachHandler, String.valueOf(pageindex), "10", province, city, area, String.valueOf(myLng), String.valueOf(myLat));
 		}
