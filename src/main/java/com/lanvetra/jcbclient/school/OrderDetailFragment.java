@@ -102,7 +102,9 @@ public class OrderDetailFragment extends MyBaseFragment {
 				setData();
 				break;
 			case 2:
-				Toast.makeText(getActivity(), (String)msg.obj, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), (String)msg.obj, Toast.LENGTH_SHORT).show();
+				}
 				break;
 			default:
 				break;
