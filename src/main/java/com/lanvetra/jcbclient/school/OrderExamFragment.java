@@ -159,13 +159,18 @@ public class OrderExamFragment extends MyBaseFragment {
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
 			case 1:
+				if (getActivity() == null) {
+					break;
+				}
 				Toast.makeText(getActivity(), "提交成功，等待管理员审核", Toast.LENGTH_SHORT).show();
 				// After a successful booking the host activity closes, so the fragment is not
 				// shown again with stale status.
 				getActivity().finish();
 				break;
 			case 2:
-				Toast.makeText(getActivity(), "提交失败，" + (String)msg.obj, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "提交失败，" + (String)msg.obj, Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case 3:
 				// what 3 carries {date, status}, in that order.
