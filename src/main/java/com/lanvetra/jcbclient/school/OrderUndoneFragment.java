@@ -51,7 +51,9 @@ public class OrderUndoneFragment extends MyBaseFragment {
 				break;
 			case 2:
 				String desc = (String) msg.obj;
-				Toast.makeText(getActivity(), desc, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), desc, Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case 5:
 				Bitmap bmp = (Bitmap) msg.obj;
@@ -85,10 +87,13 @@ public class OrderUndoneFragment extends MyBaseFragment {
 
 					@Override
 					public void onClick(View v) {
+						if (mod == null) {
+							return;
+						}
 						Intent intent = new Intent(getActivity(),
 								PayWayActivity.class);
-						// mod is assigned only when message 1 arrives, so this click relies on the
-						// detail having loaded first.
+						// mod is assigned only when message 1 arrives, so this click does nothing
+						// until the detail has loaded.
 						intent.putExtra("OutTradeNo", mod.orderNum);
 
 						startActivity(intent);
@@ -105,6 +110,9 @@ public class OrderUndoneFragment extends MyBaseFragment {
 							@Override
 							public void run() {
 								// The result comes back on cancelHandler, not on handler.
+								if (mod == null) {
+									return;
+								}
 								Business.cancelOrder(cancelHandler, mod.orderNum);
 							}
 						}, null);
