@@ -3,6 +3,7 @@ package com.lanvetra.jcbclient.school;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -149,7 +150,7 @@ public class ScheduleAddFrangment extends MyBaseFragment{
 
 				// cancelHandler shows its own toasts. what 1 means success, and what 2 carries an
 				// optional message string in obj.
-				Business.addSchedule(cancelHandler, jObject.toString(),BusinessData.getMyCoachId());
+				Business.addSchedule(cancelHandler, jObject.toString(),BusinessData.getMyCoachId()==0?mActivity.coachId:BusinessData.getMyCoachId());
 			}
 		});
 		return view;
@@ -189,9 +190,9 @@ public class ScheduleAddFrangment extends MyBaseFragment{
 
 		@Override
 		public void notifyDataSetChanged() {
-			super.notifyDataSetChanged();
 			// dataSize follows the current schedule list after setData swaps it.
 			dataSize=schedule.list.size();
+			super.notifyDataSetChanged();
 		}
 
 		@Override
@@ -210,6 +211,9 @@ public class ScheduleAddFrangment extends MyBaseFragment{
 			TextView price_tv=(TextView)holder.findViewById(R.id.tv_price);
 
 			final CheckBox cb_select=(CheckBox)holder.findViewById(R.id.cb_select);
+			cb_select.setOnCheckedChangeListener(null);
+			cb_select.setChecked(selects.containsKey(position));
+			cb_select.setVisibility(View.VISIBLE);
 			cb_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@SuppressLint("ShowToast")
@@ -284,6 +288,8 @@ public class ScheduleAddFrangment extends MyBaseFragment{
 				}
 			});
 			View ll_item=holder.findViewById(R.id.ll_item);
+			if(ll_item.getTag(R.id.ll_item)!=null)
+				ll_item.setBackgroundDrawable((Drawable)((Object[])ll_item.getTag(R.id.ll_item))[0]);
 			if(BusinessData.getMyCoachId()==0&&mActivity.coachId==-1){//未指定教练
 				price_tv.setText("");
 				ll_item.setOnClickListener(new View.OnClickListener() {
@@ -312,6 +318,9 @@ public class ScheduleAddFrangment extends MyBaseFragment{
 					// Rows that cannot be booked get no click listener and a hidden checkbox, so
 					// they cannot be selected.
 					cb_select.setVisibility(View.INVISIBLE);
+					ll_item.setOnClickListener(null);
+					if(ll_item.getTag(R.id.ll_item)==null)
+						ll_item.setTag(R.id.ll_item, new Object[]{ll_item.getBackground()});
 					ll_item.setBackgroundColor(Color.rgb(202, 202, 202));
 				}
 			}
@@ -331,17 +340,9 @@ public class ScheduleAddFrangment extends MyBaseFragment{
 		json.put("price", price);
 		if(!isOnChecked){//去掉选中
 
-			if(!selects.isEmpty()){
-				selects.remove(position);
-
-				// JSONArray.remove exists only from API 19, so older devices go through JSONTool.
-				if(Build.VERSION.SDK_INT<19){
-
-					JSONTool.JSONArray_remove(mActivity.times, position);
-				}else{
-					mActivity.times.remove(position);
-				}
-
+			if(selects.remove(position)!=null){
+				// The slot is cleared in place, so later entries keep their positions.
+				mActivity.times.put(position, (Object)null);
 			}
 			for(int i=0;i<selects.size();i++){
 				JSONObject jsonObject=selects.get(i);

@@ -160,6 +160,25 @@ public class OldSchoolTest extends AppTest {
 	}
 
 	@Test
+	public void userWithoutCoachBooksByCoach() throws Exception {
+		OldMenuTest.login();
+		MySubscribeActivity sub = open(MySubscribeActivity.class);
+		click(sub, R.id.rl_appoint_by_coach);
+		SelectCoachActivity sc = next(sub, SelectCoachActivity.class);
+		ListView coaches = rows((ListView) sc.findViewById(R.id.lvList), 5);
+		coaches.getAdapter().getView(4, null, coaches).performClick(); // 黄志强, whom no other test books
+		click(sc, R.id.btnCommit);
+		ScheduleActivity2 s = next(sc, ScheduleActivity2.class);
+		waitFor(() -> frag(s, ScheduleAddFrangment.class) != null);
+		ListView lv = rows((ListView) frag(s, ScheduleAddFrangment.class).getView().findViewById(R.id.lvList), 1);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_item).performClick();
+		frag(s, ScheduleAddFrangment.class).getView().findViewById(R.id.rl_confirm).performClick();
+		waitFor(() -> s.isFinishing());
+		assertEquals("操作成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(get("get_myyuyue.ashx?userid=" + BusinessData.getUserId()).contains("\"jlid\":104"));
+	}
+
+	@Test
 	public void drivingExamIsBooked() throws Exception {
 		student();
 		MySchoolActivity m = open(MySchoolActivity.class);
