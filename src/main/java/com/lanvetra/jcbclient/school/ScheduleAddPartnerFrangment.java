@@ -149,8 +149,8 @@ public class ScheduleAddPartnerFrangment extends MyBaseFragment {
 			dataSize = schedule.list.size();
 		}
 		public void notifyDataSetChanged() {
-			super.notifyDataSetChanged();
 			dataSize = schedule.list.size();
+			super.notifyDataSetChanged();
 		}
 		@SuppressLint("ResourceAsColor")
 		@Override
@@ -170,6 +170,9 @@ public class ScheduleAddPartnerFrangment extends MyBaseFragment {
 			TextView price_tv = (TextView) holder.findViewById(R.id.tv_price);
 			final CheckBox cb_select = (CheckBox) holder
 					.findViewById(R.id.cb_select);
+			// Show this row's own tick state without firing the previous row's listener.
+			cb_select.setOnCheckedChangeListener(null);
+			cb_select.setChecked(selects.containsKey(position));
 			cb_select
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@SuppressLint("ShowToast")
@@ -207,7 +210,8 @@ public class ScheduleAddPartnerFrangment extends MyBaseFragment {
 								// Unchecking a slot strictly inside the run would split it, so the
 								// user must either clear everything or keep the slot. Unchecking
 								// an end slot passes straight through.
-								if (position < selects.lastKey()
+								if (!selects.isEmpty()
+										&& position < selects.lastKey()
 										&& position > selects.firstKey()) {
 									OkCancelDialog dialog = new OkCancelDialog(mActivity, new Runnable (){
 										@Override
@@ -241,6 +245,13 @@ public class ScheduleAddPartnerFrangment extends MyBaseFragment {
 						}
 					});
 			final View ll_item = holder.findViewById(R.id.ll_item);
+			// Remember the row's own background on first use and put it back when the view is reused.
+			if (ll_item.getTag(R.id.ll_item) == null) {
+				ll_item.setTag(R.id.ll_item, new Object[] { ll_item.getBackground() });
+			}
+			ll_item.setBackgroundDrawable((android.graphics.drawable.Drawable) ((Object[]) ll_item.getTag(R.id.ll_item))[0]);
+			ll_item.setOnClickListener(null);
+			cb_select.setVisibility(View.VISIBLE);
 			// With no own coach and no chosen coach, price is hidden and every row can be picked
 			// whatever its status.
 			if (BusinessData.getMyCoachId()==0 && mActivity.coachId==-1) {
@@ -284,13 +295,10 @@ public class ScheduleAddPartnerFrangment extends MyBaseFragment {
 		if (!isOnChecked) {
 			// 处理勾选列表
 			if (!selects.isEmpty()) {
-				selects.remove(position);
-				// JSONArray.remove exists only from API 19, so older devices go through the
-				// JSONTool helper.
-				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
-					JSONTool.JSONArray_remove(mActivity.times,position);
-				}else{
-					mActivity.times.remove(position);
+				// Only a slot that was really selected is cleared, and its index is emptied in
+				// place so the other entries keep their row positions.
+				if (selects.remove(position) != null) {
+					mActivity.times.put(position, (Object) null);
 				}
 			}
 			// Drops the first other entry with the same time string, probing keys 0 up to the
