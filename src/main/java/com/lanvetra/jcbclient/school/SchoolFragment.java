@@ -57,6 +57,7 @@ public class SchoolFragment extends MyBaseFragment implements
 	private String currentProvince, currentCity, currentArea;
 	private View content;
 	private boolean bSearch = false;
+	private String searchKey = "";
 	/**
 	 * Set when a request starts and cleared only in setData, so it stays true after a failed or
 	 * empty response.
@@ -90,7 +91,7 @@ public class SchoolFragment extends MyBaseFragment implements
 
 	@SuppressLint("InflateParams") private void showPopupWindow()
 	{
-		// The popup and its listeners are built once and reused on later calls.
+		// The popup and its listeners are built once per view and reused on later calls.
 		if (pWindow == null) 
 		{
 			View view = ((HomeActivity) activity).mInflater.inflate(R.layout.dialog_search,null);
@@ -154,6 +155,8 @@ public class SchoolFragment extends MyBaseFragment implements
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_school, container, false);
 		content = v;
+		activity = (HomeActivity) getActivity();
+		pWindow = null;
 		
 		tv_city = (TextView)v.findViewById(R.id.tv_city);
 		tv_city = (TextView)v.findViewById(R.id.tv_city);
@@ -271,8 +274,10 @@ public class SchoolFragment extends MyBaseFragment implements
 	private void loadData(int page, boolean reload) {
 		if (reload) {
 			lst.clear();
+			listItemAdapter.notifyDataSetChanged();
 			curPage = 1;
 		}
+		bSearch = false;
 		isLoading = true;
 		Business.getNewSchoolList(handler, page, order, province, city, area, activity.myLat + "", activity.myLng + "", "", "0");
 	}
@@ -282,8 +287,10 @@ public class SchoolFragment extends MyBaseFragment implements
 	 */
 	private void loadData(String key) {
 		lst.clear();
+		listItemAdapter.notifyDataSetChanged();
 		curPage = 1;
 		bSearch = true;
+		searchKey = key;
 		isLoading = true;
 		Business.getNewSchoolList(handler, curPage, order, province, city, area, activity.myLat + "", activity.myLng + "", key, "0");
 	}
@@ -346,6 +353,9 @@ public class SchoolFragment extends MyBaseFragment implements
 				// load-more asks for the same page again.
 				if (l.size() > 0) {
 					curPage = msg.what;
+					if (msg.what == 1) {
+						lst.clear();
+					}
 					setData(l);
 				}
 			} else {
@@ -358,6 +368,7 @@ public class SchoolFragment extends MyBaseFragment implements
 				// During a search, a failure clears any earlier results.
 				if (bSearch){
 					lst.clear();
+					listItemAdapter.notifyDataSetChanged();
 				}
 			}
 			lv.stopRefresh();
@@ -418,12 +429,12 @@ public class SchoolFragment extends MyBaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// Load-more passes an empty key, so it pages the plain list, not the last search.
-		bSearch = false;
+		// During a search, load-more pages the search with its key.
 		if (!bSearch) {
 			loadData(curPage + 1, false);
 		} else {
-			loadData(1, true);
+			isLoading = true;
+			Business.getNewSchoolList(handler, curPage + 1, order, province, city, area, activity.myLat + "", activity.myLng + "", searchKey, "0");
 		}
 	}
 
