@@ -117,7 +117,7 @@ public class SchoolListItemAdapter extends BaseAdapter {
 		HashMap<String, Object> itemData = itemList.get(position);
 		if (itemData != null) {
 			String txt = (String) itemData.get(keyString[0]);
-			// A null or empty URL skips loading and leaves the image view as it is. The Picasso
+			// A null or empty URL cancels any pending load and shows the default image. The Picasso
 			// tag lets callers pause or cancel this adapter's requests as a group.
 			if (txt != null && txt.length() > 0) {
 				Picasso.with(mContext).load(txt)
@@ -126,6 +126,9 @@ public class SchoolListItemAdapter extends BaseAdapter {
 				.placeholder(R.drawable.default_img_160x160)
 				.tag(tag)
 				.into(holder.ivPic);
+			} else {
+				Picasso.with(mContext).cancelRequest(holder.ivPic);
+				holder.ivPic.setImageResource(R.drawable.default_img_160x160);
 			}
 			txt = (String) itemData.get(keyString[1]);
 			holder.tvTitle.setText(txt);
@@ -142,7 +145,9 @@ public class SchoolListItemAdapter extends BaseAdapter {
 			// price.
 			if(itemData.get("isactivity")!=null&&(Integer)itemData.get("isactivity")==0){
 				holder.tvPrice.setText(txt);
+				holder.iv_a.setVisibility(View.GONE);
 			}else{
+				holder.tvPrice.setText("");
 				holder.iv_a.setVisibility(View.VISIBLE);
 				holder.iv_cash_back.setVisibility(View.VISIBLE);
 			}
