@@ -50,6 +50,8 @@ public class SelectCoachActivity extends AbsFragmentActivity implements AbOnList
 	private EditText etSearch;
 	private RadioGroup rg_order;
 	private String times;
+	private String curKey = "";
+	private Handler pendingHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -185,20 +187,31 @@ public class SelectCoachActivity extends AbsFragmentActivity implements AbOnList
 		loadFinished = false;
 		if (reload) {
 			lst.clear();
+			listItemAdapter.notifyDataSetChanged();
+			curKey = searchkey;
 			curPage = 0;
 			// curSel indexes into lst, so it must be reset whenever lst is cleared or it would
 			// point at the wrong row or past the end.
 			curSel = -1;
 		}
+		final Handler replyHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				// Only the reply to the latest request is shown.
+				if(this == pendingHandler)
+					handler.handleMessage(msg);
+			}
+		};
+		pendingHandler = replyHandler;
 		showProgressDialog();
 		//获取在该时间内可上课的教练
 		//传递参数：times、user_id、
 		if(appoint_type == 0) {
 			// Only the school listing uses schoolId and the sort order; the other modes ask for
 			// coaches free at the chosen times.
-			Business.getCoachListBySchoolId(handler, page, schoolId, order, searchkey);
+			Business.getCoachListBySchoolId(replyHandler, page, schoolId, order, searchkey);
 		}else {
-			Business.get_coachbytime(handler, page, BusinessData.getUserId(),
+			Business.get_coachbytime(replyHandler, page, BusinessData.getUserId(),
 					searchkey,times.toString());
 		}
 	}
@@ -393,6 +406,9 @@ public class SelectCoachActivity extends AbsFragmentActivity implements AbOnList
 					.error(R.drawable.img_load_error)
 					.placeholder(R.drawable.default_img_head)
 					.into(holder.ivPic);
+				} else {
+					Picasso.with(mContext).cancelRequest(holder.ivPic);
+					holder.ivPic.setImageResource(R.drawable.default_img_head);
 				}
 
 				// 标题
@@ -503,7 +519,7 @@ public class SelectCoachActivity extends AbsFragmentActivity implements AbOnList
 	public void onLoadMore() {
 		// The next page is counted from the last page that loaded, and the rows are appended
 		// rather than replaced.
-		loadData(curPage + 1, false, "");
+		loadData(curPage + 1, false, curKey);
 	}
 
 }
