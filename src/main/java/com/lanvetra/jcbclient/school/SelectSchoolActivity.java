@@ -62,6 +62,8 @@ public class SelectSchoolActivity extends AbsFragmentActivity implements AbOnLis
     private static MyLocationListenner myListener = null;
     
 	private int curSel = -1;
+	private String searchKey = "";
+	private Handler curReqHandler = null;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -204,8 +206,11 @@ public class SelectSchoolActivity extends AbsFragmentActivity implements AbOnLis
 		loadFinished = false;
 		if (reload) {
 			lst.clear();
+			listItemAdapter.notifyDataSetChanged();
 			curPage = 0;
 			curSel = -1;
+			curReqHandler = null;
+			bSearch = false;
 		}
 		// 根据地理位置
 		Business.getNewSchoolList(handler, page, order, province, city, area, myLat+"", myLng+"", "", "0");
@@ -228,11 +233,22 @@ public class SelectSchoolActivity extends AbsFragmentActivity implements AbOnLis
 		mLocClient.start();
 		loadFinished = false;
 		lst.clear();
+		listItemAdapter.notifyDataSetChanged();
 		curPage = 0;
 		curSel = -1;
 		bSearch = true;
+		searchKey = key;
+		// Only replies to the latest search are passed on to handler; earlier ones are dropped.
+		final Handler reqHandler = new Handler() {
+			public void handleMessage(Message msg) {
+				if (this == curReqHandler) {
+					handler.handleMessage(msg);
+				}
+			}
+		};
+		curReqHandler = reqHandler;
 		// curPage was just reset to 0, so a search always requests page 1.
-		Business.getNewSchoolList(handler, ++curPage, order, province, city, area, myLat+"", myLng+"", key, "0");
+		Business.getNewSchoolList(reqHandler, ++curPage, order, province, city, area, myLat+"", myLng+"", key, "0");
 		
 		handler.postDelayed(new Runnable() {
 			@Override
@@ -304,12 +320,12 @@ public class SelectSchoolActivity extends AbsFragmentActivity implements AbOnLis
 
 	@Override
 	public void onLoadMore() {
-		bSearch = false;
-		// bSearch is cleared just above, so load-more always appends page curPage+1.
+		// Load-more appends page curPage+1, keeping the search key while a search is shown.
 		if (!bSearch) {
 			loadData((curPage+1), false);
 		} else {
-			loadData(1, true);
+			loadFinished = false;
+			Business.getNewSchoolList(curReqHandler, curPage+1, order, province, city, area, myLat+"", myLng+"", searchKey, "0");
 		}
 	}
 
@@ -410,6 +426,9 @@ public class SelectSchoolActivity extends AbsFragmentActivity implements AbOnLis
 				    .error(R.drawable.default_img_160x160)
 				    .placeholder(R.drawable.default_img_160x160)
 				    .into(holder.ivPic);
+				} else {
+					Picasso.with(mContext).cancelRequest(holder.ivPic);
+					holder.ivPic.setImageResource(R.drawable.default_img_160x160);
 				}
 				
 				String txt = (String) itemData.get(keyString[1]);
