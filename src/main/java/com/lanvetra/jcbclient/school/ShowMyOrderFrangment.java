@@ -113,9 +113,9 @@ public class ShowMyOrderFrangment extends MyBaseFragment {
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // what 1 carries the rows of one page; what 2 only updates the empty view. Either way
-            // the adapter is notified and both pull indicators are stopped, so the list never
-            // stays in a loading state.
+            // what 1 carries the rows of one page; what 2 (an error reply) steps the page back and
+            // updates the empty view. Either way the adapter is notified and both pull indicators
+            // are stopped, so the list never stays in a loading state.
             switch (msg.what) {
                 case 1:
                     ArrayList<JSONObject> objs = (ArrayList<JSONObject>) msg.obj;
@@ -127,6 +127,7 @@ public class ShowMyOrderFrangment extends MyBaseFragment {
                     setData();
                     break;
                 case 2:
+                    if (pageindex > 1) pageindex--;
                     setData();
                     break;
             }
@@ -157,6 +158,7 @@ public class ShowMyOrderFrangment extends MyBaseFragment {
     public void dataClear() {
         pageindex = 1;
         data.clear();
+        if (listItemAdapter != null) listItemAdapter.notifyDataSetChanged();
 
     }
 
@@ -358,6 +360,10 @@ public class ShowMyOrderFrangment extends MyBaseFragment {
                                 startActivity(intent);
                             }
                         });
+                    } else {
+                        btn_pay.setText("支付");
+                        btn_pay.setBackgroundResource(R.drawable.radius_btn_all_gray);
+                        btn_pay.setClickable(false);
                     }
                     if (yystatus.contains("完成")) {
                         btn_pay.setText("已评价");
