@@ -23,7 +23,7 @@ import rx.Observable;
 public interface MyService {
     @GET("csapi3/update_info.ashx?key=YOUR_API_KEY")
     Observable<Result<String>> modifyUserInfo(@Query("userid") int userid, @Query("photo") String photo,
-            @Query("realname") String realname, @Query("nickname") int nickname,
+            @Query("realname") String realname, @Query("nickname") String nickname,
             @Query("sex") String sex, @Query("phone") String phone, @Query("birthday") String birthday);
 
     @GET("csapi3/get_userinfo.ashx?key=YOUR_API_KEY")
