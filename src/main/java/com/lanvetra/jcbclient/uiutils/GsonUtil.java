@@ -47,11 +47,11 @@ public class GsonUtil {
     public static <T> String ArrayListToString(List<T> objects) {
         JsonArray jsonArray = new JsonArray();
         for (T object : objects) {
-            String gsonString = gson.toJson(object);
-            jsonArray.add(gsonString);
+            JsonElement gsonElement = gson.toJsonTree(object);
+            jsonArray.add(gsonElement);
         }
 
-        return jsonArray.getAsString();
+        return gson.toJson(jsonArray);
     }
 
     /**
