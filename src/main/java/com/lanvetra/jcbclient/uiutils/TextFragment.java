@@ -31,7 +31,7 @@ public class TextFragment extends Fragment {
 			// A 25% start scale with a wide viewport and zoom lets wide HTML fit on screen and be
 			// zoomed in.
 			wvBody.setInitialScale(25);
-			wvBody.loadData(body, "text/html;charset=UTF-8", null);
+			wvBody.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
 			return content;
 	}
 	
