@@ -41,6 +41,10 @@ public class CarTypeAdapter extends BaseListAdapter<CarType> {
 		if (!TextUtils.isEmpty(obj.logo))
 			Picasso.with(parent.getContext()).load(obj.logo).resize(300, 300).centerCrop()
 					.error(R.drawable.default_img_160x160).placeholder(R.drawable.default_img_160x160).into(iv_img);
+		else {
+			Picasso.with(parent.getContext()).cancelRequest(iv_img);
+			iv_img.setImageResource(R.drawable.default_img_160x160);
+		}
 
 		h.findViewById(R.id.tv_consult_floor_price).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -36,6 +36,10 @@ public class CarTypeIconAdapter extends BaseListAdapter<CarType> {
 		if (!TextUtils.isEmpty(obj.logo))
 			Picasso.with(parent.getContext()).load(obj.logo).resize(200, 200).centerCrop()
 					.error(R.drawable.default_img_160x160).placeholder(R.drawable.default_img_160x160).into(iv_img);
+		else {
+			Picasso.with(parent.getContext()).cancelRequest(iv_img);
+			iv_img.setImageResource(R.drawable.default_img_160x160);
+		}
 		// Final copy so the anonymous listener can capture it.
 		final CarType type = obj;
 		h.getConvertView().setOnClickListener(new View.OnClickListener() {

@@ -52,6 +52,10 @@ public class ChestsAdapter extends BaseListAdapter<Chest> {
 		if (!TextUtils.isEmpty(chest.ico))
 			Picasso.with(parent.getContext()).load(chest.ico).resize(200, 200).centerCrop().error(R.drawable.default_img_160x160)
 					.placeholder(R.drawable.default_img_160x160).into(iv_img);
+		else {
+			Picasso.with(parent.getContext()).cancelRequest(iv_img);
+			iv_img.setImageResource(R.drawable.default_img_160x160);
+		}
 		h.getConvertView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -37,6 +37,10 @@ public class CircleMessageAdapter extends BaseListAdapter<CircleMessage> {
 			if (!TextUtils.isEmpty(obj.photo))
 				Picasso.with(parent.getContext()).load(obj.photo).resize(200, 200).error(R.drawable.default_img_head)
 						.placeholder(R.drawable.default_img_head).into(iv_head);
+			else {
+				Picasso.with(parent.getContext()).cancelRequest(iv_head);
+				iv_head.setImageResource(R.drawable.default_img_head);
+			}
 			tv_message.setText("" + obj.msg);
 			iv_head.setVisibility(View.VISIBLE);
 			tv_message.setVisibility(View.VISIBLE);
@@ -47,6 +51,10 @@ public class CircleMessageAdapter extends BaseListAdapter<CircleMessage> {
 			if (!TextUtils.isEmpty(obj.photo))
 				Picasso.with(parent.getContext()).load(obj.photo).resize(200, 200).error(R.drawable.default_img_head)
 						.placeholder(R.drawable.default_img_head).into(iv_head1);
+			else {
+				Picasso.with(parent.getContext()).cancelRequest(iv_head1);
+				iv_head1.setImageResource(R.drawable.default_img_head);
+			}
 			tv_message1.setText("" + obj.msg);
 			iv_head.setVisibility(View.INVISIBLE);
 			tv_message.setVisibility(View.INVISIBLE);

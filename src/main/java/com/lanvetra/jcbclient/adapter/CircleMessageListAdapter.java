@@ -37,6 +37,10 @@ public class CircleMessageListAdapter extends BaseListAdapter<CircleMessage> {
 		if (!TextUtils.isEmpty(obj.photo))
 			Picasso.with(parent.getContext()).load(obj.photo).resize(200, 200).error(R.drawable.default_img_head)
 					.placeholder(R.drawable.default_img_head).into(iv_head);
+		else {
+			Picasso.with(parent.getContext()).cancelRequest(iv_head);
+			iv_head.setImageResource(R.drawable.default_img_head);
+		}
 		// The empty-string prefix turns null fields into the text "null" instead of passing null.
 		tv_message.setText("" + obj.msg);
 		tv_username.setText("" + obj.username);

@@ -44,6 +44,10 @@ public class CoachAdapter extends BaseListAdapter<Coach> {
 		if (!TextUtils.isEmpty(coach.logo))
 			Picasso.with(parent.getContext()).load(coach.logo).resize(200, 200).error(R.drawable.default_img_head)
 					.placeholder(R.drawable.default_img_head).tag("CoachLogo").into(iv_head);
+		else {
+			Picasso.with(parent.getContext()).cancelRequest(iv_head);
+			iv_head.setImageResource(R.drawable.default_img_head);
+		}
 		// iv_rz shows only when ishezuo equals 1. Any other value hides it but keeps its space.
 		iv_rz.setVisibility(coach.ishezuo == 1 ? View.VISIBLE : View.INVISIBLE);
 		StarsAdapter.setStars(parent.getContext(), ivStars, coach.score);

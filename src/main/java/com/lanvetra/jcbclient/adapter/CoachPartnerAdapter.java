@@ -45,6 +45,9 @@ public class CoachPartnerAdapter extends BaseListAdapter<Coach> {
             // shows while loading and if the load fails. Requests carry the "CoachLogo" tag so
             // they can be paused or cancelled together.
             Picasso.with(parent.getContext()).load(obj.logo).resize(200, 200).centerCrop().error(R.drawable.default_img_head).placeholder(R.drawable.default_img_head).tag("CoachLogo").into(iv_head);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_head);
+            iv_head.setImageResource(R.drawable.default_img_head);
         }
         //教练认证标志
         iv_rz.setVisibility(obj.ishezuo == 1 ? View.VISIBLE : View.INVISIBLE);

@@ -46,6 +46,9 @@ public class CouponsAdapter extends BaseListAdapter<Coupons> {
         final Coupons obj = list.get(position);
         if (!TextUtils.isEmpty(obj.photo)) {
             Picasso.with(parent.getContext()).load(obj.photo).resize(200, 200).centerCrop().error(R.drawable.default_img_160x160).placeholder(R.drawable.default_img_160x160).into(iv_picture);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_picture);
+            iv_picture.setImageResource(R.drawable.default_img_160x160);
         }
         // A used coupon takes priority over an expired one: with isuse 1 the used icon shows even
         // if dated is also 1. If neither flag is 1 the icon is hidden, and INVISIBLE keeps its

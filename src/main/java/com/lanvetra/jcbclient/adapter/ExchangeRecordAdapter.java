@@ -41,6 +41,9 @@ public class ExchangeRecordAdapter extends BaseListAdapter<ExchangeRecord> {
             // fit() sizes the image to the view's measured size, so loading waits until the
             // ImageView is laid out.
             Picasso.with(parent.getContext()).load(obj.img).fit().centerCrop().error(R.drawable.default_img_160x160).placeholder(R.drawable.default_img_160x160).into(iv_picture);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_picture);
+            iv_picture.setImageResource(R.drawable.default_img_160x160);
         }
 
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {

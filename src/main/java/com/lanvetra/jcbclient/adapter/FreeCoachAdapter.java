@@ -46,6 +46,9 @@ public class FreeCoachAdapter extends BaseListAdapter<FreeCoach> {
 			// Loads only for a non-empty logo. There is no centerCrop, so the 200x200 resize is
 			// shown as the view scales it.
 			Picasso.with(parent.getContext()).load(obj.logo).resize(200, 200).error(R.drawable.default_img_head).placeholder(R.drawable.default_img_head).into(iv_head);
+		} else {
+			Picasso.with(parent.getContext()).cancelRequest(iv_head);
+			iv_head.setImageResource(R.drawable.default_img_head);
 		}
 		StarsAdapter.setStars(parent.getContext(), ivStars, obj.score);
 		tv_coach_name.setText("" + obj.name);

@@ -54,6 +54,9 @@ public class FreeCoachPriceAdapter extends BaseListAdapter<FreeCoach> {
 		final FreeCoach obj = list.get(position);
 		if (!TextUtils.isEmpty(obj.logo)) {
 			Picasso.with(parent.getContext()).load(obj.logo).resize(200, 200).error(R.drawable.default_img_head).placeholder(R.drawable.default_img_head).into(iv_head);
+		} else {
+			Picasso.with(parent.getContext()).cancelRequest(iv_head);
+			iv_head.setImageResource(R.drawable.default_img_head);
 		}
 		tv_coach_name.setText("" + obj.name);
 		tv_total_price.setText(getTotalPrice(obj) + "￥");

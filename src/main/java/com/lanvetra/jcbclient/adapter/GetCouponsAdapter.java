@@ -52,6 +52,9 @@ public class GetCouponsAdapter extends BaseListAdapter<CouponsFree> {
                     .error(R.drawable.default_img_160x160)
                     .placeholder(R.drawable.default_img_160x160)
                     .into(iv_picture);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_picture);
+            iv_picture.setImageResource(R.drawable.default_img_160x160);
         }
         // obj is final, so each listener keeps the coupon bound at this position.
         tv_get.setOnClickListener(new View.OnClickListener() {

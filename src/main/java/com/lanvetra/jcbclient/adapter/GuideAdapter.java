@@ -47,6 +47,9 @@ public class GuideAdapter extends BaseListAdapter<Guide> {
                     .placeholder(R.drawable.default_img_250x180)
                     .tag(getClass().getSimpleName())
                     .into(iv_photo);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_photo);
+            iv_photo.setImageResource(R.drawable.default_img_250x180);
         }
         // Prefixing "" shows a null field as the text "null" and keeps a numeric field from being
         // read as a string resource id.

@@ -38,6 +38,9 @@ public class MyReplyAdapter extends BaseListAdapter<Reply> {
                     .error(R.drawable.default_img_head)
                     .placeholder(R.drawable.default_img_head)
                     .into(iv_head);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_head);
+            iv_head.setImageResource(R.drawable.default_img_head);
         }
         if (!TextUtils.isEmpty(obj.repphoto)) {
             Picasso.with(parent.getContext())
@@ -46,6 +49,9 @@ public class MyReplyAdapter extends BaseListAdapter<Reply> {
                     .error(R.drawable.default_img_head)
                     .placeholder(R.drawable.default_img_head)
                     .into(iv_reply_head);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_reply_head);
+            iv_reply_head.setImageResource(R.drawable.default_img_head);
         }
         // The "" prefix shows a null field as "null" instead of passing null to setText.
         tv_username.setText("" + obj.name);

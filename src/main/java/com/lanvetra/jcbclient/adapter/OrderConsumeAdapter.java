@@ -46,6 +46,9 @@ public class OrderConsumeAdapter extends BaseListAdapter<OrderConsume> {
         final OrderConsume obj = list.get(position);
         if (!TextUtils.isEmpty(obj.logo)) {
             Picasso.with(parent.getContext()).load(obj.logo).resize(300, 300).centerCrop().error(R.drawable.default_img_160x160).placeholder(R.drawable.default_img_160x160).centerCrop().into(iv_img);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_img);
+            iv_img.setImageResource(R.drawable.default_img_160x160);
         }
         // The "" prefix turns the value into a String for setText, so a null field shows as the
         // text "null".

@@ -26,7 +26,10 @@ public class PhotoAdapter extends BaseArrayAdapter<String> {
         // Null or empty entries make no request. Loaded images pass through FitTransformation, and
         // placeholder and error share one default image.
         if (!TextUtils.isEmpty(arr[position])) {
-            Picasso.with(parent.getContext()).load(arr[position]).transform(new FitTransformation()).config(Bitmap.Config.ALPHA_8).error(R.drawable.default_img_160x160).placeholder(R.drawable.default_img_160x160).into(iv_photo);
+            Picasso.with(parent.getContext()).load(arr[position]).transform(new FitTransformation()).config(Bitmap.Config.ARGB_8888).error(R.drawable.default_img_160x160).placeholder(R.drawable.default_img_160x160).into(iv_photo);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_photo);
+            iv_photo.setImageResource(R.drawable.default_img_160x160);
         }
 
         return holder;

@@ -100,6 +100,9 @@ public class PostAdapter extends BaseListAdapter<Post> {
 
                 if (!TextUtils.isEmpty(arr[position])) {
                     Picasso.with(parent.getContext()).load(arr[position]).resize(200, 200).centerCrop().error(R.drawable.default_img_160x160).centerCrop().placeholder(R.drawable.default_img_160x160).into(iv_photo);
+                } else {
+                    Picasso.with(parent.getContext()).cancelRequest(iv_photo);
+                    iv_photo.setImageResource(R.drawable.default_img_160x160);
                 }
                 return holder;
             }
@@ -122,6 +125,9 @@ public class PostAdapter extends BaseListAdapter<Post> {
         });
         if (!TextUtils.isEmpty(obj.photo)) {
             Picasso.with(parent.getContext()).load(obj.photo).resize(200, 200).centerCrop().error(R.drawable.default_img_head).placeholder(R.drawable.default_img_head).into(iv_head);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_head);
+            iv_head.setImageResource(R.drawable.default_img_head);
         }
         iv_head.setOnClickListener(new View.OnClickListener() {
             @Override

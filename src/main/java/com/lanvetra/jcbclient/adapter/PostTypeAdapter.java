@@ -37,6 +37,9 @@ public class PostTypeAdapter extends BaseListAdapter<PostType> {
 
         if (!TextUtils.isEmpty(obj.ico)) {
             Picasso.with(parent.getContext()).load(obj.ico).resize(200, 200).centerCrop().error(R.drawable.default_img_head).placeholder(R.drawable.default_img_head).into(iv_img);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_img);
+            iv_img.setImageResource(R.drawable.default_img_head);
         }
 
 

@@ -44,6 +44,9 @@ public class ProductAdapter extends BaseListAdapter<Product> {
 
         if (!TextUtils.isEmpty(obj.img)) {
             Picasso.with(parent.getContext()).load(obj.img).resize(400, 400).centerCrop().error(R.drawable.default_img_160x160).placeholder(R.drawable.default_img_160x160).into(iv_picture);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_picture);
+            iv_picture.setImageResource(R.drawable.default_img_160x160);
         }
         tv_exchange.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,6 +54,9 @@ public class ReplyAdapter extends BaseListAdapter<ReplyHot> {
                     .error(R.drawable.default_img_head)
                     .placeholder(R.drawable.default_img_head)
                     .into(iv_head);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_head);
+            iv_head.setImageResource(R.drawable.default_img_head);
         }
         // Concatenating with "" turns each field into text, so a numeric field is never taken as a
         // string resource id.

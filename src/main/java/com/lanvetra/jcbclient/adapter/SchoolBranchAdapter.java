@@ -43,6 +43,9 @@ public class SchoolBranchAdapter extends BaseListAdapter<SchoolBranch> {
                     .placeholder(R.drawable.img_loading)
                     .tag("SchoolBranchLogo")
                     .into(iv_img);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_img);
+            iv_img.setImageResource(R.drawable.img_loading);
         }
         tv_school_name.setText("" + schoolBranch.name);
         tv_school_address.setText("" + schoolBranch.addr);

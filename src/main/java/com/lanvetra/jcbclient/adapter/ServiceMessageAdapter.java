@@ -45,6 +45,9 @@ public class ServiceMessageAdapter extends BaseListAdapter<ServiceMessage> {
                     .placeholder(R.drawable.default_img_160x160)
                     .tag(getClass().getSimpleName())
                     .into(iv_photo);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(iv_photo);
+            iv_photo.setImageResource(R.drawable.default_img_160x160);
         }
 
         // Unread messages show the notice icon. GONE frees its space once the message is read.

@@ -125,6 +125,10 @@ public class CoachListItemAdapter extends BaseAdapter {
 						.error(R.drawable.img_load_error)
 						.placeholder(R.drawable.default_img_head).centerCrop()
 						.into(holder.ivPic);
+			else {
+				Picasso.with(mContext).cancelRequest(holder.ivPic);
+				holder.ivPic.setImageResource(R.drawable.default_img_head);
+			}
 
 			String txt = (String) itemData.get(keyString[1]);
 			// A missing "school" value shows as "(null)".

@@ -104,7 +104,7 @@ public class LearnCarActivity extends AbActivity {
 			}
 
 		});
-		MyLocation.getInstance(this);
+		MyLocation.getInstance(getApplicationContext());
 		handler.obtainMessage(1, new String[] { "" + MyLocation.latitude, "" + MyLocation.longitude }).sendToTarget();
 	}
 
@@ -299,6 +299,9 @@ public class LearnCarActivity extends AbActivity {
 				String imageUrl = (String) itemData.get(keyString[0]);
 				if (null != imageUrl && imageUrl.length() > 0) {
 					Picasso.with(mContext).load(imageUrl).resize(200, 200).error(R.drawable.img_load_error).placeholder(R.drawable.head_null_other).into(holder.ivPic);
+				} else {
+					Picasso.with(mContext).cancelRequest(holder.ivPic);
+					holder.ivPic.setImageResource(R.drawable.head_null_other);
 				}
 
 				String txt = (String) itemData.get(keyString[1]);

@@ -460,7 +460,7 @@ public class SchoolIntroFragment extends MyBaseFragment {
 					.error(R.drawable.img_load_error)
 					.placeholder(R.drawable.img_loading)
 					.centerInside()
-					.config(Bitmap.Config.ALPHA_8)
+					.config(Bitmap.Config.ARGB_8888)
 					.into(iv);
 			return iv;
 		}
