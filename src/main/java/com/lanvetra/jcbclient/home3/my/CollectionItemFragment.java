@@ -94,7 +94,7 @@ public class CollectionItemFragment extends MyBaseFragment {
 					@Override
 					public void onError(Throwable e) {
 						// Failures are only logged, and the list stays as it was.
-						Log.e("getAttentionCoach", e.getLocalizedMessage());
+						Log.e("getAttentionCoach", String.valueOf(e.getLocalizedMessage()));
 					}
 
 					@Override
@@ -118,7 +118,7 @@ public class CollectionItemFragment extends MyBaseFragment {
 
 					@Override
 					public void onError(Throwable e) {
-						Log.e("getAttentionSchool", e.getLocalizedMessage());
+						Log.e("getAttentionSchool", String.valueOf(e.getLocalizedMessage()));
 					}
 
 					@Override
@@ -141,7 +141,7 @@ public class CollectionItemFragment extends MyBaseFragment {
 
 					@Override
 					public void onError(Throwable e) {
-						Log.e("getAttentionSchool", e.getLocalizedMessage());
+						Log.e("getAttentionSchool", String.valueOf(e.getLocalizedMessage()));
 					}
 
 					@Override
