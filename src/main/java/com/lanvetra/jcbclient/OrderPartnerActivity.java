@@ -161,14 +161,14 @@ public class OrderPartnerActivity extends AbsActivity {
 
 	class ListItemAdapter extends BaseArrayListAdapter {
 		public ListItemAdapter() {
-			// The row count follows ja, and notifyDataSetChanged re-reads it after the super call.
+			// The row count follows ja, and notifyDataSetChanged re-reads it before the super call.
 			dataSize = ja.length();
 		}
 
 		@Override
 		public void notifyDataSetChanged() {
-			super.notifyDataSetChanged();
 			dataSize = ja.length();
+			super.notifyDataSetChanged();
 		}
 
 		@SuppressLint("ResourceAsColor")

@@ -38,8 +38,10 @@ public class ExamPlaceActivity extends AbsActivity {
                     // The adapter reads this outer field, so swapping the reference is enough. The
                     // notify call is still needed so the adapter's dataSize picks up the new size.
                     lst = (ArrayList<HashMap<String, Object>>) msg.obj;
-                    if (lst != null && lst.size() > 0)
-                        adapter.notifyDataSetChanged();
+                    if (lst == null) {
+                        lst = new ArrayList<HashMap<String, Object>>();
+                    }
+                    adapter.notifyDataSetChanged();
                     break;
                 case 5://点击新闻
                     // The reply to getJCBNews carries the title at index 0 and the URL at index 1.
@@ -103,8 +105,8 @@ public class ExamPlaceActivity extends AbsActivity {
 
         @Override
         public void notifyDataSetChanged() {
-            super.notifyDataSetChanged();
             dataSize = lst.size();
+            super.notifyDataSetChanged();
         }
 
         @Override

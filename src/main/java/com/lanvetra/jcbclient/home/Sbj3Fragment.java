@@ -219,6 +219,16 @@ public class Sbj3Fragment extends MyBaseFragment implements View.OnClickListener
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		advHandler.removeMessages(6);
+		super.onDestroyView();
+	}
+
 	/**
 	 * 显示广告
 	 * 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -160,7 +161,7 @@ public class HomeActivity3 extends AbsFragmentActivity implements IndicatorViewP
 							if (f instanceof MyFragment) ((MyFragment) f).setData(result.data);
 						}
 					}
-					if(result.info.isEmpty()){
+					if(TextUtils.isEmpty(result.info)){
 						
 					}
 				}

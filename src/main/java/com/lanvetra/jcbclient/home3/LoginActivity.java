@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -233,7 +234,7 @@ public class LoginActivity extends AbsActivity {
 					loginSuccess();
 				}
 				removeProgressDialog();
-				if (!result.info.isEmpty()) {
+				if (!TextUtils.isEmpty(result.info)) {
 					showToast(result.info);
 				}
 			}
@@ -266,7 +267,7 @@ public class LoginActivity extends AbsActivity {
 		BusinessData.setRealName(data.realname);
 		BusinessData.setNickName(data.username);
 		// 头像
-		if (data.photo.contains(" ")) {
+		if (data.photo != null && data.photo.contains(" ")) {
 		}
 
 		BusinessData.setHeadUrl(data.photo);
@@ -291,7 +292,7 @@ public class LoginActivity extends AbsActivity {
 		// 我的教练
 		BusinessData.setMyCoachId(data.jlid);
 		String mJiaolian = data.jlname;
-		if (mJiaolian.equals("")) {
+		if (TextUtils.isEmpty(mJiaolian)) {
 			mJiaolian = "——";
 		}
 		BusinessData.setMyCoach(mJiaolian);
@@ -300,7 +301,7 @@ public class LoginActivity extends AbsActivity {
 		// 我的学校
 		BusinessData.setMySchoolId(data.schoolid);
 		String mXuexiao = data.schoolname;
-		if (mXuexiao.equals("")) {
+		if (TextUtils.isEmpty(mXuexiao)) {
 			mXuexiao = "——";
 		}
 		BusinessData.setMySchool(mXuexiao);

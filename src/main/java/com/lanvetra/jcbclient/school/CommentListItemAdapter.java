@@ -35,9 +35,9 @@ public class CommentListItemAdapter extends BaseArrayListAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // Re-read the size so the cached count matches the list after it was changed.
+        // Re-read the size so the cached count matches the list before the view is told.
         dataSize = data.size();
+        super.notifyDataSetChanged();
     }
 
 

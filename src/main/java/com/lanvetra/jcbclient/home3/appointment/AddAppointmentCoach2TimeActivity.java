@@ -189,8 +189,8 @@ public class AddAppointmentCoach2TimeActivity extends AbsFragmentActivity {
     }
 
     private void getData(){
-        showProgressDialog();
         if (JCBApplication.user!=null) {
+            showProgressDialog();
             // Asks for this coach's free slots as seen by the current user.
             service.getAppointment(JCBApplication.user.userid,freeCoach.id)
                     .subscribeOn(Schedulers.newThread())

@@ -238,7 +238,7 @@ public class BindSchoolActivity extends AbsActivity {
 									loginSuccess();
 								}
 								removeProgressDialog();
-								if (!result.info.isEmpty()) {
+								if (!TextUtils.isEmpty(result.info)) {
 								}
 							}
 						}
@@ -258,7 +258,7 @@ public class BindSchoolActivity extends AbsActivity {
 			BusinessData.setUserName(user.username);
 			BusinessData.setRealName(user.realname);
 			BusinessData.setNickName(user.username);
-			if (user.photo.contains(" ")) {
+			if (user.photo != null && user.photo.contains(" ")) {
 			}
 			BusinessData.setHeadUrl(user.photo);
 			BusinessData.setSex(user.sex);
@@ -274,8 +274,7 @@ public class BindSchoolActivity extends AbsActivity {
 			// 教练信息
 			BusinessData.setMyCoachId(user.jlid);
 			String coach = user.jlname;
-			// jlname and schoolname must be non-null here; an empty name is shown as a dash.
-			if (coach.equals("")) {
+			if (TextUtils.isEmpty(coach)) {
 				coach = "——";
 			}
 			BusinessData.setMyCoach(coach);
@@ -283,7 +282,7 @@ public class BindSchoolActivity extends AbsActivity {
 			// 驾校信息
 			BusinessData.setMySchoolId(user.schoolid);
 			String school = user.schoolname;
-			if (school.equals("")) {
+			if (TextUtils.isEmpty(school)) {
 				school = "——";
 			}
 			BusinessData.setMySchool(school);

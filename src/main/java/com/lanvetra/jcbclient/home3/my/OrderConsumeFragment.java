@@ -59,6 +59,7 @@ public class OrderConsumeFragment extends  MyBaseFragment {
 			mActivity = (OrderConsumeActivity) getMyActivity();
 			adapter = new OrderConsumeAdapter(list,mActivity);
 			lv.setAdapter(adapter);
+			if (mActivity.list != null) setData();
 		}
 		// Pull to refresh and pull to load are off. The list changes only through setData.
 		lv.setPullLoadEnable(false);
