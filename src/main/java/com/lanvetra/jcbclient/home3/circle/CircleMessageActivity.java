@@ -97,6 +97,9 @@ public class CircleMessageActivity extends AbsActivity {
 
 			@Override
 			public void onError(Throwable e) {
+				if (pageindex > 1) {
+					pageindex--;
+				}
 				lv_message.stopRefresh();
 				lv_message.stopLoadMore();
 			}

@@ -77,6 +77,9 @@ public class DiscountPackageActivity extends AbsActivity implements AbOnListView
 
                     @Override
                     public void onError(Throwable e) {
+                        if (pageindex > 1) {
+                            pageindex--;
+                        }
                         lv_package.stopRefresh();
                         lv_package.stopLoadMore();
                     }
