@@ -24,6 +24,8 @@ import com.lanvetra.jcbclient.menu.OldMenuTest;
 import com.lanvetra.jcbclient.uiutils.ShowActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class OldHomeTest extends AppTest {
@@ -37,7 +39,16 @@ public class OldHomeTest extends AppTest {
 
 	@SuppressWarnings("unchecked")
 	public static <T extends Fragment> T frag(FragmentActivity a, Class<T> c) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return (T) f;
+		return frag(a.getSupportFragmentManager(), c);
+	}
+
+	/** The first fragment of class c in m or in the child managers of m's fragments. */
+	static <T extends Fragment> T frag(android.support.v4.app.FragmentManager m, Class<T> c) {
+		if (m.getFragments() != null) for (Fragment f : m.getFragments()) {
+			if (c.isInstance(f)) return (T) f;
+			T t = f != null && f.isAdded() ? frag(f.getChildFragmentManager(), c) : null;
+			if (t != null) return t;
+		}
 		return null;
 	}
 
@@ -61,6 +72,14 @@ public class OldHomeTest extends AppTest {
 		BusinessData.setLogon(false);
 		home();
 		waitFor(() -> BusinessData.hasLogon());
+	}
+
+	@Test
+	public void recreatedHomeKeepsOneSetOfTabs() throws Exception {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		waitFor(() -> !appThreadsRunning());
+		c.recreate(); // as on a configuration change
+		assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ExamFragment).count());
 	}
 
 	@Test
@@ -208,5 +227,6 @@ public class OldHomeTest extends AppTest {
 		click(m, R.id.right_btn);
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_delete).performClick();
 		waitFor(() -> !get("user/getattentioncoach.ashx?userid=" + BusinessData.getUserId()).contains("101"));
+		waitFor(() -> lv.getAdapter().getCount() == 2); // only the header and footer rows are left
 	}
 }
