@@ -357,7 +357,7 @@ public class BoardFragment extends MyBaseFragment implements XListView.IXListVie
 				convertView.setTag(holder);
 			}
 			
-			HashMap<String, Object> itemData = (HashMap<String, Object>) itemList
+			HashMap<String, Object> itemData = itemList
 					.get(position);
 			if (itemData != null) 
 			{
@@ -482,19 +482,19 @@ public class BoardFragment extends MyBaseFragment implements XListView.IXListVie
 				convertView.setTag(holder);
 			}
 			
-			HashMap<String, String> itemData = (HashMap<String, String>) itemList
+			HashMap<String, String> itemData = itemList
 					.get(position);
 			if (itemData != null) 
 			{
 				holder.tvId.setText("" + (position + 1));
 				
-				String txt = (String) itemData.get(keyString[0]);
+				String txt = itemData.get(keyString[0]);
 				holder.tvScore.setText(txt);
 				
-				txt = (String) itemData.get(keyString[1]);
+				txt = itemData.get(keyString[1]);
 				holder.tvTime.setText(txt);
 				
-				txt = (String) itemData.get(keyString[2]);
+				txt = itemData.get(keyString[2]);
 				holder.tvDate.setText(txt);
 			}
 			return convertView;

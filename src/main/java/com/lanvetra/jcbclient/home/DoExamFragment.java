@@ -109,7 +109,7 @@ public class DoExamFragment extends MyBaseFragment {
 
 	private void initView(View content) {
 		tvExcercise = (TextView) content.findViewById(R.id.tvExcercise);
-		answerView = (View) content.findViewById(R.id.rlAnswer);
+		answerView = content.findViewById(R.id.rlAnswer);
 		tvAnswer = (TextView) content.findViewById(R.id.tvAnswer);
 
 		ivStars[0] = (ImageView) content.findViewById(R.id.ivStar1);

@@ -200,7 +200,7 @@ public class ExamActivity extends AbsFragmentActivity implements
 			}
 		});
 		// The popup spans the full width and half the height, e.g. 1080x1920 px gives 1080x960.
-		bw = new BottomPopupWindow(v, dm.widthPixels, (int) (dm.heightPixels / 2), true);
+		bw = new BottomPopupWindow(v, dm.widthPixels, dm.heightPixels / 2, true);
 		bw.setOnDismissListener(new BottomPopupDismissListener());
 		tvTotal.setText("1" + "/" + count);
 

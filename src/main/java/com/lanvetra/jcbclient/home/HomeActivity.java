@@ -171,7 +171,7 @@ public class HomeActivity extends AbsFragmentActivity implements SlidingMenu.OnS
 		tvTitle.setText("广西驾车宝");
 		tvUser = (TextView) findViewById(R.id.tvUser);
 		tvStatus = (TextView) findViewById(R.id.tvStatus);
-		topView = (View) findViewById(R.id.rlTop);
+		topView = findViewById(R.id.rlTop);
 
 		ivMenu.setOnClickListener(new View.OnClickListener() {
 

@@ -232,7 +232,7 @@ public class MyFocusActivity extends AbsActivity {
 			TextView tv_perpass = (TextView) holder.findViewById(R.id.tv_perpass);
 			TextView tv_delete = (TextView) holder.findViewById(R.id.tv_delete);
 			ImageView iv_rz = (ImageView) holder.findViewById(R.id.iv_rz);
-			final HashMap<String, Object> itemData = (HashMap<String, Object>) lst
+			final HashMap<String, Object> itemData = lst
 					.get(position);
 			if (itemData == null) {
 				return holder;

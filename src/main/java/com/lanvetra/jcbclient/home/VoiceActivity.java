@@ -121,7 +121,7 @@ public class VoiceActivity extends AbsActivity {
 					// 与前一个不相等
 					animationDrawable.start();
 					// 取上一个
-					View v = (View) parent.getChildAt(currentImage - parent.getFirstVisiblePosition());
+					View v = parent.getChildAt(currentImage - parent.getFirstVisiblePosition());
 					if (v != null) {
 						ImageView ivPic = (ImageView) v.findViewById(R.id.ivPic);
 						ivPic.setImageResource(v_ivs[currentImage]);
@@ -160,7 +160,7 @@ public class VoiceActivity extends AbsActivity {
 					// 与前一个不相等
 					animationDrawable.start();
 					// 取上一个
-					View v = (View) parent.getChildAt(currentImage - parent.getFirstVisiblePosition());
+					View v = parent.getChildAt(currentImage - parent.getFirstVisiblePosition());
 					if (v != null) {
 						ImageView ivPic = (ImageView) v.findViewById(R.id.ivPic);
 						ivPic.setImageResource(l_ivs[currentImage]);

@@ -94,7 +94,7 @@ public class SchoolFragment extends MyBaseFragment implements
 		// The popup and its listeners are built once per view and reused on later calls.
 		if (pWindow == null) 
 		{
-			View view = ((HomeActivity) activity).mInflater.inflate(R.layout.dialog_search,null);
+			View view = activity.mInflater.inflate(R.layout.dialog_search,null);
 			etSearch = (EditText) view.findViewById(R.id.etSearch);
 			view.findViewById(R.id.tv_cancle).setOnClickListener(new View.OnClickListener() {
 				

@@ -395,7 +395,7 @@ public class SelectCoachActivity extends AbsFragmentActivity implements AbOnList
 
 			// Bind the data efficiently with the holder.
 			final int pos = position;
-			HashMap<String, Object> itemData = (HashMap<String, Object>) itemList.get(position);
+			HashMap<String, Object> itemData = itemList.get(position);
 			if (itemData != null) {
 				// 头像
 				String imageUrl = (String) itemData.get(keyString[0]);

@@ -109,7 +109,7 @@ public class CircleFragment extends MyBaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							Bundle savedInstanceState) {
-		content = (View) inflater.inflate(R.layout.fragment_circle, container,
+		content = inflater.inflate(R.layout.fragment_circle, container,
 				false);
 		ButterKnife.bind(this, content);
 		// service must exist before init(), which requests post types through it.
