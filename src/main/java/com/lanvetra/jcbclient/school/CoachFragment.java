@@ -264,8 +264,7 @@ public class CoachFragment extends MyBaseFragment implements AbOnListViewListene
 	}
 
 	private boolean isChangeCity() {
-		boolean isChange = (Boolean) SharedPreferencesUtils.getParam(activity, "isChange", false);
-		return isChange;
+		return (Boolean) SharedPreferencesUtils.getParam(activity, "isChange", false);
 	}
 
 	/**

@@ -267,8 +267,7 @@ public class SchoolFragment extends MyBaseFragment implements
 	private boolean isChangeCity()
 	{
 		//判断区是否有变化
-		boolean isChange = (Boolean) SharedPreferencesUtils.getParam(activity, "isChange", false);
-		return isChange;
+		return (Boolean) SharedPreferencesUtils.getParam(activity, "isChange", false);
 	}
 	
 	private void loadData(int page, boolean reload) {

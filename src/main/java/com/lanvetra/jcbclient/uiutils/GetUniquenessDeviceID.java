@@ -14,7 +14,6 @@ public class GetUniquenessDeviceID {
      */
     public static String getIMEI(Context context) {
         TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String szImei = tm.getDeviceId();
-        return szImei;
+        return tm.getDeviceId();
     }
 }

@@ -130,8 +130,7 @@ public class MyLocation implements BDLocationListener{
     public static double getDistance(double lat,double lon){
         LatLng ll1 = new LatLng(lat, lon);
         LatLng ll2 = new LatLng(latitude, longitude);
-        double dis = DistanceUtil.getDistance(ll1, ll2);
-        return dis;
+        return DistanceUtil.getDistance(ll1, ll2);
     }
     @Override
     public void onReceiveLocation(BDLocation location) {

@@ -202,8 +202,7 @@ public class DoExamFragment extends MyBaseFragment{
 			min = 3;
 		}
 		Random random = new Random();   
-		int s = random.nextInt(max)%(max-min+1) + min;   
-		return s;
+		return random.nextInt(max)%(max-min+1) + min;   
 	}
 	
 	private void showExcercise(){
