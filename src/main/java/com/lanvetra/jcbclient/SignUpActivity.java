@@ -266,7 +266,7 @@ public class SignUpActivity extends AbsActivity {
 						Intent intent = new Intent(SignUpActivity.this,
 								ShowActivity.class);
 						intent.putExtra("title", "我的订单");
-						intent.putExtra("content", 23);
+						intent.putExtra("content", ShowActivity.SHOW_CONTENT_PAY_CONFIRM);
 						startActivity(intent);
 					}
 				}, null);

@@ -1796,8 +1796,8 @@ public class Business {
                         if (notify != null) {
                         	Message msg = new Message();
                         	if(sbj==1)
-                        		msg.what = 11;
-                        	else msg.what = 13;
+                        		msg.what = BUSINESS_UPDATE_SBJ1_CHAPTER;
+                        	else msg.what = BUSINESS_UPDATE_SBJ4_CHAPTER;
                             notify.sendMessage(msg);
                         }
                     } catch (JSONException e) {
@@ -1844,8 +1844,8 @@ public class Business {
                         if (notify != null) {
                         	Message msg = new Message();
                         	if(sbj==1)
-                        		msg.what = 12;
-                        	else msg.what = 14;
+                        		msg.what = BUSINESS_UPDATE_SBJ1_SPECIAL;
+                        	else msg.what = BUSINESS_UPDATE_SBJ4_SPECIAL;
                             notify.sendMessage(msg);
                         }
                     } catch (JSONException e) {

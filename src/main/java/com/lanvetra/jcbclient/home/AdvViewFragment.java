@@ -78,7 +78,7 @@ public class AdvViewFragment extends MyBaseFragment {
 					Intent intent=new Intent(getContext(), ShowActivity.class);
 					intent.putExtra("title", "教练简介");
 					intent.putExtra("id", Integer.valueOf(id));
-					intent.putExtra("content", 5);
+					intent.putExtra("content", ShowActivity.SHOW_CONTENT_COACH_INTRO);
 					startActivity(intent);
 				}
 			}

@@ -76,7 +76,7 @@ public class ChapterActivity extends AbsActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getApplicationContext(), ExamActivity.class);
-					intent.putExtra("type", 3);
+					intent.putExtra("type", ExamActivity.EXAM_BY_CHAPTER);
 					intent.putExtra("sbj", sbj);
 					// ii is captured per item so each click opens the exam for its own chapter,
 					// passing that chapter's id and question count.

@@ -188,7 +188,7 @@ public class HomeActivity extends AbsFragmentActivity implements SlidingMenu.OnS
 				Intent intent = new Intent(getApplicationContext(),
 						ShowActivity.class);
 				intent.putExtra("title", "投诉举报");
-				intent.putExtra("content", 14);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_TOUSU);
 				startActivity(intent);
 			}
 		});
@@ -506,7 +506,7 @@ public class HomeActivity extends AbsFragmentActivity implements SlidingMenu.OnS
 						Intent intent = new Intent(getApplicationContext(),
 								ShowActivity.class);
 								intent.putExtra("title", "我的学费");
-								intent.putExtra("content", 29);
+								intent.putExtra("content", ShowActivity.SHOW_CONTENT_MY_COST);
 						startActivity(intent);
 						
 					}
@@ -535,7 +535,7 @@ public class HomeActivity extends AbsFragmentActivity implements SlidingMenu.OnS
 						Intent intent = new Intent(getApplicationContext(),
 								ShowActivity.class);
 						intent.putExtra("title", "我的订单");
-						intent.putExtra("content", 25);
+						intent.putExtra("content", ShowActivity.SHOW_CONTENT_MY_ORDER);
 						startActivity(intent);
 					}
 				}
@@ -602,7 +602,7 @@ public class HomeActivity extends AbsFragmentActivity implements SlidingMenu.OnS
 					Intent intent = new Intent(getApplicationContext(),
 							ShowActivity.class);
 					intent.putExtra("title", "设置");
-					intent.putExtra("content", 13);
+					intent.putExtra("content", ShowActivity.SHOW_CONTENT_SETTINGS);
 					startActivity(intent);
 				}
 			});

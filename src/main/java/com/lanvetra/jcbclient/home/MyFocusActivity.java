@@ -86,7 +86,7 @@ public class MyFocusActivity extends AbsActivity {
 						String.valueOf(lst.get(position - 1).get("usercount")));
 				intent.putExtra("perpass",
 						String.valueOf(lst.get(position - 1).get("perpass")));
-				intent.putExtra("content", 5);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_COACH_INTRO);
 				startActivity(intent);
 			}
 		});

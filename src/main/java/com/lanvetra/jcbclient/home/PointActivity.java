@@ -135,7 +135,7 @@ public class PointActivity extends AbsActivity {
 				String[] arr = (String[])msg.obj;
 				Intent intent = new Intent(getApplicationContext(), ShowActivity.class);
 				intent.putExtra("title", arr[0]);
-				intent.putExtra("content", 8);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_TEXT);
 				intent.putExtra("body", arr[1]);
 				startActivity(intent); 
 				break;

@@ -132,7 +132,7 @@ public class RCoachFragment extends MyBaseFragment {
 				intent.putExtra("perpass",
 						String.valueOf(coachLst.get(position).get("perpass")));
 
-				intent.putExtra("content", 5);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_COACH_INTRO);
 				startActivity(intent);
 
 			}

@@ -130,7 +130,7 @@ public class RNearCocahFragment extends MyBaseFragment {
 						.get("perpass")));
 				
 				// The school list opens the same ShowActivity with 4.
-				intent.putExtra("content", 5);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_COACH_INTRO);
 				startActivity(intent);
 			}
 		});

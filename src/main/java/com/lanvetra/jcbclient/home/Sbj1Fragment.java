@@ -227,13 +227,13 @@ public class Sbj1Fragment extends MyBaseFragment implements View.OnClickListener
 			break;
 		case R.id.rl_order:
 			intent.setClass(getActivity(), ExamActivity.class);
-			intent.putExtra("type", 1);
+			intent.putExtra("type", ExamActivity.EXAM_IN_ORDER);
 			intent.putExtra("sbj", sbj);
 			startActivity(intent);
 			break;
 		case R.id.rl_random:
 			intent.setClass(getActivity(), ExamActivity.class);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", ExamActivity.EXAM_RANDOM);
 			intent.putExtra("sbj", sbj);
 			startActivity(intent);
 			break;
@@ -257,9 +257,9 @@ public class Sbj1Fragment extends MyBaseFragment implements View.OnClickListener
 				intent.putExtra("title", "模拟考试");
 				if(sbj==1){
 					// content 1 is sent for subject one, 2 for every other sbj.
-					intent.putExtra("content", 1);
+					intent.putExtra("content", ShowActivity.SHOW_CONTENT_SBJ1_EXAM);
 				}else{
-					intent.putExtra("content", 2);
+					intent.putExtra("content", ShowActivity.SHOW_CONTENT_SBJ4_EXAM);
 				}
 				startActivity(intent);
 			}

@@ -163,7 +163,7 @@ public class Sbj2Fragment extends MyBaseFragment {
 				String[] arr = (String[]) msg.obj;
 				Intent intent = new Intent(getActivity(), ShowActivity.class);
 				intent.putExtra("title", arr[0]);
-				intent.putExtra("content", 8);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_TEXT);
 				intent.putExtra("body", arr[1]);
 				startActivity(intent);
 				break;

@@ -173,7 +173,7 @@ public class Sbj3Fragment extends MyBaseFragment implements View.OnClickListener
 				String[] arr = (String[]) msg.obj;
 				Intent i = new Intent(getActivity(), ShowActivity.class);
 				i.putExtra("title", arr[0]);
-				i.putExtra("content", 8);
+				i.putExtra("content", ShowActivity.SHOW_CONTENT_TEXT);
 				i.putExtra("body", arr[1]);
 				startActivity(i);
 				break;

@@ -103,7 +103,7 @@ public class SpecialActivity extends AbsActivity {
 				view.setBackgroundColor(Color.TRANSPARENT);
 				
 				Intent intent = new Intent(getApplicationContext(), ExamActivity.class);
-				intent.putExtra("type", 4);
+				intent.putExtra("type", ExamActivity.EXAM_BY_SPECIAL);
 				intent.putExtra("sbj", sbj);
 				// position indexes lst directly, because l was built from it in the same order.
 				intent.putExtra("chapter", lst.get(position).getID());

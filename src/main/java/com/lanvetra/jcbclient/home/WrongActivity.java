@@ -108,7 +108,7 @@ public class WrongActivity extends AbsActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),ExamActivity.class);
-				intent.putExtra("type", 5);
+				intent.putExtra("type", ExamActivity.EXAM_BY_WRONG);
 				intent.putExtra("sbj", sbj);
 				intent.putExtra("chapter", 0);
 				intent.putExtra("count", count);
@@ -121,7 +121,7 @@ public class WrongActivity extends AbsActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),ExamActivity.class);
-				intent.putExtra("type", 5);
+				intent.putExtra("type", ExamActivity.EXAM_BY_WRONG);
 				intent.putExtra("sbj", sbj);
 				intent.putExtra("chapter", 0);
 				intent.putExtra("count", count);
@@ -180,7 +180,7 @@ public class WrongActivity extends AbsActivity {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(getApplicationContext(),ExamActivity.class);
-						intent.putExtra("type", 5);
+						intent.putExtra("type", ExamActivity.EXAM_BY_WRONG);
 						intent.putExtra("sbj", sbj);
 						intent.putExtra("chapter", lst.get(ii).getID());
 						intent.putExtra("count", count);

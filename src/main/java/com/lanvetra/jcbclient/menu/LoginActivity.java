@@ -57,7 +57,7 @@ public class LoginActivity extends AbsActivity implements PlatformActionListener
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), ShowActivity.class);
 				intent.putExtra("title", "用户注册");
-				intent.putExtra("content", 16);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_REG);
 				startActivity(intent);
 			}
 		});

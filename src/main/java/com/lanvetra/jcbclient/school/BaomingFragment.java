@@ -190,7 +190,7 @@ public class BaomingFragment extends MyBaseFragment {
 				BusinessData.MyOrderData.school = activity.getIntent().getStringExtra("schoolName");
 				Intent intent = new Intent(activity, ShowActivity.class);
 				intent.putExtra("title", "我的订单");
-				intent.putExtra("content", 23);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_PAY_CONFIRM);
 				startActivity(intent);
 			}
 		}, null);

@@ -147,7 +147,7 @@ public class CoachCommentFragment extends MyBaseFragment {
 					Intent intent = new Intent(getActivity(),
 							ShowActivity.class);
 					intent.putExtra("title", "添加点评");
-					intent.putExtra("content", 20);
+					intent.putExtra("content", ShowActivity.SHOW_CONTENT_ADD_COACH_COMMENT);
 					intent.putExtra("id", id);
 					// The logo is taken from the host activity's intent and forwarded unchanged.
 					intent.putExtra("logo", getActivity().getIntent()

@@ -208,7 +208,7 @@ public class CoachFragment extends MyBaseFragment implements AbOnListViewListene
 				intent.putExtra("nowcount", String.valueOf(lst.get(position - 1).get("nowcount")));
 				intent.putExtra("usercount", String.valueOf(lst.get(position - 1).get("usercount")));
 				intent.putExtra("perpass", String.valueOf(lst.get(position - 1).get("perpass")));
-				intent.putExtra("content", 5);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_COACH_INTRO);
 				startActivity(intent);
 			}
 		});

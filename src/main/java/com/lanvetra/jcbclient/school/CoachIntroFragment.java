@@ -137,7 +137,7 @@ public class CoachIntroFragment extends MyBaseFragment {
 						.getStringExtra("ishezuo"));
 				intent.putExtra("title", "报名");
 				intent.putExtra("schoolName", tv_school.getText().toString());
-				intent.putExtra("content", 6);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_BAOMING);
 				// schoolid stays 0 until setData runs, so a tap before the detail arrives sends 0.
 				intent.putExtra("id", schoolid);
 				startActivity(intent);
@@ -151,7 +151,7 @@ public class CoachIntroFragment extends MyBaseFragment {
 						Intent intent = new Intent(getActivity(),
 								ShowActivity.class);
 						intent.putExtra("title", "教练点评（" + coach + "）");
-						intent.putExtra("content", 7);
+						intent.putExtra("content", ShowActivity.SHOW_CONTENT_COACH_COMMENT);
 						intent.putExtra("id", id);
 						intent.putExtra("logo", logo);
 						intent.putExtra("schoolage", schoolage);

@@ -131,7 +131,7 @@ public class CoachPartnerFragment extends MyBaseFragment implements AbOnListView
 				intent.putExtra("nowcount", String.valueOf(lst.get(position-1).get("nowcount")));
 				intent.putExtra("usercount", String.valueOf(lst.get(position-1).get("usercount")));
 				intent.putExtra("perpass", String.valueOf(lst.get(position-1).get("perpass")));
-				intent.putExtra("content", 1005);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_COACH_PARTNER_INTRO);
 				startActivity(intent);
 			}
 		});

@@ -140,7 +140,7 @@ public class CoachPartnerIntroFragment extends MyBaseFragment {
 
 				Intent intent =new Intent(getActivity(),ShowActivity.class);
 				intent.putExtra("title", "教练点评（"+coach+"）");
-				intent.putExtra("content", 7);// 点评
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_COACH_COMMENT);// 点评
 				intent.putExtra("id", id);//教练ID	
 				intent.putExtra("logo", logo);//教练LOGO	
 				intent.putExtra("schoolage", schoolage);//教龄	

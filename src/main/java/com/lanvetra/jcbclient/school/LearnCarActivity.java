@@ -368,7 +368,7 @@ public class LearnCarActivity extends AbActivity {
 						intent.putExtra("ishezuo", (String) itemData.get("ishezuo"));
 						intent.putExtra("from", 1);
 						intent.putExtra("title", "报名");
-						intent.putExtra("content", 6);
+						intent.putExtra("content", ShowActivity.SHOW_CONTENT_BAOMING);
 						intent.putExtra("id", Integer.valueOf("" + (String.valueOf(itemData.get("id")))));
 						intent.putExtra("schoolName", (String) (itemData.get("title")));
 						startActivity(intent);

@@ -297,13 +297,13 @@ public class MyOrderFragment extends MyBaseFragment {
                         if(status.equals("待付款") || status.contains("失败")){
                             Intent i = new Intent(getActivity(), ShowActivity.class);
                             i.putExtra("title", "我的订单");
-                            i.putExtra("content", 27);
+                            i.putExtra("content", ShowActivity.SHOW_CONTENT_ORDER_UNDONE);
                             startActivity(i);
                         }
                         else{
                             Intent i = new Intent(getActivity(), ShowActivity.class);
                             i.putExtra("title", "我的订单");
-                            i.putExtra("content", 26);
+                            i.putExtra("content", ShowActivity.SHOW_CONTENT_ORDER_DETAIL);
                             startActivity(i);
                         }
                     }

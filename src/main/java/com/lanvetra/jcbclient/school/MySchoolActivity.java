@@ -400,13 +400,13 @@ public class MySchoolActivity extends AbsActivity implements OnClickListener{
 			case R.id.ll_test_appointment:
 				intent.setClass(getApplicationContext(), ShowActivity.class);
 				intent.putExtra("title", "预约考试");
-				intent.putExtra("content", 22);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_ORDER_EXAM);
 				break;
 	
 			case R.id.ll_change_coach:
 				intent.setClass(getApplicationContext(), ShowActivity.class);
 				intent.putExtra("title", "更换教练");
-				intent.putExtra("content", 21);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_CHANGE_COACH);
 				intent.putExtra("logo", strCoach);
 				break;
 	
@@ -414,7 +414,7 @@ public class MySchoolActivity extends AbsActivity implements OnClickListener{
 				intent.setClass(getApplicationContext(), ShowActivity.class);
 				intent.setClass(getApplicationContext(), ShowActivity.class);
 				intent.putExtra("title", "驾校点评");
-				intent.putExtra("content", 19);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_ADD_SCHOOL_COMMENT);
 				intent.putExtra("id", BusinessData.getMySchoolId());
 				intent.putExtra("logo", strSchool);
 				break;

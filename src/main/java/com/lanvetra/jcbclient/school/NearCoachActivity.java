@@ -120,7 +120,7 @@ public class NearCoachActivity extends AbActivity implements AbOnListViewListene
 				intent.putExtra("nowcount", String.valueOf(coachLst.get(position).get("nowcount")));
 				intent.putExtra("usercount", String.valueOf(coachLst.get(position).get("usercount")));
 				intent.putExtra("perpass", String.valueOf(coachLst.get(position).get("perpass")));
-				intent.putExtra("content", 5);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_COACH_INTRO);
 				startActivity(intent);
 			}
 		});

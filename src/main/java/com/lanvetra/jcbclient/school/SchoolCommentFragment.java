@@ -129,7 +129,7 @@ public class SchoolCommentFragment extends MyBaseFragment{
 				
 				Intent intent=new Intent(getActivity(), ShowActivity.class);
 				intent.putExtra("title", "添加点评");
-				intent.putExtra("content", 19);
+				intent.putExtra("content", ShowActivity.SHOW_CONTENT_ADD_SCHOOL_COMMENT);
 				intent.putExtra("id", id);
 				// This is forwarded from the hosting activity's intent, so it is null when that
 				// intent has no "logo" extra.

@@ -168,7 +168,7 @@ public class SchoolIntroFragment extends MyBaseFragment {
 						.getStringExtra("ishezuo"));
 				intent2.putExtra("title", "报名");
 				intent2.putExtra("schoolName", tvTitle.getText().toString());
-				intent2.putExtra("content", 6);
+				intent2.putExtra("content", ShowActivity.SHOW_CONTENT_BAOMING);
 				intent2.putExtra("id", id);
 				startActivity(intent2);
 			}
@@ -181,7 +181,7 @@ public class SchoolIntroFragment extends MyBaseFragment {
 						Intent intent = new Intent(getActivity(),
 								ShowActivity.class);
 						intent.putExtra("title", "驾校点评（" + school + "）");
-						intent.putExtra("content", 17);
+						intent.putExtra("content", ShowActivity.SHOW_CONTENT_SCHOOL_COMMENT);
 						intent.putExtra("id", id);
 						intent.putExtra("logo", logo);
 						startActivity(intent);

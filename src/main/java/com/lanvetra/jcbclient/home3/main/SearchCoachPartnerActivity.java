@@ -112,7 +112,7 @@ public class SearchCoachPartnerActivity extends AbsActivity implements AbOnListV
                         .get("usercount")));
                 intent.putExtra("perpass", String.valueOf(lst.get(position - 1).get(
                         "perpass")));
-                intent.putExtra("content", 1005);
+                intent.putExtra("content", ShowActivity.SHOW_CONTENT_COACH_PARTNER_INTRO);
                 startActivity(intent);
             }
         });

@@ -102,13 +102,13 @@ public class Subject1Fragment extends MyBaseFragment implements View.OnClickList
 
             case R.id.rl_practice_order:
                 intent = new Intent(getActivity(), ExamActivity.class);
-                intent.putExtra("type", 1);//顺序练习
+                intent.putExtra("type", ExamActivity.EXAM_IN_ORDER);//顺序练习
                 intent.putExtra("sbj", sbj);
                 break;
 
             case R.id.rl_practice_random:
                 intent = new Intent(getActivity(), ExamActivity.class);
-                intent.putExtra("type", 2);//随机
+                intent.putExtra("type", ExamActivity.EXAM_RANDOM);//随机
                 intent.putExtra("sbj", sbj);
                 break;
 

@@ -182,9 +182,9 @@ public class TreasureChestsActivity extends AbsFragmentActivity implements Chest
      * Needs treasureChests to be non-null. It is called only from onNext, after that check.
      */
     private void setData() {
-        adapterTop = new ChestsAdapter(treasureChests.top, 1, this);
-        adapterCenter = new ChestsAdapter(treasureChests.center, 2, this);
-        adapterFoot = new ChestsAdapter(treasureChests.foot, 3, this);
+        adapterTop = new ChestsAdapter(treasureChests.top, ChestsAdapter.TYPE_TOP, this);
+        adapterCenter = new ChestsAdapter(treasureChests.center, ChestsAdapter.TYPE_CENTER, this);
+        adapterFoot = new ChestsAdapter(treasureChests.foot, ChestsAdapter.TYPE_FOOT, this);
         gv_top.setAdapter(adapterTop);
         gv_center.setAdapter(adapterCenter);
         gv_foot.setAdapter(adapterFoot);

@@ -121,7 +121,7 @@ public class MyDrivingTestActivity extends AbsActivity {
                 @Override
                 public void onClick(View view) {
                     //评价驾校
-                    startActivity(new Intent(MyDrivingTestActivity.this, ShowActivity.class).putExtra("title", "评价驾校").putExtra("content", 19).putExtra("id", JCBApplication.user.schoolid));
+                    startActivity(new Intent(MyDrivingTestActivity.this, ShowActivity.class).putExtra("title", "评价驾校").putExtra("content", ShowActivity.SHOW_CONTENT_ADD_SCHOOL_COMMENT).putExtra("id", JCBApplication.user.schoolid));
                     dialog.dismiss();
                 }
             });
