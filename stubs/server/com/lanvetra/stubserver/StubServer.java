@@ -23,9 +23,9 @@ public class StubServer {
 	static final String[] SLOTS = {"08:00-09:00", "09:00-10:00", "10:00-11:00", "14:00-15:00", "15:00-16:00", "16:00-17:00"};
 	static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 	static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-	static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
+	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	static final SecureRandom RND = new SecureRandom();
-	static final Map<String, H> R = new HashMap<>();
+	static final Map<String, Route> ROUTES = new HashMap<>();
 	static final Map<String, String> codes = new HashMap<>();
 	static final Set<String> rel = new HashSet<>();
 	static HttpServer server;
@@ -33,9 +33,9 @@ public class StubServer {
 	static List<JsonObject> Q1 = new ArrayList<>(), Q4 = new ArrayList<>();
 	static int seq = 1000;
 
-	interface H { Object h(P p); }
+	interface Route { Object handle(Params p); }
 
-	static class P {
+	static class Params {
 		Map<String, String> m = new HashMap<>();
 		boolean v3;
 		String s(String k) { String v = m.get(k); return v == null ? "" : v; }
@@ -146,7 +146,7 @@ public class StubServer {
 			byte[] buf = new byte[8192];
 			InputStream in = x.getRequestBody();
 			for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-			H h = path.matches("/csapi3?/.*\\.ashx") ? R.get(path.replaceFirst("^/csapi3?/", "").replace(".ashx", "")) : null;
+			Route h = path.matches("/csapi3?/.*\\.ashx") ? ROUTES.get(path.replaceFirst("^/csapi3?/", "").replace(".ashx", "")) : null;
 			if (path.startsWith("/img/")) {
 				out = PNG;
 				type = "image/png";
@@ -157,13 +157,13 @@ public class StubServer {
 				code = 404;
 				out = "{\"status\":\"n\",\"info\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
 			} else {
-				P p = new P();
+				Params p = new Params();
 				p.v3 = path.startsWith("/csapi3/");
 				parse(p, x.getRequestURI().getRawQuery());
 				parse(p, b.toString("UTF-8"));
 				Object r;
-				synchronized (StubServer.class) { r = h.h(p); }
-				out = G.toJson(r).getBytes(StandardCharsets.UTF_8);
+				synchronized (StubServer.class) { r = h.handle(p); }
+				out = GSON.toJson(r).getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
 			code = 500;
@@ -175,7 +175,7 @@ public class StubServer {
 		x.close();
 	}
 
-	static void parse(P p, String q) {
+	static void parse(Params p, String q) {
 		if (q == null || q.isEmpty()) return;
 		if (q.chars().anyMatch(ch -> ch > 127) && q.chars().allMatch(ch -> ch < 256)) q = new String(q.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 		for (String kv : q.split("&")) {
@@ -190,7 +190,7 @@ public class StubServer {
 
 	static JsonObject o(Object... kv) {
 		JsonObject r = new JsonObject();
-		for (int k = 0; k < kv.length; k += 2) r.add((String) kv[k], kv[k + 1] instanceof JsonElement ? (JsonElement) kv[k + 1] : G.toJsonTree(kv[k + 1]));
+		for (int k = 0; k < kv.length; k += 2) r.add((String) kv[k], kv[k + 1] instanceof JsonElement ? (JsonElement) kv[k + 1] : GSON.toJsonTree(kv[k + 1]));
 		return r;
 	}
 
@@ -203,7 +203,7 @@ public class StubServer {
 	static JsonObject ok(Object data) { return ok(data, ""); }
 	static JsonObject no(String info) { return o("status", "n", "info", info); }
 	/** Result wrapper for csapi3 callers, the bare value for the older csapi ones. */
-	static Object r(P p, Object data) { return p.v3 ? ok(data) : data; }
+	static Object r(Params p, Object data) { return p.v3 ? ok(data) : data; }
 
 	static JsonArray c(String n) {
 		JsonArray a = D.getAsJsonArray(n);
@@ -239,7 +239,7 @@ public class StubServer {
 	static double d(JsonObject x, String k) { try { return Double.parseDouble(s(x, k)); } catch (Exception e) { return 0; } }
 	static int i(JsonObject x, String k) { return (int) d(x, k); }
 
-	static <T> List<T> page(List<T> l, P p, int size) {
+	static <T> List<T> page(List<T> l, Params p, int size) {
 		int n = p.i("pagesize") > 0 ? p.i("pagesize") : size, from = (Math.max(1, p.i("pageindex")) - 1) * n;
 		return from >= l.size() ? new ArrayList<>() : new ArrayList<>(l.subList(from, Math.min(l.size(), from + n)));
 	}
@@ -307,7 +307,7 @@ public class StubServer {
 		return r;
 	}
 
-	static Object dp(P p, String t, String idk) {
+	static Object dp(Params p, String t, String idk) {
 		List<JsonObject> l = comments(t, p.i(idk));
 		double[] a = new double[4];
 		String[] k = {"fuwu", "jiaoxue", "changdi", "shoufei"};
@@ -317,7 +317,7 @@ public class StubServer {
 		return o("status", "y", "total", total, "count", l.size(), "fuwu", a[0], "jiaoxue", a[1], "changdi", a[2], "shoufei", a[3]);
 	}
 
-	static Object addDp(P p, String t, String idk) {
+	static Object addDp(Params p, String t, String idk) {
 		if (user(p.i("userid")) == null) return no("请先登录");
 		add("comments", o("id", ++seq, "t", t, "tid", p.i(idk), "userid", p.i("userid"), "fuwu", p.i("fuwu"), "jiaoxue", p.i("jiaoxue"),
 				"changdi", p.i("changdi"), "shoufei", p.i("shoufei"), "body", p.s("body"), "date", now()));
@@ -326,13 +326,13 @@ public class StubServer {
 		return o("status", "y", "info", "评价成功", "resremark", "评价成功");
 	}
 
-	static double dist(JsonObject x, P p) {
+	static double dist(JsonObject x, Params p) {
 		double a = d(x, "lat") - p.d("latitude"), b = d(x, "lng") - p.d("longitude");
 		return a * a + b * b;
 	}
 
 	/** Schools or coaches filtered by the sent search key, place, region, school, flags; sorted by order. */
-	static List<JsonObject> pick(String n, P p) {
+	static List<JsonObject> pick(String n, Params p) {
 		List<JsonObject> r = new ArrayList<>();
 		String sid = p.has("schoolid") ? p.s("schoolid") : p.s("schoolId");
 		for (JsonObject x : l(n)) {
@@ -353,13 +353,13 @@ public class StubServer {
 		return r;
 	}
 
-	static List<JsonObject> coaches(P p, int pl) {
+	static List<JsonObject> coaches(Params p, int pl) {
 		List<JsonObject> r = new ArrayList<>();
 		for (JsonObject x : pick("coaches", p)) if (i(x, "pl") == pl) r.add(x);
 		return r;
 	}
 
-	static JsonObject sout(JsonObject s, P p) {
+	static JsonObject sout(JsonObject s, Params p) {
 		JsonObject r = s.deepCopy();
 		JsonArray t = new JsonArray();
 		for (JsonElement e : s.getAsJsonArray("tuji")) t.add(p.v3 ? HOST + e.getAsString() : e.getAsString());
@@ -478,13 +478,13 @@ public class StubServer {
 		return put(x.deepCopy(), "status", i(x, "st"), "statusstr", stat(x), "week", w, "paystatus", stat(x), "ordertime", s(x, "addtime"));
 	}
 
-	static JsonObject order(P p) {
+	static JsonObject order(Params p) {
 		JsonObject x = find("orders", "orderbh", p.s("orderbh"));
 		return x != null && (p.i("userid") == 0 || i(x, "userid") == p.i("userid")) ? x : null;
 	}
 
 	/** Cancel when unpaid; a refund request (status 2) when paid and refund is true. */
-	static Object cancel(P p, boolean refund) {
+	static Object cancel(Params p, boolean refund) {
 		JsonObject x = order(p);
 		if (x == null) return no("订单不存在");
 		int st = i(x, "st");
@@ -533,7 +533,7 @@ public class StubServer {
 				"timestr", s(x, "time").substring(0, 16), "myself", i(x, "userid") == uid ? 1 : 0, "typeid", typeid);
 	}
 
-	static Object postOne(P p) {
+	static Object postOne(Params p) {
 		JsonObject x = find("posts", "id", p.i("id"));
 		if (x == null) return no("帖子不存在");
 		int uid = p.i("userid"), f = 0;
@@ -544,12 +544,12 @@ public class StubServer {
 			if (p.i("seelz") != 1 || i(y, "userid") == i(x, "userid")) all.add(r);
 		}
 		if (p.i("desc") == 1) Collections.reverse(all);
-		return ok(put(post(x, uid), "appendarr", x.has("appendarr") ? x.get("appendarr") : new JsonArray(), "bestarr", G.toJsonTree(best),
-				"replyarr", G.toJsonTree(page(all, p, 10)), "isconcern", rel.contains("cp:" + uid + ":" + p.i("id")) ? 1 : 0));
+		return ok(put(post(x, uid), "appendarr", x.has("appendarr") ? x.get("appendarr") : new JsonArray(), "bestarr", GSON.toJsonTree(best),
+				"replyarr", GSON.toJsonTree(page(all, p, 10)), "isconcern", rel.contains("cp:" + uid + ":" + p.i("id")) ? 1 : 0));
 	}
 
 	/** Replies written by the user (mine) or written by others on the user's posts and replies. */
-	static Object replies(P p, boolean mine) {
+	static Object replies(Params p, boolean mine) {
 		int uid = p.i("userid");
 		List<JsonObject> r = new ArrayList<>();
 		for (JsonObject y : l("replies")) {
@@ -563,7 +563,7 @@ public class StubServer {
 		return ok(page(r, p, 10));
 	}
 
-	static List<JsonObject> fans(int uid, boolean mine, P p) {
+	static List<JsonObject> fans(int uid, boolean mine, Params p) {
 		List<JsonObject> r = new ArrayList<>();
 		for (String k : rel) {
 			String[] a = k.split(":");
@@ -584,7 +584,7 @@ public class StubServer {
 
 	static String mkey(JsonObject ms, int uid) { return "ms:" + uid + ":" + s(ms, "getkey") + (i(ms, "daily") == 1 ? ":" + today() : ""); }
 
-	static Object missions(P p, boolean done) {
+	static Object missions(Params p, boolean done) {
 		JsonObject u = user(p.i("userid"));
 		JsonArray nw = new JsonArray(), day = new JsonArray();
 		for (JsonObject ms : l("missions"))
@@ -617,7 +617,7 @@ public class StubServer {
 
 	// ---- questions
 
-	static List<JsonObject> bank(P p) {
+	static List<JsonObject> bank(Params p) {
 		List<JsonObject> r = new ArrayList<>();
 		for (JsonObject x : p.i("level") == 203 ? Q4 : Q1) if (!p.has("chapter") || i(x, "zjid") == p.i("chapter")) r.add(x);
 		return r;
@@ -641,9 +641,9 @@ public class StubServer {
 		return r;
 	}
 
-	static JsonObject article(P p) { return find("articles", "id", p.i("id")); }
+	static JsonObject article(Params p) { return find("articles", "id", p.i("id")); }
 
-	static Object signUp(P p) {
+	static Object signUp(Params p) {
 		JsonObject u = user(p.i("userid")), s = school(p.i("schoolid"));
 		if (u == null) return no("请先登录");
 		if (s == null) return no("驾校不存在");
@@ -664,7 +664,7 @@ public class StubServer {
 		return c;
 	}
 
-	static boolean codeOk(P p, String k) {
+	static boolean codeOk(Params p, String k) {
 		boolean ok = p.has(k) && p.s(k).equals(codes.get(p.s("phone")));
 		if (ok) codes.remove(p.s("phone"));
 		return ok;
@@ -672,7 +672,7 @@ public class StubServer {
 
 	// ---------------------------------------------------------------- routes
 
-	static void on(String names, H h) { for (String n : names.split(",")) R.put(n, h); }
+	static void on(String names, Route h) { for (String n : names.split(",")) ROUTES.put(n, h); }
 
 	static void routes() {
 		// ---- account
@@ -752,10 +752,10 @@ public class StubServer {
 			JsonArray fen = new JsonArray(), ban = new JsonArray();
 			for (JsonObject b : where("schools", "parent", i(s, "id"))) fen.add(b);
 			for (JsonElement e : s.getAsJsonArray("prices")) ban.add(put(e.getAsJsonObject().deepCopy(), "id", i(e.getAsJsonObject(), "jxpriceid"), "schoolname", s(s, "name")));
-			return ok(put(sout(s, p), "isattention", rel.contains("jx:" + p.i("userid") + ":" + p.i("id")) ? 1 : 0, "list", G.toJsonTree(comments("jx", p.i("id"))),
+			return ok(put(sout(s, p), "isattention", rel.contains("jx:" + p.i("userid") + ":" + p.i("id")) ? 1 : 0, "list", GSON.toJsonTree(comments("jx", p.i("id"))),
 					"fenxiao", fen, "banxing", ban));
 		});
-		on("get_school", p -> school(p.i("id")) == null ? no("驾校不存在") : put(sout(school(p.i("id")), p), "list", G.toJsonTree(comments("jx", p.i("id")))));
+		on("get_school", p -> school(p.i("id")) == null ? no("驾校不存在") : put(sout(school(p.i("id")), p), "list", GSON.toJsonTree(comments("jx", p.i("id")))));
 		on("get_jiaxiao_place", p -> {
 			Set<String> s = new LinkedHashSet<>(Collections.singletonList("全部"));
 			for (JsonObject x : l("schools")) s.add(s(x, "place"));
@@ -793,7 +793,7 @@ public class StubServer {
 			JsonObject c = coach(p.i("id"));
 			if (c == null) return no("教练不存在");
 			c.addProperty("visitnum", i(c, "visitnum") + 1);
-			JsonObject r = put(c.deepCopy(), "isattention", rel.contains("jl:" + p.i("userid") + ":" + p.i("id")) ? 1 : 0, "list", G.toJsonTree(comments("jl", p.i("id"))));
+			JsonObject r = put(c.deepCopy(), "isattention", rel.contains("jl:" + p.i("userid") + ":" + p.i("id")) ? 1 : 0, "list", GSON.toJsonTree(comments("jl", p.i("id"))));
 			return p.v3 ? ok(r) : r;
 		});
 		on("get_attention_coach,user/getattentioncoach", p -> {
@@ -842,7 +842,7 @@ public class StubServer {
 			return r(p, page(r, p, 5));
 		});
 		on("add_yuyue", p -> {
-			JsonObject d = p.has("data") ? JsonParser.parseString(p.s("data")).getAsJsonObject() : o("userid", p.i("userid"), "data", G.toJsonTree(Collections.singletonList(o("date", p.s("date"), "time", p.s("time")))));
+			JsonObject d = p.has("data") ? JsonParser.parseString(p.s("data")).getAsJsonObject() : o("userid", p.i("userid"), "data", GSON.toJsonTree(Collections.singletonList(o("date", p.s("date"), "time", p.s("time")))));
 			int uid = i(d, "userid") > 0 ? i(d, "userid") : i(d, "UserId");
 			String err = book(uid, p.i("jlid") > 0 ? p.i("jlid") : i(user(uid), "jlid"), arr(d.toString()), "yy");
 			return err != null ? no(err) : o("status", "y", "info", "预约成功", "data", "");
@@ -1161,19 +1161,19 @@ public class StubServer {
 		// ---- cars
 		on("get_cars_index", p -> {
 			List<JsonObject> bs = new ArrayList<>(), ss = l("series");
-			for (JsonObject b : l("brands")) bs.add(put(b.deepCopy(), "carlist", G.toJsonTree(where("series", "brand", i(b, "id")))));
+			for (JsonObject b : l("brands")) bs.add(put(b.deepCopy(), "carlist", GSON.toJsonTree(where("series", "brand", i(b, "id")))));
 			return ok(o("arr", bs, "top3car", ss.subList(0, Math.min(3, ss.size())), "top5brand", bs.subList(0, Math.min(5, bs.size()))));
 		});
 		on("get_cars_bybrand", p -> {
 			JsonObject b = find("brands", "id", p.i("id"));
-			return b == null ? no("品牌不存在") : ok(put(b.deepCopy(), "carlist", G.toJsonTree(where("series", "brand", p.i("id")))));
+			return b == null ? no("品牌不存在") : ok(put(b.deepCopy(), "carlist", GSON.toJsonTree(where("series", "brand", p.i("id")))));
 		});
 		on("get_cars_introduce", p -> find("brands", "id", p.i("id")) == null ? no("品牌不存在") : ok(find("brands", "id", p.i("id"))));
 		on("get_cars_item", p -> {
 			JsonObject se = find("series", "id", p.i("id"));
 			if (se == null) return no("车系不存在");
 			List<JsonObject> ms = p.has("year") ? where("models", "series", p.i("id"), "year", p.s("year")) : where("models", "series", p.i("id"));
-			return ok(put(se.deepCopy(), "imgnum", pics(p.i("id"), 0, "").size(), "carlist", G.toJsonTree(ms)));
+			return ok(put(se.deepCopy(), "imgnum", pics(p.i("id"), 0, "").size(), "carlist", GSON.toJsonTree(ms)));
 		});
 		on("get_cars_imgs", p -> {
 			JsonObject se = find("series", "id", p.i("id"));
