@@ -29,7 +29,7 @@ public class StubServer {
 	static final Map<String, String> codes = new HashMap<>();
 	static final Set<String> rel = new HashSet<>();
 	static HttpServer server;
-	static JsonObject D;
+	static JsonObject TABLES;
 	static List<JsonObject> Q1 = new ArrayList<>(), Q4 = new ArrayList<>();
 	static int seq = 1000;
 
@@ -100,13 +100,13 @@ public class StubServer {
 		byte[] buf = new byte[8192];
 		for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
 		in.close();
-		D = JsonParser.parseString(b.toString("UTF-8").replace("@/", HOST + "img/")).getAsJsonObject();
+		TABLES = JsonParser.parseString(b.toString("UTF-8").replace("@/", HOST + "img/")).getAsJsonObject();
 		int id = 1;
-		for (JsonElement e : D.getAsJsonArray("q1")) id = facts(Q1, e.getAsJsonArray(), 1, id, true);
-		for (JsonElement e : D.getAsJsonArray("q1")) id = facts(Q1, e.getAsJsonArray(), 1, id, false);
-		for (JsonElement e : D.getAsJsonArray("q4")) id = facts(Q4, e.getAsJsonArray(), 4, id, true);
-		for (JsonElement e : D.getAsJsonArray("q4")) id = facts(Q4, e.getAsJsonArray(), 4, id, false);
-		for (JsonElement e : D.getAsJsonArray("q4m")) {
+		for (JsonElement e : TABLES.getAsJsonArray("q1")) id = facts(Q1, e.getAsJsonArray(), 1, id, true);
+		for (JsonElement e : TABLES.getAsJsonArray("q1")) id = facts(Q1, e.getAsJsonArray(), 1, id, false);
+		for (JsonElement e : TABLES.getAsJsonArray("q4")) id = facts(Q4, e.getAsJsonArray(), 4, id, true);
+		for (JsonElement e : TABLES.getAsJsonArray("q4")) id = facts(Q4, e.getAsJsonArray(), 4, id, false);
+		for (JsonElement e : TABLES.getAsJsonArray("q4m")) {
 			JsonArray f = e.getAsJsonArray();
 			List<String> ops = new ArrayList<>();
 			for (int k = 4; k < 8; k++) ops.add(f.get(k).getAsString());
@@ -206,8 +206,8 @@ public class StubServer {
 	static Object r(Params p, Object data) { return p.v3 ? ok(data) : data; }
 
 	static JsonArray c(String n) {
-		JsonArray a = D.getAsJsonArray(n);
-		if (a == null) D.add(n, a = new JsonArray());
+		JsonArray a = TABLES.getAsJsonArray(n);
+		if (a == null) TABLES.add(n, a = new JsonArray());
 		return a;
 	}
 
@@ -625,7 +625,7 @@ public class StubServer {
 
 	static Object chapters(String key, int sbj) {
 		JsonArray r = new JsonArray();
-		for (JsonElement e : D.getAsJsonArray(key)) {
+		for (JsonElement e : TABLES.getAsJsonArray(key)) {
 			JsonArray a = e.getAsJsonArray();
 			if (a.get(2).getAsInt() != sbj) continue;
 			int n = 0;
@@ -1000,11 +1000,11 @@ public class StubServer {
 			JsonObject t = find("packages", "id", p.i("id"));
 			return t == null ? no("套餐不存在") : ok(put(t.deepCopy(), "schoolImg", s(school(i(t, "schoolid")), "logo")));
 		});
-		on("get_trystudynum", p -> ok(D.get("trystudy")));
+		on("get_trystudynum", p -> ok(TABLES.get("trystudy")));
 		on("add_trystudy", p -> {
 			if (!p.s("phone").matches("1\\d{10}")) return no("请输入正确的手机号");
 			add("trys", o("userid", p.i("userid"), "name", p.s("name"), "phone", p.s("phone"), "area", p.s("area"), "type", p.s("type"), "date", now()));
-			JsonObject t = D.getAsJsonObject("trystudy");
+			JsonObject t = TABLES.getAsJsonObject("trystudy");
 			t.addProperty("Count", i(t, "Count") + 1);
 			return ok("", "申请成功，驾校会尽快联系您");
 		});
@@ -1032,8 +1032,8 @@ public class StubServer {
 			if (a != null && p.i("type") == 1) a.addProperty("visits", i(a, "visits") + 1);
 			return ok("");
 		});
-		on("get_menus_box", p -> ok(D.get("chests")));
-		on("changecity", p -> D.get("region"));
+		on("get_menus_box", p -> ok(TABLES.get("chests")));
+		on("changecity", p -> TABLES.get("region"));
 		on("query_version", p -> o("status", "y", "bbh", version[0], "des", version[1]));
 		on("get_index_notice", p -> {
 			int n = 0;
@@ -1182,7 +1182,7 @@ public class StubServer {
 			for (JsonObject x : where("models", "series", p.i("id"))) styles.add(o("id", i(x, "id"), "name", s(x, "name"), "count", pics(p.i("id"), i(x, "id"), "").size()));
 			Map<String, Integer> cs = new LinkedHashMap<>();
 			for (JsonObject x : pics(p.i("id"), p.i("carid"), "")) cs.merge(s(x, "color"), 1, Integer::sum);
-			for (Map.Entry<String, Integer> c : cs.entrySet()) colors.add(o("color", c.getKey(), "count", c.getValue(), "colorval", s(D.getAsJsonObject("colorvals"), c.getKey())));
+			for (Map.Entry<String, Integer> c : cs.entrySet()) colors.add(o("color", c.getKey(), "count", c.getValue(), "colorval", s(TABLES.getAsJsonObject("colorvals"), c.getKey())));
 			JsonObject md = find("models", "id", p.i("carid"));
 			List<JsonObject> ps = pics(p.i("id"), p.i("carid"), p.s("color"));
 			JsonObject r = o("carlist", styles, "cartypename", s(md != null ? md : se, "name"), "price", s(se, "price"), "colorlist", colors, "imgcount", ps.size());
@@ -1196,12 +1196,12 @@ public class StubServer {
 		on("get_cars_config", p -> {
 			JsonObject md = find("models", "id", p.i("id"));
 			if (md == null) return no("车型不存在");
-			JsonArray items = new JsonArray(), names = D.getAsJsonArray("cfgnames"), cfg = md.getAsJsonArray("cfg");
+			JsonArray items = new JsonArray(), names = TABLES.getAsJsonArray("cfgnames"), cfg = md.getAsJsonArray("cfg");
 			for (int k = 0; k < cfg.size(); k++) {
 				JsonArray nm = names.get(k).getAsJsonArray();
 				if (p.i("typeid") == 0 || nm.get(0).getAsInt() == p.i("typeid")) items.add(o("id", k + 1, "name", nm.get(1), "val", cfg.get(k)));
 			}
-			return ok(o("typelist", D.get("cfgtypes"), "typeid", p.i("typeid"), "name", s(md, "name"), "arr", items));
+			return ok(o("typelist", TABLES.get("cfgtypes"), "typeid", p.i("typeid"), "name", s(md, "name"), "arr", items));
 		});
 		on("add_cars_ask", p -> {
 			if (!p.s("phone").matches("1\\d{10}")) return no("请输入正确的手机号");
