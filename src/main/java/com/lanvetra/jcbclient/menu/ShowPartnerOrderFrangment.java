@@ -64,8 +64,7 @@ public class ShowPartnerOrderFrangment extends MyBaseFragment implements
 
 	/**
 	 * Supplies the status filter, host activity and progress dialog that loading, the handler and
-	 * the list rows use. The no-argument constructor leaves them unset until onCreateView fills in
-	 * the activity and dialog.
+	 * the list rows use. The no-argument constructor leaves them unset.
 	 */
 	public ShowPartnerOrderFrangment(int status, MyPartnerOrderActivity mActivity)
 	{
@@ -78,11 +77,6 @@ public class ShowPartnerOrderFrangment extends MyBaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		if (mActivity == null)
-		{
-			mActivity = (MyPartnerOrderActivity) getActivity();
-			progressDialog = new MyProgressDialog(mActivity, "正在加载");
-		}
 		View content = inflater.inflate(R.layout.fragment_show_partner_order,
 				container, false);
 
