@@ -153,7 +153,7 @@ public class AdvActivity extends AbsActivity implements OnClickListener{
 			}
 		}
 		service
-				.addClickcount(Integer.parseInt(id), type.equals("文章") ? 1 : 0)
+				.addClickcount(Integer.parseInt(id), type.equals("text") ? 1 : 0)
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<Result<String>>() {

@@ -59,7 +59,8 @@ public class AdvViewFragment extends MyBaseFragment {
         	iv.setOnClickListener(new OnClickListener() {
 			@SuppressLint("DefaultLocale") @Override
 			public void onClick(View v) {
-				addClickcount();
+				// An article is counted by the AdvActivity it opens.
+				if(!type.equals("文章")) addClickcount();
 				if(type.equals("文章")){
 					Intent intent=new Intent(getContext(), AdvActivity.class);
 					intent.putExtra("title", title);
