@@ -135,8 +135,7 @@ public class RNearCocahFragment extends MyBaseFragment {
 			}
 		});
 		// The location result comes back on handler with what 1. Coaches load only after that.
-		MyLocation.getInstance(homeActivity.getApplicationContext());
-		handler.obtainMessage(1, new String[] { "" + MyLocation.latitude, "" + MyLocation.longitude }).sendToTarget();
+		new MyLocation(homeActivity.getApplicationContext(), handler, 1);
 
 	}
 

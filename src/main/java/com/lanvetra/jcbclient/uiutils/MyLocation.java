@@ -29,11 +29,23 @@ public class MyLocation implements BDLocationListener{
     private Context context;
     public static BDLocation location;
     private LocationClient mLocationClient = null;
+    private Handler notify;
+    private int what;
 
     public MyLocation(Context context) {
         super();
         this.context = context;
         initLocation();
+    }
+
+    /**
+     * Locates on its own client and sends the fix to notify as message what, with the latitude
+     * and longitude as strings in obj.
+     */
+    public MyLocation(Context context, Handler notify, int what) {
+        this(context);
+        this.notify = notify;
+        this.what = what;
     }
 
     /**
@@ -150,6 +162,9 @@ public class MyLocation implements BDLocationListener{
             // Stopped after the first non-null fix, so the 1000 ms scan span gives one fix per
             // start; startLocationClient asks again.
             mLocationClient.stop();
+            if (notify != null) {
+                notify.obtainMessage(what, new String[] { latitude + "", longitude + "" }).sendToTarget();
+            }
         }
     }
 }

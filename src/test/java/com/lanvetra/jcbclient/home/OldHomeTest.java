@@ -21,6 +21,7 @@ import com.lanvetra.jcbclient.StartTest;
 import com.lanvetra.jcbclient.biz.BusinessData;
 import com.lanvetra.jcbclient.home3.main.ExamResultActivity;
 import com.lanvetra.jcbclient.menu.OldMenuTest;
+import com.lanvetra.jcbclient.uiutils.MyLocation;
 import com.lanvetra.jcbclient.uiutils.ShowActivity;
 
 import org.junit.Test;
@@ -102,6 +103,16 @@ public class OldHomeTest extends AppTest {
 		android.view.View f = frag(home(), RecommendFragment.class).getView();
 		waitFor(() -> f.findViewById(R.id.ll_activity_enter).getVisibility() == android.view.View.VISIBLE);
 		assertEquals("春季学车节", ((TextView) f.findViewById(R.id.tv_a_title)).getText().toString());
+	}
+
+	@Test
+	public void nearbyCoachesAreMeasuredFromTheFix() throws Exception {
+		MyLocation.latitude = MyLocation.longitude = 0; // no fix yet
+		HomeActivity h = home();
+		((android.support.v4.view.ViewPager) frag(h, RecommendFragment.class).getView().findViewById(R.id.tab_viewPager)).setCurrentItem(2);
+		ListView lv = rows((ListView) frag(h, RNearCocahFragment.class).getView().findViewById(R.id.lv_fj_coach), 1);
+		String km = ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_distance)).getText().toString();
+		assertTrue(km, Double.parseDouble(km.replace("km", "")) < 50);
 	}
 
 	@Test
