@@ -201,13 +201,14 @@ public class CoachIntroFragment extends MyBaseFragment {
 	}
 
 	/**
-	 * what == 1 carries the detail map in obj. Any other value only closes the progress dialog.
+	 * what == 1 carries the detail map in obj; a fragment that has left its screen ignores it. Any
+	 * other value only closes the progress dialog.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) { // 构建View
+			if (msg.what == 1 && getActivity() != null) { // 构建View
 				@SuppressWarnings("unchecked")
 				HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
 				setData(map);
@@ -297,6 +298,7 @@ public class CoachIntroFragment extends MyBaseFragment {
 			tvPrice.setText("￥ " + ((Double) map.get("price")) + "元");
 		}
 		tvIntro.setText(Html.fromHtml((String) map.get("intro")));
+		tvPhone.setText("联系电话：" + map.get("phone"));
 		schoolid = (Integer) map.get("schoolid");
 		// This is a static field, so the value outlives this fragment and is overwritten by every
 		// detail load.

@@ -196,8 +196,9 @@ public class CoachPartnerIntroFragment extends MyBaseFragment {
 	private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-        	// Only what == 1 carries the detail map. Other replies leave the views as laid out.
-        	if (msg.what == 1) {
+        	// Only what == 1 carries the detail map, and only a fragment still on its screen shows
+        	// it. Other replies leave the views as laid out.
+        	if (msg.what == 1 && getActivity() != null) {
         		HashMap<String, Object> map = (HashMap<String, Object>)msg.obj;
         		setData(map);
             }
@@ -285,6 +286,7 @@ public class CoachPartnerIntroFragment extends MyBaseFragment {
 		}
 		
 		tvIntro.setText(Html.fromHtml((String)map.get("intro")));
+		tvPhone.setText("联系电话：" + map.get("phone"));
 		schoolid = (Integer)map.get("schoolid");
 		// This writes to shared static order data, so each detail load replaces the school name
 		// stored there.

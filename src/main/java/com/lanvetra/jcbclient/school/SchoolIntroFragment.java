@@ -357,6 +357,7 @@ public class SchoolIntroFragment extends MyBaseFragment {
 		}
 		tvAddr.setText("" + (String) map.get("addr"));
 		tvIntro.setText(Html.fromHtml((String) map.get("intro")));
+		tvPhone.setText("联系电话：" + map.get("phone"));
 
 		// The same array feeds the full-screen viewer. Each URL also becomes one grid entry, and
 		// the grid width is sized to the image count first.
@@ -390,9 +391,13 @@ public class SchoolIntroFragment extends MyBaseFragment {
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			// Case 1 carries the detail map. Any other message only dismisses the dialog below.
+			// Case 1 carries the detail map, which a fragment that has left its screen ignores. Any
+			// other message only dismisses the dialog below.
 			switch (msg.what) {
 				case 1:
+					if (getActivity() == null) {
+						break;
+					}
 					HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
 					setData(map);
 				default:
