@@ -87,7 +87,9 @@ public class ShowActivity extends AbsFragmentActivity {
 	private Intent extra;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The content fragment is built again below from the intent; the saved ones are not
+		// restored, as some of them (ShowMyOrderFrangment) only have constructors with arguments.
+		super.onCreate(null);
 		setContentView(R.layout.activity_show);
 		me=this;
 		extra=getIntent();
