@@ -46,7 +46,7 @@ public interface SchoolService {
             @Query("area") String area
     );
     @GET("csapi3/get_jiaxiao.ashx?key=YOUR_API_KEY")
-    Observable<Result<School>> getSchoolList(@Query("pagesize") int pagesize,//分页数量
+    Observable<Result<List<School>>> getSchoolList(@Query("pagesize") int pagesize,//分页数量
                                                   @Query("pageindex") int pageindex,
                                                   @Query("searchkey") String searchkey,
                                                   @Query("order") String order,
