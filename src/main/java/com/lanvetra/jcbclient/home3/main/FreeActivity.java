@@ -229,8 +229,8 @@ public class FreeActivity extends AbsActivity implements View.OnClickListener {
     }
 
     /**
-     * The progress dialog is removed on both completion and error. A null result leaves
-     * tryStudyInfo unset and the popups unbuilt.
+     * The progress dialog is removed on both completion and error, and an error is toasted. A null
+     * result leaves tryStudyInfo unset and the popups unbuilt.
      */
     private void getTryStudyNum(){
         showProgressDialog();
@@ -253,6 +253,7 @@ public class FreeActivity extends AbsActivity implements View.OnClickListener {
                 @Override
                 public void onError(Throwable e) {
                     removeProgressDialog();
+                    showToast("加载失败，请稍后重试");
                     Log.e("getTryStudyNum", String.valueOf(e.getLocalizedMessage()));
                 }
             });
