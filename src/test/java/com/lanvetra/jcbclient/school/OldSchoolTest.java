@@ -37,6 +37,7 @@ import com.lanvetra.jcbclient.uiutils.ShowActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,9 +155,22 @@ public class OldSchoolTest extends AppTest {
 		toast("操作成功！");
 		assertTrue(get("get_myyuyue.ashx?userid=" + uid).contains("101"));
 		// laid out before its onResume loads the pages, as the first frame comes before any reply
-		ShowActivity o = Robolectric.buildActivity(ShowActivity.class, new Intent(m, ShowActivity.class).putExtra("content", 25))
-				.create().start().postCreate(null).visible().resume().get();
-		waitFor(() -> ((ListView) frag(o, ShowMyOrderFrangment.class).getView().findViewById(R.id.lvList)).getAdapter().getCount() > 2);
+		ActivityController<ShowActivity> o = Robolectric.buildActivity(ShowActivity.class, new Intent(m, ShowActivity.class).putExtra("content", 25))
+				.create().start().postCreate(null).visible().resume();
+		waitFor(() -> ((ListView) frag(o.get(), ShowMyOrderFrangment.class).getView().findViewById(R.id.lvList)).getAdapter().getCount() > 2);
+		o.recreate(); // as on a configuration change
+		waitFor(() -> ((ListView) frag(o.get(), ShowMyOrderFrangment.class).getView().findViewById(R.id.lvList)).getAdapter().getCount() > 2);
+	}
+
+	@Test
+	public void schoolAndCoachPagesDialTheirPhone() throws Exception {
+		for (int content : new int[] { 4, 5, 1005 }) {
+			ShowActivity s = open(ShowActivity.class, "content", content, "id", content == 4 ? 1 : 101);
+			TextView phone = (TextView) s.findViewById(R.id.tvPhone);
+			waitFor(() -> phone.getText().toString().startsWith("联系电话："));
+			phone.performClick();
+			assertEquals(content == 4 ? "tel:0755-80000001" : "tel:13900000101", shadowOf(s).getNextStartedActivity().getDataString());
+		}
 	}
 
 	@Test
