@@ -104,8 +104,7 @@ public class LearnCarActivity extends AbActivity {
 			}
 
 		});
-		MyLocation.getInstance(getApplicationContext());
-		handler.obtainMessage(1, new String[] { "" + MyLocation.latitude, "" + MyLocation.longitude }).sendToTarget();
+		new MyLocation(getApplicationContext(), handler, 1);
 	}
 
 	@SuppressLint("HandlerLeak")
